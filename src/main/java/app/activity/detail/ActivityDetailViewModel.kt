@@ -1,0 +1,68 @@
+package app.activity.detail
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.fenrazo.repository.api.model.activity.ActivityModel
+import com.fenrazo.repository.repos.activity.ActivityRepository
+
+/**
+ * Each state LiveData maps through StateTextMapper with its own index: apply 0, report 1, join 2,
+ * member 3.
+ */
+class ActivityDetailViewModel(val activityId: String) : ViewModel() {
+    val repository: ActivityRepository by lazy(ActivityRepositoryFactory)
+
+    val applyState = MutableLiveData<Int>()
+
+    /**
+     * Built on first access, so the switchMap exists only once something reads it.
+     */
+    val applyStateText by lazy {
+        Transformations.switchMap(applyState, StateTextMapper(this, 0))
+    }
+
+    val joinState = MutableLiveData<Int>()
+
+    val joinStateText by lazy {
+        Transformations.switchMap(joinState, StateTextMapper(this, 2))
+    }
+
+    val reportState = MutableLiveData<Int>()
+
+    val reportStateText by lazy {
+        Transformations.switchMap(reportState, StateTextMapper(this, 1))
+    }
+
+    var activityModel: ActivityModel? = null
+
+    val memberState = MutableLiveData<Int>()
+
+    val memberStateText by lazy {
+        Transformations.switchMap(memberState, StateTextMapper(this, 3))
+    }
+
+    var applyMessage: String? = null
+
+    /**
+     * Assigns MutableLiveData.value, so call this on the main thread.
+     */
+    fun markApplied() {
+        applyState.value = 1
+    }
+
+    private object ActivityRepositoryFactory : Function0<ActivityRepository> {
+        override fun invoke(): ActivityRepository = ActivityRepository()
+    }
+
+    /**
+     * Ignores modelClass and always builds ActivityDetailViewModel, so request only that class
+     * from this factory.
+     */
+    class ViewModelFactory(private val activityId: String) : ViewModelProvider.Factory {
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            return ActivityDetailViewModel(activityId) as T
+        }
+    }
+}

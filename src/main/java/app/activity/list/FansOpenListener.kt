@@ -1,0 +1,13 @@
+package app.activity.list
+
+import android.view.View
+import com.cysaro.aboard.android.ui.user.UserRelationActivity
+import com.fenrazo.repository.api.model.user.UserModel
+
+class FansOpenListener(private val fragment: UserFragment, private val user: UserModel) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        // The last argument, 0, separates this list from the following list, which passes 3.
+        UserRelationActivity.start(fragment.requireContext(), user.userId, user.userName, 0)
+    }
+}

@@ -1,0 +1,14 @@
+package app.activity.list
+
+import android.view.View
+import com.cysaro.aboard.android.ui.user.UserRelationActivity
+import com.fenrazo.repository.api.model.user.UserModel
+
+class FollowingOpenListener(private val fragment: UserFragment, private val user: UserModel) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        // The last argument, 3, separates this list from the fans list, which passes 0.
+        UserRelationActivity.start(fragment.requireContext(), user.userId, user.userName, 3)
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.activitydetail
+
+import android.view.View
+
+class AmountSubmitClickHandler(private val fragment: DetailEditFragment) : (View) -> Unit {
+    override fun invoke(p1: View) {
+        // Blank input removes the flagContent key instead of storing an empty string.
+        fragment.viewModel.setFlagContent(
+            fragment.binding.inputField.text?.toString()
+        )
+        // Set after the content is saved, so observers of stepState already find the new
+        // flagContent.
+        fragment.viewModel.stepState.value = 1
+    }
+}

@@ -1,0 +1,23 @@
+package app.activitydetail
+
+import android.text.Editable
+import android.text.TextWatcher
+
+class AmountTextWatcher(
+    private val fragment: DetailEditFragment
+) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        // Do nothing
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        // Null text counts as 2, which keeps the back button disabled. The button is enabled only
+        // for values above 2.
+        val i = s?.toString()?.toInt() ?: 2
+        fragment.binding.backButton.isEnabled = i > 2
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+        // Do nothing
+    }
+}

@@ -1,0 +1,21 @@
+package app.activitydetail
+
+import android.text.Editable
+import android.text.TextWatcher
+
+class ButtonEnableWatcher(private val fragment: NameInputFragment) : TextWatcher {
+
+    override fun afterTextChanged(s: Editable?) {
+    }
+
+    override fun beforeTextChanged(
+        s: CharSequence?, start: Int, count: Int, after: Int
+    ) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        // count is the number of characters this edit inserted, not the field's total length.
+        fragment.binding.buttonNext.isEnabled = count > 0
+    }
+
+}

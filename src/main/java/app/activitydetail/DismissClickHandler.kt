@@ -1,0 +1,12 @@
+package app.activitydetail
+
+import android.view.View
+
+/**
+ * Lets this fragment action be passed wherever a view click callback is expected.
+ */
+class DismissClickHandler(private val fragment: DetailEditFragment) : (View) -> Unit {
+    override fun invoke(p1: View) {
+        fragment.y()
+    }
+}

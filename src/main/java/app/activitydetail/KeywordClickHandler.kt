@@ -1,0 +1,18 @@
+package app.activitydetail
+
+import android.view.View
+import kotlin.jvm.internal.Lambda
+
+class KeywordClickHandler(
+    private val owner: CoverAdapter,
+    private val keyword: String,
+    private val holder: CoverAdapter.CoverViewHolder
+) : Lambda<Unit>(1), (View) -> Unit {
+    /**
+     * Reads the holder's position at click time rather than at creation. It can be -1 if the row
+     * is no longer bound.
+     */
+    override fun invoke(it: View) {
+        owner.listener.onImageRemoved(keyword, holder.bindingAdapterPosition)
+    }
+}

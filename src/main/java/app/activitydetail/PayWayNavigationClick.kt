@@ -1,0 +1,10 @@
+package app.activitydetail
+
+import android.view.View
+
+class PayWayNavigationClick(private val fragment: DetailEditFragment) : (View) -> Unit {
+    override fun invoke(p1: View) {
+        // Opens the pay way picker, which edits the shared amount and payWay.
+        fragment.z(PayWayFragment())
+    }
+}

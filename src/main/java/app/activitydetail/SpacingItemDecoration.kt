@@ -1,0 +1,39 @@
+package app.activitydetail
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import ext.dp
+import utils.ScreenUtils
+
+/**
+ * Pads the first and last items so a single item sits centered in the horizontal list.
+ */
+class SpacingItemDecoration(private val cover: CoverSelectFragment) :
+    RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        val screenWidth = ScreenUtils.getScreenWidth(cover.requireContext())
+        val itemWidth = cover.dp(280)
+        // With a 1080px screen and 280dp at density 3 (840px), each end gets 120px.
+        val horizontalSpace = (screenWidth - itemWidth) / 2
+        val spacing = cover.dp(20)
+        val position = parent.getChildAdapterPosition(view)
+        // This is the last adapter index, not the count.
+        val itemCount = cover.adapter.itemCount - 1
+        if (position == 0) {
+            outRect.left = horizontalSpace
+        } else {
+            outRect.left = spacing
+        }
+        if (position == itemCount) {
+            outRect.right = horizontalSpace
+        }
+    }
+
+}

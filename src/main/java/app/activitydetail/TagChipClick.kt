@@ -1,0 +1,35 @@
+package app.activitydetail
+
+import android.view.View
+import android.widget.TextView
+
+/**
+ * Toggles one tag chip: the chip's selected state and its text's presence in tips are flipped
+ * together.
+ */
+class TagChipClick(private val owner: NameInputFragment) : (View) -> Unit {
+
+    override fun invoke(p1: View) {
+        val selected = p1.isSelected
+        val textView = p1 as TextView
+        // A chip with null text is treated as the empty tag.
+        val tip = textView.text?.toString() ?: ""
+        if (selected) {
+            owner.activityViewModel.tips.run {
+                val list = toMutableList()
+                list.remove(tip)
+                // tips is reassigned to a new list rather than mutated in place.
+                owner.activityViewModel.tips = list
+            }
+            p1.isSelected = false
+        } else {
+            p1.isSelected = true
+            owner.activityViewModel.tips.run {
+                val list = toMutableList()
+                list.add(tip)
+                owner.activityViewModel.tips = list
+            }
+        }
+    }
+
+}

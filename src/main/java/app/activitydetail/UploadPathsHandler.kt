@@ -1,0 +1,22 @@
+package app.activitydetail
+
+import android.view.View
+import androidx.lifecycle.liveData
+import kotlin.jvm.internal.Lambda
+import upload.UploadPathsBlock
+
+class UploadPathsHandler(private val owner: CoverSelectFragment) :
+    Lambda<Unit>(1), (View) -> Unit {
+    override fun invoke(it: View) {
+        CoverSelectFragment.obtainProgressDialog(owner)
+            .show()
+        // Builds a new upload on every click. It is observed with the view lifecycle, so it stops
+        // when the view is destroyed.
+        val currentList = (owner.coverViewModel.value as CoverSelectViewModel).reduceList
+        val block = UploadPathsBlock(currentList, null)
+        val data = liveData(block = block)
+        // The observer gets the LiveData itself so it can detach once the upload succeeds or
+        // fails.
+        data.observe(owner.viewLifecycleOwner, ResourceObserver(owner, data))
+    }
+}

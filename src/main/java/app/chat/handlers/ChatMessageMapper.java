@@ -1,0 +1,89 @@
+package app.chat.handlers;
+
+import androidx.lifecycle.LiveData;
+
+import com.fenrazo.repository.api.model.activity.ActivityModel;
+import com.fenrazo.repository.db.entities.ConversationEntity;
+import com.fenrazo.repository.network.Resource;
+
+import s1.a0_2;
+
+/**
+ * Kind picks which input type apply expects and which repository call it returns.
+ */
+public final class ChatMessageMapper implements q.a_2 {
+
+    public final int kind;
+
+    public final ChatMessageViewModel viewModel;
+
+    public ChatMessageMapper(final ChatMessageViewModel viewModel, final int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 1:
+                this.viewModel = viewModel;
+                break;
+            case 2:
+                this.viewModel = viewModel;
+                break;
+            default:
+                this.viewModel = viewModel;
+                break;
+        }
+    }
+
+    @Override
+    public Object apply(Object o) {
+        switch (kind) {
+            case 0:
+                final ChatMessageViewModel.AuditParams param = (ChatMessageViewModel.AuditParams) o;
+                return viewModel.activityRepository.getValue().audit(
+                        param.activityId,
+                        param.userId,
+                        param.status
+                );
+            case 1:
+                final Integer recountType = (Integer) o;
+                final ChatMessageViewModel viewModel1 = viewModel;
+                String activityId;
+                final ActivityModel activity = viewModel1.activity;
+                // With no activity, or no id on it, the call is still made, using an empty id.
+                if (activity == null || (activityId = activity.getActivityId()) == null) {
+                    activityId = "";
+                }
+                // Only the value 1 selects left. Null and every other value select join.
+                return recountType == null || recountType != 1
+                        ? viewModel1.activityRepository.getValue().join(activityId)
+                        : viewModel1.activityRepository.getValue().left(activityId);
+            case 2:
+                final Integer reportType = (Integer) o;
+                final ChatMessageViewModel viewModel2 = viewModel;
+                final String userId = ConversationEntity.Companion.getUserIdFromConversationId(viewModel2.conversationId);
+                final LiveData<Resource<Object>> next;
+                final ActivityModel activity2 = viewModel2.activity;
+                final String activityId2 = activity2 == null ? null : activity2.getActivityId();
+                // The activity id takes priority over the user id. With neither, a new a0_2 is
+                // returned and no report is sent.
+                if (activityId2 != null) {
+                    next = viewModel2.activityRepository.getValue().report(activityId2, reportType);
+                } else if (userId != null) {
+                    next = viewModel2.userRepository.getValue().report(userId, reportType);
+                } else {
+                    next = new a0_2<>();
+                }
+                return next;
+            default:
+                final hb.e_2 pairs = (hb.e_2) o;
+                final ChatMessageViewModel viewModel3 = viewModel;
+                // The int from g decides the send: 0 sends h as text, 1 sends h as an image, and
+                // any other value sends nothing.
+                final int messageType = ((Number) pairs.g).intValue();
+                return (messageType != 0)
+                        ? (messageType == 1)
+                        ? viewModel3.chatMessageRepository.getValue().sendImageMessage((String) pairs.h, viewModel3.conversationId)
+                        : new a0_2<>()
+                        : viewModel3.chatMessageRepository.getValue().sendTextMessage((String) pairs.h, viewModel3.conversationId);
+        }
+
+    }
+}

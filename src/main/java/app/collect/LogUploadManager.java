@@ -1,0 +1,98 @@
+package app.collect;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.RejectedExecutionException;
+
+public final class LogUploadManager {
+
+	public static Vector<SdkPackage> pendingPackages = new Vector<>();
+
+	public static String getLogFilePath(Context context, String og) {
+		return context.getFilesDir().getAbsolutePath() + "/a/" + og;
+	}
+
+	public static long lastUploadTime = 0;
+
+	public static String readPreference(Context context, String key) {
+		SharedPreferences sp = context.getSharedPreferences("AMSKLG_CFG", 0);
+		return sp.getString(key, "");
+	}
+
+	public static List<SdkPackage> getPendingPackages() {
+		List<SdkPackage> sdpk = null;
+		try {
+			// The lock guards only the read of the reference. Callers get the shared Vector
+			// itself, not a copy.
+			synchronized (Looper.getMainLooper()) {
+				sdpk = pendingPackages;
+			}
+		} catch (Throwable t) {
+			t.printStackTrace();
+			sdpk = pendingPackages;
+		}
+		return sdpk;
+	}
+
+	public static void scheduleUpload(final Context app) {
+		try {
+			// at most once per minute
+			if (System.currentTimeMillis() - lastUploadTime < 60000) {
+				return;
+			}
+			// Stamped before queuing, so a rejected or failing task still blocks another attempt
+			// for 60000 ms.
+			lastUploadTime = System.currentTimeMillis();
+			Constants.executor.execute(new ErrorLogger() {
+
+				@Override
+				public final void run() {
+					// A RejectedExecutionException from queuing the follow-up tasks is dropped
+					// silently. Any other failure is reported.
+					try {
+						// Captures the current enabled flag before it is switched off.
+						UploadInfo ui = new UploadInfo(LogWriter.enabled);
+						LogWriter.enabled = false;
+						Vector<SdkPackage> debugPackages = pendingPackages;
+						LogWriter.write(app, ui, "c");
+						LogWriter.flushPending(app);
+						LogWriter.clearOld(app);
+						Constants.executor.execute(new DeviceLog.DeviceLogTask(app, 3));
+						Constants.executor.execute(new NetworkLog.NetworkLogTask(app, 2));
+					} catch (RejectedExecutionException t) {
+
+					} catch (Throwable t) {
+						ErrorReporter.report(t, "Lg", "proL");
+					}
+				}
+			});
+		} catch (Throwable t) {
+			ErrorReporter.report(t, "Lg", "proL");
+		}
+	}
+
+	/**
+	 * Matches a trimmed stack frame starting "at ", containing a package name plus ".", ending
+	 * ")", and not naming uncaughtException. A null line gives false.
+	 */
+	public static boolean matchesSdkStackTrace(String[] sdkPackages, String line) {
+		if (null != line)
+			try {
+				for (String packageName : sdkPackages) {
+					line = line.trim();
+					if (line.startsWith("at ") && line.contains(packageName + ".") && line.endsWith(")")
+							&& !line.contains("uncaughtException")) {
+						return true;
+					}
+				}
+			} catch (Throwable t) {
+				t.printStackTrace();
+			}
+		return false;
+	}
+
+}

@@ -1,0 +1,219 @@
+package app.dispatch
+
+import android.view.View
+import android.view.ViewGroup
+import com.cysaro.aboard.android.ui.activity.ActivityDetailActivity
+import com.cysaro.aboard.android.ui.setting.SettingActivity
+import com.cysaro.aboard.android.ui.user.UserRelationActivity
+import com.github.chrisbanes.photoview.PhotoView
+import com.luck.picture.lib.PictureExternalPreviewActivity
+import com.luck.picture.lib.PictureSelectorPreviewWeChatStyleActivity
+import com.luck.picture.lib.adapter.PictureSimpleFragmentAdapter
+import com.luck.picture.lib.adapter.PictureWeChatPreviewGalleryAdapter
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.photoview.OnViewTapListener
+import java.util.concurrent.atomic.AtomicReference
+import java.util.regex.Pattern
+import action.DialogAction
+import camera.CameraRepositoryHolder
+import camera.CounterHolder
+import codec.CodecInfo
+import codec.CodecUtil
+import decoder.AbstractPlayer
+import dialog.BaseDialog
+import dialog.ListSheet
+import executors.DirectExecutors
+import extractor.BinarySeeker
+import extractor.TimeConverterHolder
+import framepool.FrameCollectorPool
+import frames.FrameBuffer
+import frames.FrameCollector
+import futures.FutureAdapter
+import futureutil.FutureChains
+import keyboard.KeyboardListener
+import lifecycle.MutableValue
+import listenable.ImageBufferHolder
+import listing.ListFragmentHolder
+import app.activitydetail.LocationSelectFragment
+import media.MediaEvents
+import media.PlaybackSession
+import media.TrackFormat
+import viewutil.ViewListHelper
+
+/**
+ * Each constructor fixes kind, and each callback casts target to the type for its kind. Calling a
+ * callback meant for another kind throws ClassCastException.
+ */
+class ActionDispatcher private constructor(
+    val kind: Int,
+    val target: Any
+) : FutureAdapter.CompleterAttacher, ListSheet.Builder.OnItemSelectedListener, DialogAction.ActionListener,
+    com.google.android.material.tabs.c_2.b_2, com.qmuiteam.qmui.widget.dialog.c_2.a_2, MediaEvents.Listener,
+    BinarySeeker.TimeConverter, CodecUtil.MatchCounter, AbstractPlayer.RecycleListener, OnViewTapListener,
+    PictureWeChatPreviewGalleryAdapter.OnItemClickListener, KeyboardListener {
+
+    constructor(session: PlaybackSession) : this(11, session)
+
+    constructor(format: TrackFormat) : this(14, format)
+
+    constructor(activity: ActivityDetailActivity) : this(6, activity)
+
+    constructor(activity: SettingActivity) : this(9, activity)
+
+    constructor(activity: UserRelationActivity) : this(10, activity)
+
+    constructor(photoView: PhotoView) : this(20, photoView)
+
+    constructor(adapter: PictureExternalPreviewActivity.SimpleFragmentAdapter) : this(17, adapter)
+
+    constructor(activity: PictureSelectorPreviewWeChatStyleActivity) : this(18, activity)
+
+    constructor(adapter: PictureSimpleFragmentAdapter) : this(19, adapter)
+
+    constructor(fragment: LocationSelectFragment) : this(7, fragment)
+
+    constructor(holder: TimeConverterHolder) : this(13, holder)
+
+    constructor(reference: AtomicReference<*>) : this(2, reference)
+
+    constructor(holder: ListFragmentHolder) : this(8, holder)
+
+    constructor(collector: FrameCollector) : this(15, collector)
+
+    constructor(pool: FrameCollectorPool) : this(16, pool)
+
+    constructor(future: ImageBufferHolder) : this(5, future)
+
+    constructor(holder: CounterHolder) : this(4, holder)
+
+    override fun attachCompleter(completer: FutureAdapter.CallbackCompleter): Any {
+        // Kinds 1 to 4 have their own branches. Any other kind falls to the last branch, which
+        // treats target as an ImageBufferHolder.
+        return if (kind == 1) {
+            val reader = this.target as ProcessingReader
+            // The completer is stored under the reader's lock. The returned string is only a tag
+            // describing this completer.
+            synchronized(reader.lock) {
+                reader.completer = completer
+                "ProcessingImageReader-close"
+            }
+        } else if (kind == 2) {
+            @Suppress("UNCHECKED_CAST")
+            val reference = this.target as AtomicReference<Any?>
+            // static read only; the value is unused
+            val defaults: VideoRecorder.Defaults = VideoRecorder.DEFAULT_CONFIG
+            // Whoever holds this reference can later complete through the stored completer.
+            reference.set(completer)
+            "startRecording"
+        } else if (kind == 3) {
+            val repository = this.target as CameraRepositoryHolder
+            synchronized(repository.lock) {
+                repository.completer = completer
+                "CameraRepository-deinit"
+            }
+        } else if (kind == 4) {
+            val holder = this.target as CounterHolder
+            synchronized(holder.lock) {
+                // Only the assignment is guarded by the lock. The tag is built outside it and
+                // includes the holder's toString.
+                holder.completer = completer
+            }
+            "DeferrableSurface-termination($holder)"
+        } else {
+            val future = this.target as ImageBufferHolder
+            // Links future to completer through an identity mapping on a direct executor.
+            FutureChains.propagate(false, future, FutureChains.IDENTITY, completer, DirectExecutors.direct())
+            "nonCancellationPropagating[$future]"
+        }
+    }
+
+    override fun onClick(dialog: BaseDialog, index: Int) {
+        val activity = this.target as SettingActivity
+        // static read only; the value is unused
+        val defaultIndex = SettingActivity.DEFAULT_INDEX
+        // The dialog is dismissed before confirmed is set. The cast throws if the value is not a
+        // MutableValue.
+        dialog.dismiss()
+        (activity.viewModel.confirmed.value as MutableValue).setValue(true)
+    }
+
+    override fun matchCount(candidate: Any?): Int {
+        val format = this.target as TrackFormat
+        val codecInfo = candidate as CodecInfo
+        // static read only; the value is unused
+        val pattern: Pattern = CodecUtil.PATTERN
+        // The score is 1 when the format is supported, 0 when it is not, and -1 when the query
+        // throws.
+        var score = -1
+        try {
+            score = if (codecInfo.isFormatSupported(format)) 1 else 0
+        } catch (e: CodecUtil.MatchException) {
+            // a failed query keeps the score at -1
+        }
+        return score
+    }
+
+    override fun onItemSelected(sheet: ListSheet, view: View?, position: Int, tag: String?) {
+        val activity = this.target as ActivityDetailActivity
+        // static read only; the value is unused
+        val placeholderValue = ActivityDetailActivity.placeholder
+        // The zero-based position is stored one-based, so position 0 is stored as 1.
+        activity.viewModel.selectedPosition.setValue(position + 1)
+        sheet.dismiss()
+    }
+
+    override fun onVisibilityChanged(visible: Boolean, keyboardHeight: Int): Boolean {
+        val fragment = this.target as LocationSelectFragment
+        // static read only; the value is unused
+        val noFlag = LocationSelectFragment.NO_FLAG
+        return if (visible) {
+            val layoutSearch: View = fragment.binding.layoutSearch
+            val layoutParams = layoutSearch.layoutParams as ViewGroup.LayoutParams
+            // For example, 82dp at density 2.0 is 164px, and a 600px keyboard gives 764px.
+            layoutParams.height = ViewListHelper.dpToPx(fragment, 82) + keyboardHeight
+            layoutSearch.layoutParams = layoutParams
+            true
+        } else {
+            // When the keyboard hides, the height is left as it was.
+            false
+        }
+    }
+
+    override fun release(buffer: AbstractPlayer) {
+        // Every kind except 15 is handled as a pool release.
+        if (this.kind != 15) {
+            val framePool = this.target as FrameCollectorPool
+            val frame = buffer as FrameCollectorPool.PooledFrameBuffer
+            frame.clear()
+            framePool.pool.add(frame)
+        } else {
+            val collector = this.target as FrameCollector
+            val frame = buffer as FrameBuffer
+            synchronized(collector.lock) {
+                frame.clear()
+                // The frame is stored at head before head advances. Storing and flushing both
+                // happen under the collector's lock.
+                collector.frames[collector.head++] = frame
+                collector.flush()
+            }
+        }
+    }
+
+    override fun toNanoTime(timeUs: Long): Long {
+        return (this.target as TimeConverterHolder).convert(timeUs)
+    }
+
+    override fun onItemClick(position: Int, media: LocalMedia?, view: View?) {
+        val activity = this.target as PictureSelectorPreviewWeChatStyleActivity
+        PictureSelectorPreviewWeChatStyleActivity.y(activity, position, media, view)
+    }
+
+    override fun onViewTap(view: View?, x: Float, y: Float) {
+        // Every kind except 17 is routed to PictureSimpleFragmentAdapter.
+        if (this.kind != 17) {
+            PictureSimpleFragmentAdapter.c(this.target as PictureSimpleFragmentAdapter, view, x, y)
+        } else {
+            PictureExternalPreviewActivity.SimpleFragmentAdapter.a(this.target as PictureExternalPreviewActivity.SimpleFragmentAdapter, view, x, y)
+        }
+    }
+}

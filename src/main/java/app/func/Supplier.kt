@@ -1,0 +1,3 @@
+package app.func
+
+interface Supplier<R> : Provider<R>, Function<R>

@@ -1,0 +1,42 @@
+package app.login.onboard
+
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import app.ui.base.BaseFragment2
+import app.ui.ext.click
+import app.ui.layout.TopBarScreenBinding
+import com.cysaro.aboard.android.R
+import com.cysaro.aboard.android.ui.login.RegisterActivity
+
+/**
+ * Registration step 2. The birthday step follows and shares this activity-scoped view model.
+ */
+class GenderPickFragment : BaseFragment2() {
+    companion object {
+        /**
+         * Equals the code passed for actionButton.
+         */
+        const val DEFAULT_VALUE = 0
+    }
+
+    lateinit var binding: TopBarScreenBinding
+
+    val viewModel: BirthdayViewModel by activityViewModels()
+
+    override fun createContentView(): View {
+        val viewInflated = layoutInflater.inflate(R.layout.fragment_gender_pick, null, false)
+        val binding = TopBarScreenBinding.bind(viewInflated)
+        this.binding = binding
+        return viewInflated
+    }
+
+    override fun setupViews(rootView: View) {
+        binding.summaryView.text = RegisterActivity.formatProgressText(2)
+        // Each view passes its own code, 0 or 1, so one listener type can tell the two taps apart.
+        binding.actionButton.setOnClickListener(GenderClickListener(this@GenderPickFragment, 0))
+        binding.iconView.setOnClickListener(GenderClickListener(this@GenderPickFragment, 1))
+        binding.textNextStep.click(action = {
+            navigate(BirthdayPickFragment())
+        })
+    }
+}

@@ -1,0 +1,17 @@
+package app.login.onboard
+
+import android.view.View
+import app.ui.showToast
+import com.cysaro.aboard.android.ui.login.LoginActivity
+
+class PhoneSubmitAction(val activity: LoginActivity) : (View) -> Unit {
+    override fun invoke(it: View) {
+        val phone = activity.binding.firstInput.text?.toString()
+        // Only null text shows the toast; an empty field still posts an empty string.
+        if (phone != null) {
+            activity.vm.phoneInput.value = phone
+        } else {
+            showToast(activity, "手机号不能为空", 3, 1500L, null)
+        }
+    }
+}

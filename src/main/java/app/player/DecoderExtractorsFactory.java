@@ -1,0 +1,136 @@
+package app.player;
+
+import android.net.Uri;
+
+import player.BasePlayer;
+import player.Player;
+
+import util.Util;
+
+import amr.AmrExtractor;
+
+import com.cysaro.aboard.android.ui.setting.SettingActivity;
+import com.luck.picture.lib.PictureExternalPreviewActivity;
+import com.luck.picture.lib.PictureMediaScannerConnection;
+
+import dialog.ActionDialog;
+
+import extractor.Extractor;
+import extractor.ExtractorsFactory;
+import extractor.ExtractorsFactoryDefaults;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import mediacodec.MediaCodecInfo;
+import mediacodec.MediaCodecUtil;
+
+import mkv.MatroskaExtractor;
+
+import mp4.FragmentedMp4Extractor;
+
+import ogg.OggExtractor;
+
+import tracks.TrackEvents;
+
+import ts.AdtsExtractor;
+
+/**
+ * As in PlayerExtractorsFactory, one class answers several callbacks, and variant changes only
+ * createExtractors.
+ */
+public final class DecoderExtractorsFactory implements
+        ExtractorsFactory, BasePlayer.ListenerInvocation, TrackEvents.Listener,
+        PictureMediaScannerConnection.ScanListener, MediaCodecUtil.ScoreProvider,
+        com.qmuiteam.qmui.widget.dialog.c_2.a_2 {
+
+    public final int variant;
+
+    public static final DecoderExtractorsFactory AUDIO_FACTORY = new DecoderExtractorsFactory(0);
+    public static final DecoderExtractorsFactory DECODER_FACTORY = new DecoderExtractorsFactory(6);
+    public static final DecoderExtractorsFactory SUBTITLE_FACTORY = new DecoderExtractorsFactory(7);
+    public static final DecoderExtractorsFactory CODEC_FACTORY = new DecoderExtractorsFactory(8);
+    public static final DecoderExtractorsFactory TEXT_FACTORY = new DecoderExtractorsFactory(9);
+    public static final DecoderExtractorsFactory METADATA_FACTORY = new DecoderExtractorsFactory(10);
+
+    public DecoderExtractorsFactory(int variant) {
+        this.variant = variant;
+    }
+
+
+    /**
+     * A prefix of OMX.google or c2.android scores 1; the exact name OMX.MTK.AUDIO.DECODER.RAW
+     * scores -1, but only below SDK 26; all other names score 0.
+     */
+    @Override
+    public int getDecoderPriority(Object obj) {
+        // obj must be a MediaCodecInfo with a non-null name, or the cast or startsWith throws.
+        MediaCodecInfo codecInfo = (MediaCodecInfo) obj;
+        Pattern pattern = MediaCodecUtil.CODEC_PATTERN;
+        String value = codecInfo.name;
+        if (!value.startsWith("OMX.google") && !value.startsWith("c2.android")) {
+            // From SDK 26 on, this codec falls through to the neutral 0.
+            if (Util.SDK_INT < 26 && value.equals("OMX.MTK.AUDIO.DECODER.RAW")) {
+                return -1;
+            }
+        } else {
+            return 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public Extractor[] createExtractors() {
+        Extractor[] extractorsArr;
+        // 6 gives Ogg, 3 AMR, 4 Matroska and 5 fragmented MP4; any other value, including every
+        // shown constant except DECODER_FACTORY, gives ADTS.
+        int i = this.variant;
+        if (i == 6) {
+            OggExtractor oggExtractor = new OggExtractor();
+            extractorsArr = new Extractor[]{oggExtractor};
+        } else if (i != 3) {
+            if (i != 4) {
+                if (i != 5) {
+                    AdtsExtractor adtsExtractor = new AdtsExtractor(0);
+                    extractorsArr = new Extractor[]{adtsExtractor};
+                } else {
+                    // A new extractor is built per call; the empty list is the shared immutable
+                    // one.
+                    FragmentedMp4Extractor mp4Extractor = new FragmentedMp4Extractor(0, null, null, Collections.emptyList());
+                    extractorsArr = new Extractor[]{mp4Extractor};
+                }
+            } else {
+                MatroskaExtractor mkvExtractor = new MatroskaExtractor(0);
+                extractorsArr = new Extractor[]{mkvExtractor};
+            }
+        } else {
+            AmrExtractor amrExtractor = new AmrExtractor();
+            extractorsArr = new Extractor[]{amrExtractor};
+        }
+        return extractorsArr;
+    }
+
+    @Override
+    public void onScanFinish() {
+        PictureExternalPreviewActivity.w();
+    }
+
+    @Override
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        // The Uri form defers to the shared default with this factory.
+        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+    }
+
+    @Override
+    public void c(ActionDialog dialog, int index) {
+        int defaultIndex = SettingActivity.DEFAULT_INDEX;
+        dialog.dismiss();
+    }
+
+    @Override
+    public void invokeListener(Player.EventListener listener) {
+        // Sends the same seek notification regardless of variant.
+        listener.onSeekProcessed();
+    }
+}

@@ -1,0 +1,102 @@
+package app.player;
+
+import android.net.Uri;
+
+import player.BasePlayer;
+import player.PlaybackException;
+import player.Player;
+
+import util.TimestampAdjuster;
+
+import com.cysaro.aboard.android.ui.setting.SettingActivity;
+
+import dialog.ActionDialog;
+
+import events.PlaybackEvents;
+
+import extractor.Extractor;
+import extractor.ExtractorsFactory;
+import extractor.ExtractorsFactoryDefaults;
+
+import flv.FlvExtractor;
+
+import java.util.Map;
+import java.util.concurrent.TimeoutException;
+
+import ts.Ac4Extractor;
+import ts.DefaultTsPayloadReaderFactory;
+import ts.TsExtractor;
+
+/**
+ * One class serves several callback roles; variant affects only createExtractors, and the other
+ * callbacks act the same for every instance.
+ */
+public final class PlayerExtractorsFactory implements
+        ExtractorsFactory, BasePlayer.ListenerInvocation, PlaybackEvents.Listener,
+        com.qmuiteam.qmui.widget.dialog.c_2.a_2 {
+
+    public final int variant;
+
+    public static final PlayerExtractorsFactory ERROR_TIMEOUT_FACTORY = new PlayerExtractorsFactory(0);
+    public static final PlayerExtractorsFactory HLS_FACTORY = new PlayerExtractorsFactory(1);
+    public static final PlayerExtractorsFactory MP4_FACTORY = new PlayerExtractorsFactory(5);
+    public static final PlayerExtractorsFactory FLV_FACTORY = new PlayerExtractorsFactory(6);
+    public static final PlayerExtractorsFactory AAC_FACTORY = new PlayerExtractorsFactory(7);
+    public static final PlayerExtractorsFactory MPEG_FACTORY = new PlayerExtractorsFactory(8);
+    public static final PlayerExtractorsFactory WAV_FACTORY = new PlayerExtractorsFactory(9);
+
+    public PlayerExtractorsFactory(int variant) {
+        this.variant = variant;
+    }
+
+    @Override
+    public void invokeListener(Player.EventListener listener) {
+        TimeoutException timeoutException = new TimeoutException("Player release timed out.");
+        // Every variant reports the same timeout failure, with a new exception built for each
+        // listener call.
+        PlaybackException error = new PlaybackException(5, timeoutException, null, null, -1, null, 4, 1);
+        listener.onPlayerError(error);
+    }
+
+    @Override
+    public void c(ActionDialog dialog, int index) {
+        int defaultIndex = SettingActivity.DEFAULT_INDEX;
+        dialog.dismiss();
+    }
+
+    @Override
+    public Extractor[] createExtractors() {
+        Extractor[] extractorsArr;
+        // Only 5, 7 and 4 have their own branches; any other value, so every shown constant except
+        // MP4_FACTORY and AAC_FACTORY, gets a TS extractor.
+        int i = this.variant;
+        if (i == 5) {
+            FlvExtractor flvExtractor = new FlvExtractor();
+            extractorsArr = new Extractor[]{flvExtractor};
+        } else if (i != 7) {
+            if (i == 4) {
+                extractorsArr = createDefaultExtractors();
+            } else {
+                // Each call builds a fresh extractor and timestamp adjuster, so returned arrays
+                // never share that state.
+                TsExtractor tsExtractor = new TsExtractor(1, new TimestampAdjuster(0L),
+                        new DefaultTsPayloadReaderFactory(0), 112800);
+                extractorsArr = new Extractor[]{tsExtractor};
+            }
+        } else {
+            Ac4Extractor ac4Extractor = new Ac4Extractor();
+            extractorsArr = new Extractor[]{ac4Extractor};
+        }
+        return extractorsArr;
+    }
+
+    private final Extractor[] createDefaultExtractors() {
+        return ExtractorsFactoryDefaults.emptyExtractors();
+    }
+
+    @Override
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        // The Uri form passes this factory to the shared default logic.
+        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+    }
+}

@@ -1,0 +1,50 @@
+package app.player;
+
+import com.cysaro.aboard.android.ui.setting.SettingActivity;
+import com.fenrazo.repository.BaseApplication;
+import com.fenrazo.repository.network.Resource;
+import com.fenrazo.repository.network.Status;
+
+import lifecycle.Observer;
+
+public final class SettingActivityObserver implements Observer {
+
+    public final SettingActivity activity;
+    public final int kind;
+
+    public SettingActivityObserver(SettingActivity settingActivity, int kind) {
+        this.kind = kind;
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Every kind behaves alike: the screen closes on success and also on failure, so a failed
+        // request still sends the logout broadcast; any other status is ignored.
+        switch (kind) {
+            case 0:
+                SettingActivity context = this.activity;
+                // obj must be a Resource or the cast throws.
+                Resource resource = (Resource) obj;
+                int defaultIndex = SettingActivity.DEFAULT_INDEX;
+                if (resource.getStatus() == Status.SUCCESS || resource.getStatus() == Status.FAILED) {
+                    context.finish();
+                    // The broadcast uses the view model's appContext rather than the activity that
+                    // is finishing.
+                    BaseApplication.Companion.sendLogoutBroadcast(context.getViewModel().appContext);
+                    break;
+                }
+                break;
+            default:
+                SettingActivity owner = this.activity;
+                Resource result = (Resource) obj;
+                int index = SettingActivity.DEFAULT_INDEX;
+                if (result.getStatus() == Status.SUCCESS || result.getStatus() == Status.FAILED) {
+                    owner.finish();
+                    BaseApplication.Companion.sendLogoutBroadcast(owner.getViewModel().appContext);
+                    break;
+                }
+                break;
+        }
+    }
+}

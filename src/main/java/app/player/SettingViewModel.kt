@@ -1,0 +1,28 @@
+package app.player
+
+import com.fenrazo.repository.repos.user.UserRepository
+import s1.a0_2
+import s1.g0_2
+import s1.h0_2
+
+class SettingViewModel : h0_2() {
+    /**
+     * None of these rows has a button, so each one shows the arrow and is clickable as a whole.
+     */
+    val settingItems = listOf(SettingAdapter.SettingItem("意见与反馈", false), SettingAdapter.SettingItem("关于我们", false), SettingAdapter.SettingItem("用户协议", false), SettingAdapter.SettingItem("隐私政策", false))
+    var privacyAgreed = false
+    val userRepository by lazy { UserRepository() }
+
+    val loginState = a0_2<Boolean>()
+    /**
+     * Both derived values are built lazily; they differ only in the LogoutRequestFunction
+     * argument, 0 or 1.
+     */
+    val isLoggedIn by lazy {
+        g0_2.b(loginState, LogoutRequestFunction(this, 0))
+    }
+    val accountSource by lazy { a0_2<Any?>() }
+    val accountState by lazy {
+        g0_2.b(accountSource, LogoutRequestFunction(this, 1))
+    }
+}

@@ -1,0 +1,159 @@
+package app.profile.ui;
+
+import com.cysaro.aboard.android.ui.main.user.edit.UserEditActivity;
+import com.fenrazo.repository.api.model.user.UserModel;
+import com.fenrazo.repository.network.Resource;
+import com.fenrazo.repository.network.Status;
+
+import livedata.Observer;
+import text.StringUtils;
+import app.ui.ToastsKt;
+
+/**
+ * Kinds 0 and 2 show a loading dialog during an upload, and 1 and 3 only toast the outcome. Kinds
+ * 4 to 6 set name, definition and birthday, and any other kind sets the college. This differs from
+ * the kind order in UserFieldResultListener.
+ */
+public final class UserEditObserver implements Observer {
+
+    public final int kind;
+    public final UserEditActivity activity;
+    public UserEditObserver(UserEditActivity activity, int kind) {
+        // Both branches store the same fields, so every kind value is accepted.
+        switch (kind) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+                this.kind = kind;
+                this.activity = activity;
+                break;
+            default:
+                this.activity = activity;
+                this.kind = kind;
+                break;
+        }
+    }
+    @Override
+    public final void onChanged(Object it) {
+        switch (kind){
+            case 0: {
+                Resource resource = (Resource) it;
+                Status status = resource.getStatus();
+                switch (status) {
+                    case LOADING:
+                        // The dialog is dismissed on both SUCCESS and FAILED, so no final state
+                        // leaves it showing; other statuses are ignored.
+                        activity.getLoadingDialog().show("\u5934\u50cf\u4e0a\u4f20\u4e2d");
+                        break;
+                    case SUCCESS: {
+                        activity.getLoadingDialog().dismiss();
+                        String data = (String) resource.getData();
+                        // Only a non-blank returned string replaces the avatar value; null or
+                        // blank keeps the previous one.
+                        if (data != null && !StringUtils.isBlank(data)) {
+                            UserEditViewModel viewModel = activity.getViewModel();
+                            viewModel.avatar.setValue(data);
+                        }
+                        break;
+                    }
+                    case FAILED:
+                        activity.getLoadingDialog().dismiss();
+                        ToastsKt.showToast(activity, "\u4e0a\u4f20\u5931\u8d25", 0L, null, 6);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 1: {
+                Resource resource = (Resource) it;
+                Status status = resource.getStatus();
+                switch (status) {
+                    case SUCCESS:
+                        ToastsKt.showToast(activity, "\u5934\u50cf\u5df2\u63d0\u4ea4\u5ba1\u6838", 0L, null, 6);
+                        break;
+                    case FAILED:
+                        // The failure message from the resource is shown unchanged.
+                        ToastsKt.showToast(activity, resource.getMsg(), 0L, null, 6);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 2: {
+                Resource resource = (Resource) it;
+                Status status = resource.getStatus();
+                switch (status) {
+                    case LOADING:
+                        activity.getLoadingDialog().show("\u7167\u7247\u4e0a\u4f20\u4e2d");
+                        break;
+                    case SUCCESS: {
+                        activity.getLoadingDialog().dismiss();
+                        UserEditViewModel viewModel = activity.getViewModel();
+                        // The gallery is refreshed from viewModel.galleryUrls, not from the
+                        // resource data.
+                        viewModel.gallery.setValue(viewModel.galleryUrls);
+                        break;
+                    }
+                    case FAILED:
+                        activity.getLoadingDialog().dismiss();
+                        ToastsKt.showToast(activity, "\u4e0a\u4f20\u5931\u8d25", 0L, null, 6);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 3: {
+                Resource resource = (Resource) it;
+                Status status = resource.getStatus();
+                switch (status) {
+                    case SUCCESS:
+                        ToastsKt.showToast(activity, "\u76f8\u518c\u5df2\u63d0\u4ea4\u5ba1\u6838", 0L, null, 6);
+                        break;
+                    case FAILED:
+                        ToastsKt.showToast(activity, resource.getMsg(), 0L, null, 6);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 4: {
+                // From kind 4 on, the observed value is a plain string, not a Resource. It
+                // overwrites the field, null included, and the adapter gets the model again.
+                String value = (String) it;
+                UserModel userModel = activity.userModel;
+                userModel.setUserName(value);
+                activity.userFieldAdapter.setUserModel(activity.userModel);
+                break;
+            }
+            case 5: {
+                String value = (String) it;
+                UserModel userModel = activity.userModel;
+                userModel.setDefinition(value);
+                activity.userFieldAdapter.setUserModel(activity.userModel);
+                break;
+            }
+            case 6: {
+                String value = (String) it;
+                UserModel userModel = activity.userModel;
+                userModel.setBirthDay(value);
+                activity.userFieldAdapter.setUserModel(activity.userModel);
+                break;
+            }
+            default: {
+                String value = (String) it;
+                UserModel userModel = activity.userModel;
+                userModel.setCollege(value);
+                activity.userFieldAdapter.setUserModel(activity.userModel);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.profile.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cysaro.aboard.android.ui.main.user.edit.UserEditActivity;
+import com.fenrazo.repository.api.model.user.UserModel;
+
+import result.ActivityResult;
+import result.ActivityResultCallback;
+
+/**
+ * One class serves four launchers by kind: 0 sets the user name, 1 the definition, 2 the college,
+ * and any other kind the birthday.
+ */
+public final class UserFieldResultListener implements ActivityResultCallback {
+    public final int kind;
+    public final UserEditActivity activity;
+
+    public UserFieldResultListener(UserEditActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onActivityResult(Object o) {
+        switch (kind) {
+            case 0: {
+                ActivityResult result = (ActivityResult) o;
+                // Only RESULT_OK changes the model; a canceled result leaves the field as it was.
+                if (result.resultCode == Activity.RESULT_OK) {
+                    Intent data = result.data;
+                    // Without a data intent the value is null and still overwrites the field. The
+                    // adapter then gets the same model again to refresh its rows.
+                    String value = data == null ? null : data.getStringExtra("resultKey");
+                    UserModel userModel = activity.userModel;
+                    userModel.setUserName(value);
+                    activity.userFieldAdapter.setUserModel(activity.userModel);
+                }
+                break;
+            }
+            case 1: {
+                ActivityResult result = (ActivityResult) o;
+                if (result.resultCode == Activity.RESULT_OK) {
+                    Intent data = result.data;
+                    String value = data == null ? null : data.getStringExtra("resultKey");
+                    UserModel userModel = activity.userModel;
+                    userModel.setDefinition(value);
+                    activity.userFieldAdapter.setUserModel(activity.userModel);
+                }
+                break;
+            }
+            case 2: {
+                ActivityResult result = (ActivityResult) o;
+                if (result.resultCode == Activity.RESULT_OK) {
+                    Intent data = result.data;
+                    String value = data == null ? null : data.getStringExtra("resultKey");
+                    UserModel userModel = activity.userModel;
+                    userModel.setCollege(value);
+                    activity.userFieldAdapter.setUserModel(activity.userModel);
+                }
+                break;
+            }
+            default: {
+                ActivityResult result = (ActivityResult) o;
+                if (result.resultCode == Activity.RESULT_OK) {
+                    Intent data = result.data;
+                    String value = data == null ? null : data.getStringExtra("resultKey");
+                    UserModel userModel = activity.userModel;
+                    userModel.setBirthDay(value);
+                    activity.userFieldAdapter.setUserModel(activity.userModel);
+                }
+                break;
+            }
+        }
+    }
+}

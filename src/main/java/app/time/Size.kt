@@ -1,0 +1,3 @@
+package app.time
+
+data class Size(val width: Int, val height: Int)

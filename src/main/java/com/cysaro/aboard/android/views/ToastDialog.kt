@@ -1,0 +1,62 @@
+package com.cysaro.aboard.android.views
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.cysaro.aboard.android.R
+import databinding.DialogToastBinding
+import g.h_2
+import h.o_2
+
+/**
+ * Each instance owns one dialog and one inflated layout, so repeated show calls reuse the same
+ * views.
+ */
+class ToastDialog(context: Context) {
+    private val dialog: o_2
+    private val binding: DialogToastBinding
+
+    init {
+        val contentView =
+            LayoutInflater.from(context).inflate(R.layout.dialog_toast, /* root = */ null, false)
+        // Bind the inflated layout's child views, failing fast when one is missing.
+        val icon = h_2.j(contentView, R.id.icon) as ImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + contentView.resources.getResourceName(R.id.icon)
+            )
+        val textMessage = h_2.j(contentView, R.id.text_message) as TextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + contentView.resources.getResourceName(R.id.text_message)
+            )
+        // The layout root must be a FrameLayout, or this cast throws ClassCastException.
+        val root = contentView as FrameLayout
+        binding = DialogToastBinding(root, icon, textMessage)
+        dialog = o_2(context, R.style.PrivacyDialog_Default).apply {
+            // -1 is MATCH_PARENT for both width and height, so the content fills the dialog
+            // window.
+            setContentView(root, ViewGroup.LayoutParams(-1, -1))
+            setCancelable(true)
+            // Back press and touches outside the content both dismiss, which also fires the
+            // dismiss listener.
+            setCanceledOnTouchOutside(true)
+        }
+    }
+
+    fun dismiss() {
+        dialog.dismiss()
+    }
+
+    fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
+        dialog.setOnDismissListener(listener)
+    }
+
+    fun show(text: CharSequence) {
+        // Only the message changes per call; the icon keeps whatever the layout set.
+        binding.textMessage.text = text
+        dialog.show()
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenrazo.repository.api.model.activity
+
+/**
+ * 活动标签信息
+ */
+data class ActivityTipInfo(var id: String,
+                           var tipContent: String?)

@@ -1,0 +1,43 @@
+package download
+
+import transfer.FileDownloader
+import java.net.CookieManager
+import java.net.CookiePolicy
+import java.net.HttpURLConnection
+import java.util.Collections
+import java.util.HashMap
+
+open class HttpDownloader(
+    config: DownloaderConfig?,
+    fileDownloaderType: FileDownloader.FileDownloaderType = FileDownloader.FileDownloaderType.SEQUENTIAL
+): FileDownloader<HttpURLConnection, Nothing?> {
+    open class DownloaderConfig
+
+    /**
+     * Values may be null, and close skips those entries.
+     */
+    internal val connections = Collections.synchronizedMap<Any, HttpURLConnection?>(HashMap())
+
+    init {
+        CookieManager().setCookiePolicy(CookiePolicy.ACCEPT_ALL)
+    }
+
+    /**
+     * Each disconnect has its own try, so one failing connection does not stop the rest from being
+     * closed.
+     */
+    override fun close() {
+        for (entity in connections.entries) {
+            (entity.value as HttpURLConnection?)?.let{ connection ->
+                try {
+                    connection.disconnect()
+                } catch (e: Exception) {
+                    // errors while disconnecting are ignored
+                }
+            }
+        }
+
+        // Entries are dropped only after every connection has been tried.
+        connections.clear()
+    }
+}

@@ -1,0 +1,32 @@
+package pager;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+public class PlaceholderLayoutListener implements View.OnLayoutChangeListener {
+  public final FragmentStateAdapter _adapter;
+  public final FrameLayout _layout;
+  public final PlaceholderViewHolder _fragmentHolder;
+
+  public PlaceholderLayoutListener(FragmentStateAdapter adapter, FrameLayout layout,
+      PlaceholderViewHolder fragmentHolder) {
+    _adapter = adapter;
+    _layout = layout;
+    _fragmentHolder = fragmentHolder;
+  }
+
+  /**
+   * Waits until the layout has a parent, then unregisters itself before calling h, so h runs once
+   * per registration.
+   */
+  @Override public void onLayoutChange(View v, int left, int top, int right, int bottom,
+      int oldLeft, int oldTop, int oldRight, int oldBottom) {
+    if (_layout.getParent() == null) {
+      return;
+    }
+    _layout.removeOnLayoutChangeListener(this);
+    _adapter.h(_fragmentHolder);
+  }
+}
