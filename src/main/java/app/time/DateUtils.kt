@@ -4,14 +4,13 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import t6.e_2
 
 object DateUtils {
 
-    private val DateTimeFormat get() = e_2.f { SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA) }
-    private val TimeFormat get() = e_2.f { SimpleDateFormat("", Locale.CHINA) }
-    private val DateFormat get() = e_2.f { SimpleDateFormat("yyyy-MM-dd", Locale.CHINA) }
-    private val MonthDayFormat get() = e_2.f { SimpleDateFormat("", Locale.CHINA) }
+    private val DateTimeFormat get() = lazy { SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA) }
+    private val TimeFormat get() = lazy { SimpleDateFormat("", Locale.CHINA) }
+    private val DateFormat get() = lazy { SimpleDateFormat("yyyy-MM-dd", Locale.CHINA) }
+    private val MonthDayFormat get() = lazy { SimpleDateFormat("", Locale.CHINA) }
 
     private val notSameYearFormat by DateTimeFormat
     private val sameYearFormat by TimeFormat

@@ -1,44 +1,44 @@
 package app.time
 
 import android.util.Log
-import g9.e_2
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.LogcatLogStrategy
+import com.orhanobut.logger.PrettyFormatStrategy
 
 object Logs {
 
     val DEFAULT_LEVEL = 0
 
     init {
-        val builder = e_2.b_2(null)
-        builder.a = 0
-        builder.b = 5
-        builder.e = "Hoook"
-        builder.c = false
-        if (builder.d == null) {
-            builder.d = n0.e_2(2)
-        }
-        val formatStrategy = e_2(builder, null)
+        val builder = PrettyFormatStrategy.newBuilder()
+        builder.methodCount(0)
+        builder.methodOffset(5)
+        builder.tag("Hoook")
+        builder.showThreadInfo(false)
+        builder.logStrategy(LogcatLogStrategy())
+        val formatStrategy = builder.build()
         // Only warnings and above are printed.
-        val adapter = object : g9.a_2(formatStrategy) {
-            override fun a(priority: Int, tag: String?): Boolean =
+        val adapter = object : AndroidLogAdapter(formatStrategy) {
+            override fun isLoggable(priority: Int, tag: String?): Boolean =
                 priority >= Log.WARN
         }
-        @Suppress("UNCHECKED_CAST")
-        (g9.d_2.a.i as MutableList<g9.a_2>).add(adapter)
+        Logger.addLogAdapter(adapter)
     }
 
     fun debug(message: String) {
-        g9.d_2.a.i(Log.DEBUG, null, message)
+        Logger.log(Log.DEBUG, null, message, null)
     }
 
     fun logWithTag(tag: String?, message: String) {
-        g9.d_2.a(tag).i(Log.DEBUG, null, message)
+        Logger.t(tag).log(Log.DEBUG, null, message, null)
     }
 
     fun error(message: String) {
-        g9.d_2.a.i(Log.ERROR, null, message)
+        Logger.log(Log.ERROR, null, message, null)
     }
 
     fun errorWithCause(message: String?, throwable: Throwable?) {
-        g9.d_2.a.i(Log.ERROR, throwable, message)
+        Logger.log(Log.ERROR, null, message, throwable)
     }
 }

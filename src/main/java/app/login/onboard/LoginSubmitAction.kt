@@ -9,7 +9,7 @@ class LoginSubmitAction(val activity: LoginActivity) : (View) -> Unit {
         val code = activity.binding.secondInput.text?.toString()
         // If either field is blank or whitespace-only, nothing is posted and no message is shown.
         if (!phone.isNullOrBlank() && !code.isNullOrBlank()) {
-            activity.vm.codeInput.value = Pair(phone, code)
+            activity.viewModel.codeInput.value = Pair(phone, code)
         }
     }
 }

@@ -9,9 +9,9 @@ class PhoneSubmitAction(val activity: LoginActivity) : (View) -> Unit {
         val phone = activity.binding.firstInput.text?.toString()
         // Only null text shows the toast; an empty field still posts an empty string.
         if (phone != null) {
-            activity.vm.phoneInput.value = phone
+            activity.viewModel.phoneInput.value = phone
         } else {
-            showToast(activity, "手机号不能为空", 3, 1500L, null)
+            activity.showToast("手机号不能为空", 3, 1500L, null)
         }
     }
 }

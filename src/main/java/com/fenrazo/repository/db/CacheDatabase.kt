@@ -19,9 +19,9 @@ import com.fenrazo.repository.db.entities.ConversationEntity
 )
 abstract class CacheDatabase : RoomDatabase() {
 
-    abstract fun getConversationDao(): ConversationDao
+    abstract val conversationDao: ConversationDao
 
-    abstract fun getChatMessageDao(): ChatMessageDao
+    abstract val chatMessageDao: ChatMessageDao
 
     companion object {
         fun createDatabase(context: Context): CacheDatabase {

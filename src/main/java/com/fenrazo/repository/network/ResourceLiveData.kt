@@ -77,13 +77,14 @@ fun handleRetrofitException(e: Exception): Boolean {
  */
 fun <T> resourceLiveData(
     successBlock: suspend (ApiResponse<T>) -> Unit = {},
-    requestBlock: suspend () -> ApiResponse<T>
+    requestBlock: suspend () -> ApiResponse<out T>
 ): LiveData<Resource<T>> = liveData {
     emit(Resource.loading())
     try {
         val apiResponse = requestBlock()
         if (apiResponse.isSuccessful) {
-            successBlock(apiResponse)
+            @Suppress("UNCHECKED_CAST")
+            successBlock(apiResponse as ApiResponse<T>)
             emit(Resource.success(data = apiResponse.data))
         } else {
             emit(Resource.failed<T>(code = apiResponse.code, msg = apiResponse.message))

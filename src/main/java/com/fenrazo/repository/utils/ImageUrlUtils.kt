@@ -1,21 +1,23 @@
 package com.fenrazo.repository.utils
 
+import com.fenrazo.repository.network.SERVER_URL
+
 /**
  * 图片URL工具类，统一处理图片URL拼接逻辑
  */
 object ImageUrlUtils {
     // OSS基础域名
-    const val OSS_HOST = "https://assets.example/"
+    val OSS_HOST get() = SERVER_URL
 
     /**
      * 活动图片URL前缀
      */
-    private const val ACTIVITY_URL_PREFIX = OSS_HOST + "image/activity/img/"
+    private val ACTIVITY_URL_PREFIX get() = OSS_HOST + "image/activity/img/"
 
     /**
      * 普通图片URL前缀
      */
-    private const val DEFAULT_URL_PREFIX = OSS_HOST + "image/"
+    private val DEFAULT_URL_PREFIX get() = OSS_HOST + "image/"
 
     /**
      * 处理活动图片URL

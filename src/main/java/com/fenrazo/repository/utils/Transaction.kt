@@ -1,11 +1,11 @@
 package com.fenrazo.repository.utils
 
 import com.fenrazo.repository.BaseApplication
-import transaction.TransactionRunner
+import androidx.room.withTransaction
 
 /**
  * 协程环境下的事务执行方法
  */
 suspend fun <R> withTransaction(
     block: suspend () -> R
-): R = TransactionRunner.execute(BaseApplication.cacheDb, block)
+): R = BaseApplication.cacheDb.withTransaction(block)

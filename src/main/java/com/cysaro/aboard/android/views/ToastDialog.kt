@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.cysaro.aboard.android.R
-import databinding.DialogToastBinding
-import g.h_2
-import h.o_2
+import androidx.appcompat.app.AppCompatDialog as o_2
+import androidx.viewbinding.ViewBindings.findChildViewById
+import app.ui.layout.CaptionBinding as DialogToastBinding
 
 /**
  * Each instance owns one dialog and one inflated layout, so repeated show calls reuse the same
@@ -24,11 +24,11 @@ class ToastDialog(context: Context) {
         val contentView =
             LayoutInflater.from(context).inflate(R.layout.dialog_toast, /* root = */ null, false)
         // Bind the inflated layout's child views, failing fast when one is missing.
-        val icon = h_2.j(contentView, R.id.icon) as ImageView?
+        val icon = findChildViewById<android.view.View>(contentView, R.id.icon) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(R.id.icon)
             )
-        val textMessage = h_2.j(contentView, R.id.text_message) as TextView?
+        val textMessage = findChildViewById<android.view.View>(contentView, R.id.text_message) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(R.id.text_message)
             )
@@ -56,7 +56,7 @@ class ToastDialog(context: Context) {
 
     fun show(text: CharSequence) {
         // Only the message changes per call; the icon keeps whatever the layout set.
-        binding.textMessage.text = text
+        binding.captionView.text = text
         dialog.show()
     }
 }

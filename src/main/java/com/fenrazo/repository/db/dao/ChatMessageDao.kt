@@ -3,7 +3,7 @@ package com.fenrazo.repository.db.dao
 import androidx.paging.PagingSource
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.REPLACE
+import androidx.room.OnConflictStrategy.Companion.REPLACE
 import androidx.room.Query
 import com.fenrazo.repository.db.entities.ChatMessageEntity
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.paging.PagingSource
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.REPLACE
+import androidx.room.OnConflictStrategy.Companion.REPLACE
 import androidx.room.Query
 import com.fenrazo.repository.db.entities.ConversationEntity
 
@@ -15,7 +15,7 @@ interface ConversationDao {
     suspend fun batchSave(conversations: List<ConversationEntity>)
 
     @Query("select * from conversations where id = :id")
-    fun getById(id: String): LiveData<ConversationEntity>
+    fun getById(id: String): LiveData<ConversationEntity?>
 
     /**
      * Highest sort_order first, which is the source orderKey stored by createFrom.

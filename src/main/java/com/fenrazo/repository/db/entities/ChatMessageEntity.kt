@@ -1,5 +1,9 @@
 package com.fenrazo.repository.db.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.fenrazo.repository.db.model.ApplyActivityInfo
 import com.fenrazo.repository.gson.GSON
 import com.fenrazo.repository.tim.getLargeUrl
@@ -22,9 +26,12 @@ import com.tencent.imsdk.v2.V2TIMMessage.V2TIM_ELEM_TYPE_TEXT
 import com.tencent.imsdk.v2.V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO
 import app.time.Size
 
+@Entity(tableName = "chat_message")
 data class ChatMessageEntity(
+    @PrimaryKey
     var id: String,
     var type: Int,
+    @ColumnInfo(name = "conversation_id")
     var conversationId: String,
     var timestamp: Long = 0,
     var senderId: String? = null,
@@ -43,12 +50,16 @@ data class ChatMessageEntity(
     var size: Long = 0,
     var customExt: String? = null,
     var customDesc: String? = null,
+    // Messages are listed by this key: their time.
+    @ColumnInfo(name = "order_key")
+    var orderKey: Long = timestamp,
 ) {
 
     /**
      * Parsed from content again on every read, and only when customExt is exactly "applyActivity"
      * and content is present. Otherwise null.
      */
+    @get:Ignore
     val customApplyInfo: ApplyActivityInfo?
         get() = if ("applyActivity" == customExt && content != null) {
             GSON.fromJson(content, ApplyActivityInfo::class.java)

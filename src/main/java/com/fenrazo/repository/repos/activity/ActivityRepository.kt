@@ -15,7 +15,7 @@ class ActivityRepository {
      * then serves every call.
      */
     private val activityService: ActivityService by lazy {
-        RETROFIT.b(ActivityService::class.java)
+        RETROFIT.create(ActivityService::class.java)
     }
 
     /**
@@ -56,25 +56,24 @@ class ActivityRepository {
         joinType: Int = 0,
         tabName: String?
     ): LiveData<Resource<ActivityModel?>> = resourceLiveData {
-        // Sends type as a fixed 0, and tabName goes out as topicName. Coordinates default to null
-        // and joinType to 0 when callers omit them.
+        // Coordinates default to null and joinType to 0 when callers omit them; absent texts go
+        // out empty.
         activityService.publish(
             title = title,
-            desc = desc,
-            tips = tips,
-            cover = cover,
-            startTime = startTime,
-            city = city,
-            address = address,
+            desc = desc.orEmpty(),
+            tips = tips.orEmpty(),
+            cover = cover.orEmpty(),
+            startTime = startTime.orEmpty(),
+            city = city.orEmpty(),
+            address = address.orEmpty(),
             latitude = latitude,
             longitude = longitude,
             userLimit = userLimit,
             amount = amount,
             payWay = payWay,
-            flagContent = flagContent,
+            flagContent = flagContent.orEmpty(),
             joinType = joinType,
-            topicName = tabName,
-            type = 0
+            tabName = tabName.orEmpty()
         )
     }
 

@@ -21,7 +21,7 @@ class UserJoinedActivityPagingSource(private val userId: String) : PagingSource<
         Logs.debug("ActivityListPagingSource load page $pageIndex for userId ${this.userId}, size ${params.loadSize}")
         return try {
             val response = activityService.userJoinedActivities(userId, pageIndex, params.loadSize)
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 val nextPage = if (response.data?.hasNext == true) pageIndex + 1 else null
                 val data = response.data?.records ?: emptyList()
                 val filteredData = buildList {

@@ -15,7 +15,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
  */
 class ChatMessagePagingSource(private val conversationId: String): RemoteMediator<Int, ChatMessageEntity>() {
 
-    private val chatMessageDao: ChatMessageDao by lazy { BaseApplication.cacheDb.getChatMessageDao() }
+    private val chatMessageDao: ChatMessageDao by lazy { BaseApplication.cacheDb.chatMessageDao }
 
     override suspend fun load(
         loadType: LoadType,
@@ -28,7 +28,7 @@ class ChatMessagePagingSource(private val conversationId: String): RemoteMediato
                 // before it. With no loaded data there is nothing to anchor on.
                 val leadingMessage = state.pages.firstOrNull { it.data.isNotEmpty() }?.data?.first()
                     ?: return MediatorResult.Success(endOfPaginationReached = true)
-                Logs.info("ChatMessage", "load prepend with message id ${leadingMessage.id}")
+                Logs.logWithTag("ChatMessage", "load prepend with message id ${leadingMessage.id}")
                 leadingMessage
             }
             LoadType.APPEND -> {
@@ -51,7 +51,7 @@ class ChatMessagePagingSource(private val conversationId: String): RemoteMediato
         val entities = buildList(messages.size) {
             messages.mapTo(this) { ChatMessageEntity.createFrom(it, conversationId) }
         }
-        Logs.info("ChatMessage", "loadHistoryMessage msg size ${entities.size}")
+        Logs.logWithTag("ChatMessage", "loadHistoryMessage msg size ${entities.size}")
         chatMessageDao.batchSave(entities)
         // A short but non-empty batch still leaves pagination open. Only a null or empty batch
         // ends it.

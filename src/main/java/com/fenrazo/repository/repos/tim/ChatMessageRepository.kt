@@ -15,7 +15,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 class ChatMessageRepository {
 
     private val chatMessageDao: ChatMessageDao by lazy {
-        BaseApplication.getCacheDb().chatMessageDao
+        BaseApplication.cacheDb.chatMessageDao
     }
 
     private suspend fun sendMessage(

@@ -13,7 +13,7 @@ import com.tencent.imsdk.v2.V2TIMConversationResult
 @OptIn(ExperimentalPagingApi::class)
 internal class ConversationPagingSource : RemoteMediator<Int, ConversationEntity>() {
     private val conversationDao: ConversationDao by lazy {
-        BaseApplication.getCacheDb().conversationDao
+        BaseApplication.cacheDb.conversationDao
     }
 
     override suspend fun load(

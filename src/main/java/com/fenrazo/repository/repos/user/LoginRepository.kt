@@ -9,7 +9,7 @@ import retrofit2.create
 class LoginRepository {
     private val userService by lazy { RETROFIT.create<UserService>() }
 
-    fun login(phone: String, code: String) = resourceLiveData({
+    fun login(phone: String, code: String) = resourceLiveData({ response -> response.run {
         data?.let {
             // User data is stored only when the call succeeded and the body reports status 1. Any
             // other result leaves the stored user untouched.
@@ -18,12 +18,12 @@ class LoginRepository {
             UserDataStore.updateTencentSign(it.userSign)
             UserDataStore.updateAvatar(it.avatarUrl)
         }
-    }) {
+    } }) {
         userService.auth(phone, code)
     }
 
     fun register(username: String?, birthday: String?, avatar: String?, gender: Int?) =
-        resourceLiveData({
+        resourceLiveData({ response -> response.run {
             data?.let {
                 // Same rule as login: a failed or rejected registration persists nothing.
                 if (!isSuccessful || it.status != 1) return@let
@@ -31,8 +31,8 @@ class LoginRepository {
                 UserDataStore.updateTencentSign(it.userSign)
                 UserDataStore.updateAvatar(it.avatarUrl)
             }
-        }) {
-            userService.register(username, avatar, birthday, gender)
+        } }) {
+            userService.register(username.orEmpty(), avatar.orEmpty(), birthday.orEmpty(), gender)
         }
 
     fun sendSms(phone: String) = resourceLiveData { userService.sendSms(phone) }

@@ -13,7 +13,7 @@ class UserRepository {
      * The service is created on first use, not when the repository is constructed.
      */
     private val userService: UserService by lazy {
-        RETROFIT.b(UserService::class.java)
+        RETROFIT.create(UserService::class.java)
     }
 
     /**
@@ -47,11 +47,11 @@ class UserRepository {
     fun updateDefinition(definition: String) = resourceLiveData { userService.updateDefinition(definition) }
 
     /**
-     * A null list is sent as null, otherwise the entries are joined with commas, so ["a.jpg",
+     * A null list is sent empty, otherwise the entries are joined with commas, so ["a.jpg",
      * "b.jpg"] is sent as "a.jpg,b.jpg".
      */
     fun updateGallery(list: List<String>?) =
-        resourceLiveData { userService.updateGallery(list?.joinToString(",")) }
+        resourceLiveData { userService.updateGallery(list?.joinToString(",").orEmpty()) }
 
     fun updateName(name: String) = resourceLiveData { userService.updateName(name) }
 

@@ -46,35 +46,35 @@ class LoginActivity : BaseActivity() {
         // resource, rather than later on first use.
         binding =
             FormBinding(
-                rootView = view as ConstraintLayout,
-                enterAppButton = Views.findChildView(view, R.id.button_enter_app) as QMUIRoundButton?
+                view as ConstraintLayout,
+                Views.findChildView(view, R.id.button_enter_app) as QMUIRoundButton?
                     ?: missingView(R.id.button_enter_app),
-                sendCodeView = Views.findChildView(view, R.id.button_send_code) as TextView?
+                Views.findChildView(view, R.id.button_send_code) as TextView?
                     ?: missingView(R.id.button_send_code),
-                firstInput = Views.findChildView(view, R.id.edit_phone) as AppCompatEditText?
+                Views.findChildView(view, R.id.edit_phone) as AppCompatEditText?
                     ?: missingView(R.id.edit_phone),
-                secondInput = Views.findChildView(view, R.id.edit_sms_code) as AppCompatEditText?
+                Views.findChildView(view, R.id.edit_sms_code) as AppCompatEditText?
                     ?: missingView(R.id.edit_sms_code),
-                labelView = Views.findChildView(view, R.id.icon_ju) as ImageView?
+                Views.findChildView(view, R.id.icon_ju) as ImageView?
                     ?: missingView(R.id.icon_ju),
-                loginLabel = Views.findChildView(view, R.id.label_login) as TextView?
+                Views.findChildView(view, R.id.label_login) as TextView?
                     ?: missingView(R.id.label_login),
-                phoneLabel = Views.findChildView(view, R.id.label_phone) as TextView?
+                Views.findChildView(view, R.id.label_phone) as TextView?
                     ?: missingView(R.id.label_phone),
-                countDownText = Views.findChildView(view, R.id.text_count_down) as TextView?
+                Views.findChildView(view, R.id.text_count_down) as TextView?
                     ?: missingView(R.id.text_count_down),
-                loginDescText = Views.findChildView(view, R.id.text_login_desc) as TextView?
+                Views.findChildView(view, R.id.text_login_desc) as TextView?
                     ?: missingView(R.id.text_login_desc),
-                phoneRegionText = Views.findChildView(view, R.id.text_phone_region) as TextView?
+                Views.findChildView(view, R.id.text_phone_region) as TextView?
                     ?: missingView(R.id.text_phone_region),
-                phoneBg = Views.findChildView(view, R.id.view_phone_bg)
+                Views.findChildView(view, R.id.view_phone_bg)
                     ?: missingView(R.id.view_phone_bg),
             )
         setContentView(view)
         // Shown only on a fresh launch, not when the activity is recreated with saved state, and
         // only until the user accepts. Declining leaves the flag unset, so the dialog returns on
         // the next fresh launch.
-        if (savedInstanceState == null && !AppDataStore.isPrivacyShowed) {
+        if (savedInstanceState == null && !AppDataStore.isPrivacyShowed()) {
             PrivacyDialog(this).apply {
                 setOnAccept {
                     // Runs in the activity's lifecycle scope, so it is cancelled if the activity
@@ -89,12 +89,12 @@ class LoginActivity : BaseActivity() {
         countDownTimer = ResendCountDownTimer(this, 60 * 1000L)
         binding.firstInput.addTextChangedListener(LoginPhoneTextWatcher(this))
         binding.secondInput.addTextChangedListener(LoginCodeTextWatcher(this))
-        binding.sendCodeView.setOnSingleClickListener(action = PhoneSubmitAction(this))
-        binding.enterAppButton.setOnSingleClickListener(action = LoginSubmitAction(this))
+        binding.labelView.setOnSingleClickListener(action = PhoneSubmitAction(this))
+        binding.submitButton.setOnSingleClickListener(action = LoginSubmitAction(this))
         // The same observer type handles both states. The flag, 0 here and 1 for the code, tells
         // them apart.
-        viewModel.phoneState.value.observe(this, StateObserver(this, DEFAULT_FLAG))
-        viewModel.codeState.value.observe(this, StateObserver(this, 1))
+        viewModel.phoneState.observe(this, StateObserver(this, DEFAULT_FLAG))
+        viewModel.codeState.observe(this, StateObserver(this, 1))
     }
 
     override fun onDestroy() {
@@ -111,7 +111,7 @@ class LoginActivity : BaseActivity() {
          * empty.
          */
         fun updateSubmitEnabled(activity: LoginActivity) {
-            activity.binding.enterAppButton.isEnabled =
+            activity.binding.submitButton.isEnabled =
                 (activity.binding.firstInput.text?.length ?: 0) > 0 &&
                     (activity.binding.secondInput.text?.length ?: 0) > 0
         }

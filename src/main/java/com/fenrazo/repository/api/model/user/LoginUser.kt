@@ -1,7 +1,7 @@
 package com.fenrazo.repository.api.model.user
 
 import com.fenrazo.repository.utils.ImageUrlUtils
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * @property userId String

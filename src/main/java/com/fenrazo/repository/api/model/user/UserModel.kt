@@ -37,7 +37,7 @@ data class UserModel(
             if (birthday.isNullOrBlank()) {
                 return -1
             }
-            val millis = DateUtils.dateToMillis(birthday)
+            val millis = DateUtils.parseDate(birthday)
             // A result of 0 is treated as unparsable, the same as a blank birthday.
             if (millis == 0L) {
                 return -1

@@ -1,0 +1,5 @@
+package com.fenrazo.repository.gson
+
+import com.google.gson.Gson
+
+val GSON: Gson = Gson()
