@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import base.BaseFragment
+import base.BaseFragment2
 import base.BirthdayClickListener
 import com.cysaro.aboard.android.R
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
@@ -13,36 +13,37 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import app.ui.layout.AvatarPickBinding
 import observer.CutPathObserver
 import util.ViewUtils
-import util.onClick
+import util.setOnSingleClickListener as onClick
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
-class AvatarPickFragment : BaseFragment() {
+class AvatarPickFragment : BaseFragment2() {
 
     /**
      * Scoped to the activity, so other fragments of the same activity see the status written here.
      */
-    val pickViewModel by activityViewModels<LoginViewModel>()
+    val pickViewModel by activityViewModels<LoginViewModel2>()
     /**
      * Scoped to this fragment, so the crop path is dropped when this fragment is destroyed.
      */
     val cutViewModel by viewModels<CutPathViewModel>(ownerProducer = { this })
     lateinit var binding: AvatarPickBinding
-    lateinit var progressDialog: ba.l_2
+    lateinit var progressDialog: QMUITipDialog
     /**
      * Built on first read and reused afterwards; requireContext throws if the fragment is not
      * attached yet.
      */
-    val progressDialogLazy: ba.l_2
+    val progressDialogLazy: QMUITipDialog
         get() {
             if (!::progressDialog.isInitialized) {
-                val builder = ba.l_2.a_2(requireContext())
-                builder.a = 1
-                builder.c = "上传中"
-                progressDialog = builder.a(false)
+                val builder = QMUITipDialog.Builder(requireContext())
+                builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                builder.setTipWord("上传中")
+                progressDialog = builder.create(false)
             }
             return progressDialog
         }
 
-    override fun inflateView(): View {
+    override fun onCreateView(): View {
         // Inflated without a parent, so the root's XML layout params are not applied here.
         val view = layoutInflater.inflate(R.layout.fragment_avatar_pick, null, false)
         // Tracks the id of the view currently being looked up, for the error message
@@ -118,7 +119,7 @@ class AvatarPickFragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun bindViews(rootView: View) {
+    override fun onViewCreated(rootView: View) {
         binding.imagePick.setOnClickListener(BirthdayClickListener(this))
         binding.buttonEnterApp.onClick {
             // Resets the shared status to 0, which every observer of statusData on this activity

@@ -7,9 +7,9 @@ import androidx.fragment.app.activityViewModels
 import app.text.StringFormatter
 import app.time.DateUtils
 import app.time.ZodiacData
-import app.ui.base.BaseFragment2
-import app.ui.base.BirthdayClickListener
-import app.ui.ext.click
+import base.BaseFragment2
+import base.BirthdayClickListener
+import util.setOnSingleClickListener as click
 import app.ui.layout.BirthdayPickBinding
 import app.util.ViewListHelper
 import com.cysaro.aboard.android.R
@@ -53,14 +53,14 @@ class BirthdayPickFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener
      */
     val viewModel: BirthdayViewModel by activityViewModels()
 
-    override fun createContentView(): View {
+    override fun onCreateView(): View {
         val viewInflated = layoutInflater.inflate(R.layout.fragment_birthday_pick, null, false)
         val binding = BirthdayPickBinding.bind(viewInflated)
         this.binding = binding
         return viewInflated
     }
 
-    override fun setupViews(rootView: View) {
+    override fun onViewCreated(rootView: View) {
         ViewListHelper.asList(
             binding.labelYear,
             binding.textYear,

@@ -2,9 +2,9 @@ package app.login.onboard
 
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import app.ui.base.BaseFragment2
-import app.ui.ext.click
-import app.ui.layout.TopBarScreenBinding
+import base.BaseFragment2
+import util.setOnSingleClickListener as click
+import app.ui.layout.FragmentGenderPickBinding
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.ui.login.RegisterActivity
 
@@ -19,18 +19,18 @@ class GenderPickFragment : BaseFragment2() {
         const val DEFAULT_VALUE = 0
     }
 
-    lateinit var binding: TopBarScreenBinding
+    lateinit var binding: FragmentGenderPickBinding
 
     val viewModel: BirthdayViewModel by activityViewModels()
 
-    override fun createContentView(): View {
+    override fun onCreateView(): View {
         val viewInflated = layoutInflater.inflate(R.layout.fragment_gender_pick, null, false)
-        val binding = TopBarScreenBinding.bind(viewInflated)
+        val binding = FragmentGenderPickBinding.bind(viewInflated)
         this.binding = binding
         return viewInflated
     }
 
-    override fun setupViews(rootView: View) {
+    override fun onViewCreated(rootView: View) {
         binding.summaryView.text = RegisterActivity.formatProgressText(2)
         // Each view passes its own code, 0 or 1, so one listener type can tell the two taps apart.
         binding.actionButton.setOnClickListener(GenderClickListener(this@GenderPickFragment, 0))

@@ -9,8 +9,8 @@ import com.fenrazo.repository.repos.user.LoginRepository
 
 @Suppress("unused")
 class LoginViewModel2 : ViewModel() {
-    private val repository: LoginRepository by lazy(LoginRepositoryFactory)
-    private val statusData: MutableLiveData<Int> = MutableLiveData()
+    val repository: LoginRepository by lazy(LoginRepositoryFactory)
+    val statusData: MutableLiveData<Int> = MutableLiveData()
     /**
      * Built on first access; each status value passes through SwitchMapper, and only while
      * observed.
@@ -21,9 +21,10 @@ class LoginViewModel2 : ViewModel() {
      * edit.
      */
     var nickname: String? = null
-    var phoneCode: Int? = null
-    var phone: String? = null
-    var code: String? = null
+    var gender: Int? = null
+    var birthday: String? = null
+    var avatar: String? = null
+    var message: String? = null
 
     /**
      * Serves as the lazy initializer, so the repository is created on first use.

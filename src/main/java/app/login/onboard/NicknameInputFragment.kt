@@ -11,24 +11,24 @@ import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.ui.login.RegisterActivity
 import observer.NicknameObserver
 import base.BaseFragment2
-import viewutil.ViewLookup
-import viewutil.setDebouncedClick
-import app.ui.layout.PayWayFragmentBinding
+import util.ViewUtils as ViewLookup
+import util.setOnSingleClickListener as setDebouncedClick
+import app.ui.layout.FragmentNicknameInputBinding
 
 @Suppress("unused")
 class NicknameInputFragment : BaseFragment2() {
     /**
-     * Assigned in createRootView; reading it before the view is created throws
+     * Assigned in onCreateView; reading it before the view is created throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var binding: PayWayFragmentBinding
+    lateinit var binding: FragmentNicknameInputBinding
     /**
      * Scoped to the activity, so other fragments of the same activity see the same instance.
      */
     val loginViewModel: LoginViewModel2 by activityViewModels()
     private val nicknameViewModel: NicknameViewModel by viewModels()
 
-    override fun createRootView(): View {
+    override fun onCreateView(): View {
         val view = layoutInflater.inflate(R.layout.fragment_nickname_input, null, false)
         // Holds the id currently being looked up, so the exception below names the first missing
         // view.
@@ -56,7 +56,7 @@ class NicknameInputFragment : BaseFragment2() {
             val viewProgressBg = ViewLookup.findChildViewById(view, R.id.view_progress_bg) ?: return@run
             // Reached only when every lookup succeeded; the cast assumes the layout root is a
             // ConstraintLayout.
-            binding = PayWayFragmentBinding(
+            binding = FragmentNicknameInputBinding(
                 view as ConstraintLayout,
                 editNickname,
                 iconJu,
@@ -69,7 +69,7 @@ class NicknameInputFragment : BaseFragment2() {
                 viewProgressBg
             )
             val root = binding.root
-            // Returns from createRootView itself, so the throw below runs only after a failed
+            // Returns from onCreateView itself, so the throw below runs only after a failed
             // lookup.
             return root
         }

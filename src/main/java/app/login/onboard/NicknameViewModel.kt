@@ -9,7 +9,7 @@ import com.fenrazo.repository.repos.user.LoginRepository
 
 @Suppress("unused")
 class NicknameViewModel : ViewModel() {
-    private val repository: LoginRepository by lazy(NicknameRepositoryFactory)
+    val repository: LoginRepository by lazy(NicknameRepositoryFactory)
     private val nickname: MutableLiveData<String> = MutableLiveData()
     /**
      * Built on first access; each new nickname is passed through SwitchMapper, and the switchMap

@@ -14,12 +14,12 @@ class PickResultCallback(val fragment: AvatarPickFragment) : OnResultCallbackLis
             Logs.debug("path : ${it.path} , realpath ${it.realPath}, originalPath : ${it.originalPath} , compressPath: ${it.compressPath}, cut path ${it.cutPath}, androidQPath ${it.androidQToPath}")
             // Both images load from the cropped file rather than the original path.
             val file = File(it.cutPath)
-            val iconRequest = ViewUtils.glideWith(fragment.binding.iconJu).k()
-            iconRequest.L(file)
-            (iconRequest as GlideRequest<*>).P().K(fragment.binding.iconJu)
-            val pickRequest = ViewUtils.glideWith(fragment.binding.imagePick).k()
-            pickRequest.L(file)
-            (pickRequest as GlideRequest<*>).P().K(fragment.binding.imagePick)
+            val iconRequest = ViewUtils.glideWith(fragment.binding.iconJu).asDrawable()
+            iconRequest.load(file)
+            (iconRequest as GlideRequest<*>).centerCrop().into(fragment.binding.iconJu)
+            val pickRequest = ViewUtils.glideWith(fragment.binding.imagePick).asDrawable()
+            pickRequest.load(file)
+            (pickRequest as GlideRequest<*>).centerCrop().into(fragment.binding.imagePick)
             // Publishing the path feeds pathFlow, which the fragment observes.
             fragment.cutViewModel.cutPathLiveData.value = it.cutPath
         }

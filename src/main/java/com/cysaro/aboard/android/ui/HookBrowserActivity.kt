@@ -48,7 +48,7 @@ class HookBrowserActivity : BaseActivity() {
         webView.setWebViewClient(PageClient())
         webView.requestFocus(View.FOCUS_DOWN)
         this.binding.webViewContainer.addWebView(webView, false)
-        binding.layoutTopBar.d().setOnClickListener(BirthdayClickListener(this));
+        binding.layoutTopBar.addLeftBackImageButton().setOnClickListener(BirthdayClickListener(this));
 
         if (!url.isEmpty()){
             webView.loadUrl(url)
@@ -61,7 +61,7 @@ class HookBrowserActivity : BaseActivity() {
         if (text.isNullOrEmpty()) return
 
         this.title = text
-        binding.layoutTopBar.f(text)
+        binding.layoutTopBar.setTitle(text)
     }
 
     inner class ChromeClient : WebChromeClient() {

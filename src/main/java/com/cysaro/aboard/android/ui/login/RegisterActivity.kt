@@ -24,7 +24,7 @@ class RegisterActivity : BaseFormActivity() {
         WindowInsetsHelper.applyWindowInsets(this)
 
         // Observed with this activity as owner, so updates stop once it is destroyed.
-        viewModel.statusLiveData.value.observe(this, ProgressDialogObserver(this))
+        viewModel.statusLiveData.observe(this, ProgressDialogObserver(this))
     }
 
     companion object {
