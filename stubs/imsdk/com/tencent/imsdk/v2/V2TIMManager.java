@@ -73,7 +73,8 @@ public class V2TIMManager {
 
   /** Reads the server address, logs out any earlier session and reports whether the IM service answers. */
   public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config, V2TIMSDKListener listener) {
-    server = context.getString(context.getResources().getIdentifier("server_url", "string", context.getPackageName()));
+    server = System.getProperty("server_url",
+        context.getString(context.getResources().getIdentifier("server_url", "string", context.getPackageName())));
     int current = ++session;
     loginStatus = STATUS_LOGOUT;
     userId = null;

@@ -10,8 +10,12 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** The server that the one setting `server_url` names: API, image host and IM service. */
-val SERVER_URL: String get() = BaseApplication.context.getString(R.string.server_url)
+/**
+ * The server that the one setting `server_url` names: API, image host and IM service. A system
+ * property of the same name, where set, takes its place (test runs side by side on one machine).
+ */
+val SERVER_URL: String
+    get() = System.getProperty("server_url") ?: BaseApplication.context.getString(R.string.server_url)
 
 private const val TOKEN_HEADER = "token"
 

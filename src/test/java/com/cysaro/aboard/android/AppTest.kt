@@ -3,10 +3,13 @@ package com.cysaro.aboard.android
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.fenrazo.repository.BaseApplication
 import com.fenrazo.repository.datastore.TokenDataStore
 import com.fenrazo.repository.datastore.UserDataStore
+import com.fenrazo.repository.network.SERVER_URL
+import stubserver.StubServer
+import java.net.URI
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -24,7 +27,21 @@ abstract class AppTest {
         }
     }
 
-    val app: BaseApplication get() = ApplicationProvider.getApplicationContext()
+    /** The stub back end, in this process, on the port of the server setting. */
+    val server: StubServer get() = StubServer.ensureStarted(URI(SERVER_URL).port)
+
+    /** Signs a new registered user in, as login would have left it; returns the user id. */
+    fun signIn(phone: String, name: String): String {
+        val token = server.registerUser(phone, name)
+        val userId = server.userIdOf(token)
+        runBlocking {
+            TokenDataStore.setToken(token)
+            UserDataStore.updateUserId(userId)
+        }
+        return userId
+    }
+
+    val app: BaseApplication get() = RuntimeEnvironment.getApplication() as BaseApplication
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(cls, intent).setup().also { idle() }

@@ -6,13 +6,16 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import com.fenrazo.repository.network.SERVER_URL
 import stubserver.StubServer
 import java.io.File
 
@@ -23,12 +26,13 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartApp {
 
     @Test
     fun start() {
-        StubServer.ensureStarted(18080)
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = RuntimeEnvironment.getApplication()
+        StubServer.ensureStarted(java.net.URI(SERVER_URL).port)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: android.app.Activity =
             Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<android.app.Activity>, launcher)
@@ -45,7 +49,15 @@ class StartApp {
         println("Foreground activity: ${activity.javaClass.name}")
         texts(root).forEach { println("  text: $it") }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+            println("Dialog on top:")
+            texts(dialog).forEach { println("  text: $it") }
+            canvas.drawColor(0x66000000)
+            canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+        }
         val out = File(System.getProperty("screenshot", "target/screenshot.png")).absoluteFile
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: $out")
