@@ -12,7 +12,7 @@ private const val CLICK_INTERVAL = 500L
 
 /** A click listener that ignores a second click within half a second of the first. */
 fun View.setOnSingleClickListener(action: (View) -> Unit) {
-    var last = 0L
+    var last = -CLICK_INTERVAL
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
         if (now - last >= CLICK_INTERVAL) {

@@ -3,6 +3,9 @@ package com.cysaro.aboard.android
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.fenrazo.repository.BaseApplication
 import com.fenrazo.repository.datastore.TokenDataStore
@@ -10,11 +13,13 @@ import com.fenrazo.repository.datastore.UserDataStore
 import com.fenrazo.repository.network.SERVER_URL
 import stubserver.StubServer
 import java.net.URI
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** Test base: a signed-out app, with helpers to start screens and let the main looper run. */
 abstract class AppTest {
@@ -46,14 +51,30 @@ abstract class AppTest {
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(cls, intent).setup().also { idle() }
 
-    /** Runs what is queued on the main looper, waiting briefly for background work to post. */
+    /**
+     * Lets the app run as a person waits: the main looper's clock moves on (past the half-second
+     * click throttle) while background work (network, the IM poll) gets real time to answer.
+     */
     fun idle(millis: Long = 0) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (millis > 0) Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
     fun nextStartedActivity(): Intent = shadowOf(app).nextStartedActivity
+
+    /** The texts of the dialog shown last (toasts are dialogs here), or none when it is closed. */
+    fun dialogTexts(): List<String> {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
+        return texts(dialog.window!!.decorView)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 }
