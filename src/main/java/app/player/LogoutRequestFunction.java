@@ -1,10 +1,13 @@
 package app.player;
 
-import com.fenrazo.repository.repos.user.UserRepository;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
 
-import arch.Function;
+import com.fenrazo.repository.network.Resource;
 
-public final class LogoutRequestFunction implements Function {
+import kotlin.Unit;
+
+public final class LogoutRequestFunction<T> implements Function<T, LiveData<Resource<Unit>>> {
     public final int kind;
     public final SettingViewModel owner;
 
@@ -14,17 +17,16 @@ public final class LogoutRequestFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-      // kind 0 calls logout and any other value calls unregister; userRepository must hold a
-      // UserRepository or the cast throws.
+    public final LiveData<Resource<Unit>> apply(T obj) {
+      // kind 0 calls logout and any other value calls unregister.
       switch (kind) {
         case 0:
             SettingViewModel viewModel = this.owner;
-            return ((UserRepository) viewModel.userRepository.getValue()).logout();
+            return viewModel.getUserRepository().logout();
 
         default:
             SettingViewModel settingViewModel = this.owner;
-            return ((UserRepository) settingViewModel.userRepository.getValue()).unregister();
+            return settingViewModel.getUserRepository().unregister();
       }
     }
 }

@@ -5,7 +5,7 @@ import com.fenrazo.repository.BaseApplication;
 import com.fenrazo.repository.network.Resource;
 import com.fenrazo.repository.network.Status;
 
-import lifecycle.Observer;
+import androidx.lifecycle.Observer;
 
 public final class SettingActivityObserver implements Observer {
 
@@ -29,9 +29,8 @@ public final class SettingActivityObserver implements Observer {
                 int defaultIndex = SettingActivity.DEFAULT_INDEX;
                 if (resource.getStatus() == Status.SUCCESS || resource.getStatus() == Status.FAILED) {
                     context.finish();
-                    // The broadcast uses the view model's appContext rather than the activity that
-                    // is finishing.
-                    BaseApplication.Companion.sendLogoutBroadcast(context.getViewModel().appContext);
+                    // The broadcast carries the logout dialog's choice to clear the account info.
+                    BaseApplication.Companion.sendLogoutBroadcast(context.getViewModel().getPrivacyAgreed());
                     break;
                 }
                 break;
@@ -41,7 +40,7 @@ public final class SettingActivityObserver implements Observer {
                 int index = SettingActivity.DEFAULT_INDEX;
                 if (result.getStatus() == Status.SUCCESS || result.getStatus() == Status.FAILED) {
                     owner.finish();
-                    BaseApplication.Companion.sendLogoutBroadcast(owner.getViewModel().appContext);
+                    BaseApplication.Companion.sendLogoutBroadcast(true);
                     break;
                 }
                 break;

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil as o_2
+import androidx.recyclerview.widget.ListAdapter as t_2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
-import androidx.recyclerview.widget.t_2
-import app.ext.gone
-import app.ext.onClickDebounced
-import app.ext.visible
+import androidx.viewbinding.ViewBindings
+import util.setOnSingleClickListener as onClickDebounced
+import util.setVisible
 import app.ui.layout.ItemSettingBinding
 import com.cysaro.aboard.android.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -21,19 +21,19 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
  */
 class SettingAdapter(
     val listener: SettingItemListener
-) : t_2<SettingAdapter.SettingItem, RecyclerView.d0_2>(diffCallback) {
+) : t_2<SettingAdapter.SettingItem, RecyclerView.ViewHolder>(diffCallback) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.d0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_setting, parent, false)
         // Each required child is looked up in turn; the first one missing is reported.
         var missingId = R.id.button
-        val button = g.h_2.j(view, R.id.button) as QMUIRoundButton?
+        val button = ViewBindings.findChildViewById<QMUIRoundButton>(view, R.id.button)
         if (button != null) {
             missingId = R.id.icon_more
-            val iconMore = g.h_2.j(view, R.id.icon_more) as ImageView?
+            val iconMore = ViewBindings.findChildViewById<ImageView>(view, R.id.icon_more)
             if (iconMore != null) {
                 missingId = R.id.text_label
-                val textLabel = g.h_2.j(view, R.id.text_label) as TextView?
+                val textLabel = ViewBindings.findChildViewById<TextView>(view, R.id.text_label)
                 if (textLabel != null) {
                     // The root must be a ConstraintLayout; any other root type throws
                     // ClassCastException here.
@@ -46,14 +46,14 @@ class SettingAdapter(
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.d0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as SettingViewHolder
         // A null item binds nothing, so a recycled row keeps its previous contents.
-        a_5.f[position]?.let { item ->
+        getItem(position)?.let { item ->
             viewHolder.binding.textLabel.text = item.label
             if (item.showButton) {
-                viewHolder.binding.button.visible()
-                viewHolder.binding.iconMore.gone()
+                viewHolder.binding.button.setVisible(true)
+                viewHolder.binding.iconMore.setVisible(false)
                 viewHolder.binding.button.text = item.buttonText
                 // Theme 1 gives a black background with white text; any other value gives the
                 // reverse.
@@ -67,8 +67,8 @@ class SettingAdapter(
                 // moved rows; it may be -1 while the row is being removed.
                 viewHolder.binding.button.onClickDebounced { listener.onButtonClick(item, viewHolder.bindingAdapterPosition) }
             } else {
-                viewHolder.binding.button.gone()
-                viewHolder.binding.iconMore.visible()
+                viewHolder.binding.button.setVisible(false)
+                viewHolder.binding.iconMore.setVisible(true)
                 // Without a button the whole row takes the click, and the arrow icon shows
                 // instead.
                 viewHolder.binding.root.onClickDebounced { listener.onItemClick(item, viewHolder.bindingAdapterPosition) }
@@ -76,7 +76,7 @@ class SettingAdapter(
         }
     }
 
-    inner class SettingViewHolder(val binding: ItemSettingBinding) : RecyclerView.d0_2(binding.root)
+    inner class SettingViewHolder(val binding: ItemSettingBinding) : RecyclerView.ViewHolder(binding.root)
 
     /**
      * buttonText and buttonTheme are read only when showButton is true.
@@ -94,14 +94,14 @@ class SettingAdapter(
     }
 
     companion object {
-        val diffCallback = object : o_2.e_2<SettingItem>() {
+        val diffCallback = object : o_2.ItemCallback<SettingItem>() {
             // Contents check: full data-class equality, so a change to any field rebinds the row.
-            override fun a(oldItem: SettingItem, newItem: SettingItem): Boolean {
+            override fun areContentsTheSame(oldItem: SettingItem, newItem: SettingItem): Boolean {
                 return oldItem == newItem
             }
 
             // Identity check: two rows sharing a label are treated as the same item.
-            override fun b(oldItem: SettingItem, newItem: SettingItem): Boolean {
+            override fun areItemsTheSame(oldItem: SettingItem, newItem: SettingItem): Boolean {
                 return oldItem.label == newItem.label
             }
         }

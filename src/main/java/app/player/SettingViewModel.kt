@@ -1,9 +1,9 @@
 package app.player
 
 import com.fenrazo.repository.repos.user.UserRepository
-import s1.a0_2
-import s1.g0_2
-import s1.h0_2
+import androidx.lifecycle.MutableLiveData as a0_2
+import androidx.lifecycle.Transformations as g0_2
+import androidx.lifecycle.ViewModel as h0_2
 
 class SettingViewModel : h0_2() {
     /**
@@ -19,10 +19,10 @@ class SettingViewModel : h0_2() {
      * argument, 0 or 1.
      */
     val isLoggedIn by lazy {
-        g0_2.b(loginState, LogoutRequestFunction(this, 0))
+        g0_2.switchMap(loginState, LogoutRequestFunction(this, 0))
     }
     val accountSource by lazy { a0_2<Any?>() }
     val accountState by lazy {
-        g0_2.b(accountSource, LogoutRequestFunction(this, 1))
+        g0_2.switchMap(accountSource, LogoutRequestFunction(this, 1))
     }
 }

@@ -12,10 +12,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import app.ui.layout.ActivityBrowserBinding
+import insets.WindowInsetsHelper
 import observer.UpdateObserver
-import screen.setStatusBar
-import util.ViewHelper
-import util.setSafeOnClickListener
+import util.Views as ViewHelper
+import util.setOnSingleClickListener as setSafeOnClickListener
 
 /**
  * Base form based on QMUI
@@ -33,7 +33,7 @@ abstract class BaseEditActivity : BaseActivity() {
      */
     abstract fun saveInput(value: String?)
 
-    abstract fun applyValue(value: String)
+    abstract fun applyValue(value: String?)
 
     /**
      * Get top bar title
@@ -53,7 +53,7 @@ abstract class BaseEditActivity : BaseActivity() {
     /**
      * Input field initial value
      */
-    abstract fun getInitialText(): String
+    abstract fun getInitialText(): String?
 
     /**
      * Input field limit length
@@ -67,16 +67,16 @@ abstract class BaseEditActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setStatusBar()
+        WindowInsetsHelper.install(this)
 
         val rootView = layoutInflater.inflate(R.layout.activity_base_edit, null, false)
-        val buttonSubmit = ViewHelper.findChildViewById(rootView, R.id.button_submit) as QMUIRoundButton?
+        val buttonSubmit = ViewHelper.findChildView(rootView, R.id.button_submit) as QMUIRoundButton?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.button_submit))
-        val editInput = ViewHelper.findChildViewById(rootView, R.id.edit_input) as AppCompatEditText?
+        val editInput = ViewHelper.findChildView(rootView, R.id.edit_input) as AppCompatEditText?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.edit_input))
-        val textLabel = ViewHelper.findChildViewById(rootView, R.id.text_label) as TextView?
+        val textLabel = ViewHelper.findChildView(rootView, R.id.text_label) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.text_label))
-        val topBar = ViewHelper.findChildViewById(rootView, R.id.topBar) as QMUITopBarLayout?
+        val topBar = ViewHelper.findChildView(rootView, R.id.topBar) as QMUITopBarLayout?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.topBar))
 
         binding = ActivityBrowserBinding(rootView as QMUIWindowInsetLayout2, buttonSubmit, editInput, textLabel, topBar)
@@ -99,7 +99,7 @@ abstract class BaseEditActivity : BaseActivity() {
         // initial text equals getInitialText(), submit starts disabled.
         updateSubmitState()
 
-        binding.buttonSubmit.setSafeOnClickListener(handler = SubmitClickHandler(this))
+        binding.buttonSubmit.setSafeOnClickListener(SubmitClickHandler(this))
 
         userViewModel.dataFlow.observe(this, UpdateObserver(this))
     }

@@ -8,6 +8,6 @@ class BirthdayClickHandler(private val activity: BirthdayUpdateActivity) :
     override fun invoke(view: View) {
         // This posts event code 4 to the view model. Whatever observes the event decides what it
         // does.
-        activity.viewModel.event.value = 4
+        activity.viewModel.liveData.value = 4
     }
 }

@@ -6,15 +6,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import base.BirthdayClickListener
 import com.cysaro.aboard.android.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
+import com.bumptech.glide.Glide
+import com.qmuiteam.qmui.util.QMUIDisplayHelper as DimensUtils
 import databinding.ItemGalleryBinding
-import display.DimensUtils
-import screen.ScreenUtils
-import util.ViewHelper
-import util.setSafeOnClickListener
+import util.Views as ViewHelper
+import util.setOnSingleClickListener as setSafeOnClickListener
 
 /**
  * This shows up to 6 pictures, plus a trailing "add more" cell while there are fewer than 6.
@@ -32,19 +31,19 @@ class GalleryAdapter(private val context: Context, private val listener: Gallery
      * density 3, the size is (1080 - 180) / 3 = 300px. It is computed once, on first bind.
      */
     private val itemSize by lazy {
-        (ScreenUtils.getWidth(context) - DimensUtils.dp2px(context, 60)) / 3
+        (DimensUtils.getScreenWidth(context) - DimensUtils.dp2px(context, 60)) / 3
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // This stays the image ID unless the button is missing, so the exception names the first
         // view that was not found.
-        var missingId = com.tencent.imsdk.R.id.image
+        var missingId = R.id.image
         if (viewType == 2) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_gallery_more, parent, false)
-            val buttonMore = ViewHelper.findChildViewById(view, R.id.button_more) as ImageView?
+            val buttonMore = ViewHelper.findChildView(view, R.id.button_more) as ImageView?
             if (buttonMore != null) {
-                val image = ViewHelper.findChildViewById(view, com.tencent.imsdk.R.id.image) as QMUIRadiusImageView?
+                val image = ViewHelper.findChildView(view, R.id.image) as QMUIRadiusImageView?
                 if (image != null) {
                     return MoreItemHolder(ItemGalleryBinding(view as ConstraintLayout, buttonMore, image))
                 }
@@ -55,9 +54,9 @@ class GalleryAdapter(private val context: Context, private val listener: Gallery
         }
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_gallery_grid, parent, false)
-        val buttonClose = ViewHelper.findChildViewById(view, R.id.button_close) as QMUIAlphaImageButton?
+        val buttonClose = ViewHelper.findChildView(view, R.id.button_close) as QMUIAlphaImageButton?
         if (buttonClose != null) {
-            val image = ViewHelper.findChildViewById(view, com.tencent.imsdk.R.id.image) as QMUIRadiusImageView?
+            val image = ViewHelper.findChildView(view, R.id.image) as QMUIRadiusImageView?
             if (image != null) {
                 return GalleryItemHolder(ItemGalleryBinding(view as ConstraintLayout, buttonClose, image))
             }
@@ -87,7 +86,7 @@ class GalleryAdapter(private val context: Context, private val listener: Gallery
                     root.layoutParams = layoutParams
 
                     // Bind data
-                    val request = ViewHelper.with(image).asDrawable()
+                    val request = Glide.with(image).asDrawable()
                     request.load(path)
                     request.into(image)
                     buttonClose.setSafeOnClickListener {
@@ -108,7 +107,7 @@ class GalleryAdapter(private val context: Context, private val listener: Gallery
                 root.layoutParams = layoutParams
 
                 // Bind data
-                root.setOnClickListener(BirthdayClickListener(this@GalleryAdapter))
+                root.setOnClickListener { listener.onAddClick() }
             }
 
 

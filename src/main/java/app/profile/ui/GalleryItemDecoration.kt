@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cysaro.aboard.android.ui.main.user.edit.UserEditActivity
-import display.DimensUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper as DimensUtils
 
 class GalleryItemDecoration(private val activity: UserEditActivity) :
     RecyclerView.ItemDecoration() {

@@ -10,7 +10,7 @@ class GalleryResultCallback(private val activity: UserEditActivity) :
         medias?.let { list ->
             val paths = list.map { it.realPath }
             activity.apply {
-                viewModel.urls.addAll(paths)
+                userEditViewModel.urls.addAll(paths)
                 // start is taken before addAll, so it indexes the first new picture, which is also
                 // where the "add more" cell sat.
                 val start = galleryGridAdapter.pictures.size
@@ -22,7 +22,7 @@ class GalleryResultCallback(private val activity: UserEditActivity) :
                     galleryGridAdapter.notifyItemRemoved(start)
                 }
                 galleryGridAdapter.notifyItemRangeInserted(start, paths.size)
-                viewModel.picSource.value = paths
+                userEditViewModel.picSource.value = paths
             }
         }
     }

@@ -7,12 +7,12 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
-import compat.ActivityHelper
-import content.ContextHelper
+import androidx.core.app.ActivityCompat as ActivityHelper
+import androidx.core.content.ContextCompat as ContextHelper
+import app.time.Logs
+import com.bumptech.glide.Glide
 import engine.GlideEngine
-import log.Logger
-import permission.PermissionUtils
-import util.ViewHelper
+import permissions.dispatcher.PermissionUtils
 import java.io.File
 
 /**
@@ -24,7 +24,7 @@ class PickImageClickHandler(private val activity: UserEditActivity) :
     Function1<View, Unit> {
     override fun invoke(view: View) {
         activity.apply {
-            if (PermissionUtils.hasPermissions(this, *PermissionNames.READ_PERMISSIONS)) {
+            if (PermissionUtils.hasSelfPermissions(this, *PermissionNames.READ_PERMISSIONS)) {
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .theme(com.luck.picture.lib.R.style.picture_WeChat_style) // Select a single picture
@@ -48,18 +48,18 @@ class PickImageClickHandler(private val activity: UserEditActivity) :
                         override fun onResult(result: List<LocalMedia>?) {
                             // Only the first result is used. A null or empty result does nothing.
                             result?.firstOrNull()?.let { media ->
-                                Logger.log(
+                                Logs.debug(
                                     "path : ${media.path} , realpath ${media.realPath}, originalPath : ${media.originalPath} , compressPath: ${media.compressPath}, cut path ${media.cutPath}, androidQPath ${media.androidQToPath}"
                                 )
                                 // Cropping is enabled, so cutPath is the cropped file. Both the
                                 // icon preview and the value posted to the view model use it.
                                 val file = File(media.cutPath)
-                                val request = ViewHelper.with(binding.iconView).asDrawable()
+                                val request = Glide.with(binding.photoView).asDrawable()
                                 request.load(file)
-                                request.into(binding.iconView)
+                                request.into(binding.photoView)
                                 // Setting cutPath re-runs cutPathState's switchMap for any active
                                 // observer.
-                                viewModel.cutPath.value = media.cutPath
+                                userEditViewModel.cutPath.value = media.cutPath
                             }
                         }
 

@@ -1,12 +1,15 @@
 package app.profile.ui;
 
+import androidx.lifecycle.LiveData;
+
+import com.fenrazo.repository.network.Resource;
 import com.fenrazo.repository.repos.user.UserRepository;
 
 import java.util.List;
 
-import function.Function;
+import androidx.arch.core.util.Function;
 
-public final class UserEditMapper implements Function {
+public final class UserEditMapper<T> implements Function<T, LiveData<Resource<Boolean>>> {
     public final int kind;
     public final UserEditViewModel viewModel;
     public UserEditMapper(UserEditViewModel viewModel, int kind) {
@@ -14,18 +17,18 @@ public final class UserEditMapper implements Function {
         this.viewModel = viewModel;
     }
     @Override
-    public final Object apply(Object it) {
+    public final LiveData<Resource<Boolean>> apply(T it) {
         // The repository is read from viewModel.userRepository on every call. Kind 0 expects an
         // avatar string, and any other kind expects a List for updateGallery.
         switch (this.kind) {
             case 0: {
                 String avatar = (String) it;
-                UserRepository repository = (UserRepository) viewModel.userRepository.getValue();
+                UserRepository repository = viewModel.getUserRepository();
                 return repository.updateAvatar(avatar);
             }
             default: {
                 List list = (List) it;
-                return ((UserRepository) viewModel.userRepository.getValue()).updateGallery(list);
+                return viewModel.getUserRepository().updateGallery(list);
             }
         }
     }

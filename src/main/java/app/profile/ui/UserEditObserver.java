@@ -5,9 +5,12 @@ import com.fenrazo.repository.api.model.user.UserModel;
 import com.fenrazo.repository.network.Resource;
 import com.fenrazo.repository.network.Status;
 
-import livedata.Observer;
-import text.StringUtils;
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+
 import app.ui.ToastsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Kinds 0 and 2 show a loading dialog during an upload, and 1 and 3 only toast the outcome. Kinds
@@ -47,22 +50,22 @@ public final class UserEditObserver implements Observer {
                     case LOADING:
                         // The dialog is dismissed on both SUCCESS and FAILED, so no final state
                         // leaves it showing; other statuses are ignored.
-                        activity.getLoadingDialog().show("\u5934\u50cf\u4e0a\u4f20\u4e2d");
+                        activity.progressDialog().show("\u5934\u50cf\u4e0a\u4f20\u4e2d");
                         break;
                     case SUCCESS: {
-                        activity.getLoadingDialog().dismiss();
+                        activity.progressDialog().dismiss();
                         String data = (String) resource.getData();
                         // Only a non-blank returned string replaces the avatar value; null or
                         // blank keeps the previous one.
-                        if (data != null && !StringUtils.isBlank(data)) {
-                            UserEditViewModel viewModel = activity.getViewModel();
-                            viewModel.avatar.setValue(data);
+                        if (data != null && !StringsKt.isBlank(data)) {
+                            UserEditViewModel viewModel = activity.getUserEditViewModel();
+                            viewModel.getNameSource().setValue(data);
                         }
                         break;
                     }
                     case FAILED:
-                        activity.getLoadingDialog().dismiss();
-                        ToastsKt.showToast(activity, "\u4e0a\u4f20\u5931\u8d25", 0L, null, 6);
+                        activity.progressDialog().dismiss();
+                        ToastsKt.showToast(activity, "\u4e0a\u4f20\u5931\u8d25", 0, 1500L, null);
                         break;
                     default:
                         break;
@@ -74,11 +77,11 @@ public final class UserEditObserver implements Observer {
                 Status status = resource.getStatus();
                 switch (status) {
                     case SUCCESS:
-                        ToastsKt.showToast(activity, "\u5934\u50cf\u5df2\u63d0\u4ea4\u5ba1\u6838", 0L, null, 6);
+                        ToastsKt.showToast(activity, "\u5934\u50cf\u5df2\u63d0\u4ea4\u5ba1\u6838", 0, 1500L, null);
                         break;
                     case FAILED:
                         // The failure message from the resource is shown unchanged.
-                        ToastsKt.showToast(activity, resource.getMsg(), 0L, null, 6);
+                        ToastsKt.showToast(activity, resource.getMsg(), 0, 1500L, null);
                         break;
                     default:
                         break;
@@ -90,19 +93,24 @@ public final class UserEditObserver implements Observer {
                 Status status = resource.getStatus();
                 switch (status) {
                     case LOADING:
-                        activity.getLoadingDialog().show("\u7167\u7247\u4e0a\u4f20\u4e2d");
+                        activity.progressDialog().show("\u7167\u7247\u4e0a\u4f20\u4e2d");
                         break;
                     case SUCCESS: {
-                        activity.getLoadingDialog().dismiss();
-                        UserEditViewModel viewModel = activity.getViewModel();
-                        // The gallery is refreshed from viewModel.galleryUrls, not from the
-                        // resource data.
-                        viewModel.gallery.setValue(viewModel.galleryUrls);
+                        activity.progressDialog().dismiss();
+                        UserEditViewModel viewModel = activity.getUserEditViewModel();
+                        // The picked files' paths in urls give way to their stored names, in
+                        // upload order, before the gallery is saved.
+                        List<String> paths = viewModel.getPicSource().getValue();
+                        List<String> names = (List<String>) resource.getData();
+                        for (int i = 0; i < names.size(); i++) {
+                            viewModel.getUrls().set(viewModel.getUrls().indexOf(paths.get(i)), names.get(i));
+                        }
+                        viewModel.getUrlsSource().setValue(viewModel.getUrls());
                         break;
                     }
                     case FAILED:
-                        activity.getLoadingDialog().dismiss();
-                        ToastsKt.showToast(activity, "\u4e0a\u4f20\u5931\u8d25", 0L, null, 6);
+                        activity.progressDialog().dismiss();
+                        ToastsKt.showToast(activity, "\u4e0a\u4f20\u5931\u8d25", 0, 1500L, null);
                         break;
                     default:
                         break;
@@ -114,10 +122,10 @@ public final class UserEditObserver implements Observer {
                 Status status = resource.getStatus();
                 switch (status) {
                     case SUCCESS:
-                        ToastsKt.showToast(activity, "\u76f8\u518c\u5df2\u63d0\u4ea4\u5ba1\u6838", 0L, null, 6);
+                        ToastsKt.showToast(activity, "\u76f8\u518c\u5df2\u63d0\u4ea4\u5ba1\u6838", 0, 1500L, null);
                         break;
                     case FAILED:
-                        ToastsKt.showToast(activity, resource.getMsg(), 0L, null, 6);
+                        ToastsKt.showToast(activity, resource.getMsg(), 0, 1500L, null);
                         break;
                     default:
                         break;
@@ -130,28 +138,28 @@ public final class UserEditObserver implements Observer {
                 String value = (String) it;
                 UserModel userModel = activity.userModel;
                 userModel.setUserName(value);
-                activity.userFieldAdapter.setUserModel(activity.userModel);
+                activity.userFieldAdapter.populate(activity.userModel);
                 break;
             }
             case 5: {
                 String value = (String) it;
                 UserModel userModel = activity.userModel;
                 userModel.setDefinition(value);
-                activity.userFieldAdapter.setUserModel(activity.userModel);
+                activity.userFieldAdapter.populate(activity.userModel);
                 break;
             }
             case 6: {
                 String value = (String) it;
                 UserModel userModel = activity.userModel;
                 userModel.setBirthDay(value);
-                activity.userFieldAdapter.setUserModel(activity.userModel);
+                activity.userFieldAdapter.populate(activity.userModel);
                 break;
             }
             default: {
                 String value = (String) it;
                 UserModel userModel = activity.userModel;
                 userModel.setCollege(value);
-                activity.userFieldAdapter.setUserModel(activity.userModel);
+                activity.userFieldAdapter.populate(activity.userModel);
                 break;
             }
         }

@@ -32,7 +32,7 @@ class UserEditViewModel : ViewModel() {
     val nameState by lazy {
         // The same mapper class serves nameState and urlsState, distinguished by its second
         // argument, 0 or 1.
-        Transformations.switchMap(nameSource, UserEditSwitchMapper(this, 0))
+        Transformations.switchMap(nameSource, UserEditMapper(this, 0))
     }
 
     /**
@@ -44,7 +44,7 @@ class UserEditViewModel : ViewModel() {
      */
     val urlsSource: MutableLiveData<List<String>> = MutableLiveData()
     val urlsState by lazy {
-        Transformations.switchMap(urlsSource, UserEditSwitchMapper(this, 1))
+        Transformations.switchMap(urlsSource, UserEditMapper(this, 1))
     }
 
     val picSource: MutableLiveData<List<String>> = MutableLiveData()

@@ -11,8 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.time.DateUtils
 import app.time.ZodiacData
 import app.ui.layout.ItemUserFieldBinding
-import app.ui.ext.clicks
-import app.ui.ext.setVisible
+import androidx.viewbinding.ViewBindings
+import util.setOnSingleClickListener as clicks
+import util.setVisible
 import com.cysaro.aboard.android.R
 import com.fenrazo.repository.api.model.user.UserModel
 import java.util.Calendar
@@ -104,13 +105,13 @@ class UserFieldAdapter(
         val view = inflater.inflate(R.layout.item_user_field, parent, false)
         // 逐个查找必需的子视图，缺失时记录其 ID 用于报错
         var missingId = R.id.icon_more
-        val iconMore = g.h_2.j(view, R.id.icon_more) as ImageView?
+        val iconMore = ViewBindings.findChildViewById<ImageView>(view, R.id.icon_more)
         if (iconMore != null) {
             missingId = R.id.text_label
-            val textLabel = g.h_2.j(view, R.id.text_label) as TextView?
+            val textLabel = ViewBindings.findChildViewById<TextView>(view, R.id.text_label)
             if (textLabel != null) {
                 missingId = R.id.text_value
-                val textValue = g.h_2.j(view, R.id.text_value) as TextView?
+                val textValue = ViewBindings.findChildViewById<TextView>(view, R.id.text_value)
                 if (textValue != null) {
                     // The root must be a ConstraintLayout, or this cast throws.
                     val binding = ItemUserFieldBinding(view as ConstraintLayout, iconMore, textLabel, textValue)

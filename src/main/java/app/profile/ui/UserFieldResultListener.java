@@ -6,14 +6,14 @@ import android.content.Intent;
 import com.cysaro.aboard.android.ui.main.user.edit.UserEditActivity;
 import com.fenrazo.repository.api.model.user.UserModel;
 
-import result.ActivityResult;
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * One class serves four launchers by kind: 0 sets the user name, 1 the definition, 2 the college,
  * and any other kind the birthday.
  */
-public final class UserFieldResultListener implements ActivityResultCallback {
+public final class UserFieldResultListener implements ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final UserEditActivity activity;
 
@@ -23,52 +23,52 @@ public final class UserFieldResultListener implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object o) {
+    public final void onActivityResult(ActivityResult o) {
         switch (kind) {
             case 0: {
                 ActivityResult result = (ActivityResult) o;
                 // Only RESULT_OK changes the model; a canceled result leaves the field as it was.
-                if (result.resultCode == Activity.RESULT_OK) {
-                    Intent data = result.data;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
                     // Without a data intent the value is null and still overwrites the field. The
                     // adapter then gets the same model again to refresh its rows.
                     String value = data == null ? null : data.getStringExtra("resultKey");
                     UserModel userModel = activity.userModel;
                     userModel.setUserName(value);
-                    activity.userFieldAdapter.setUserModel(activity.userModel);
+                    activity.userFieldAdapter.populate(activity.userModel);
                 }
                 break;
             }
             case 1: {
                 ActivityResult result = (ActivityResult) o;
-                if (result.resultCode == Activity.RESULT_OK) {
-                    Intent data = result.data;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
                     String value = data == null ? null : data.getStringExtra("resultKey");
                     UserModel userModel = activity.userModel;
                     userModel.setDefinition(value);
-                    activity.userFieldAdapter.setUserModel(activity.userModel);
+                    activity.userFieldAdapter.populate(activity.userModel);
                 }
                 break;
             }
             case 2: {
                 ActivityResult result = (ActivityResult) o;
-                if (result.resultCode == Activity.RESULT_OK) {
-                    Intent data = result.data;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
                     String value = data == null ? null : data.getStringExtra("resultKey");
                     UserModel userModel = activity.userModel;
                     userModel.setCollege(value);
-                    activity.userFieldAdapter.setUserModel(activity.userModel);
+                    activity.userFieldAdapter.populate(activity.userModel);
                 }
                 break;
             }
             default: {
                 ActivityResult result = (ActivityResult) o;
-                if (result.resultCode == Activity.RESULT_OK) {
-                    Intent data = result.data;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
                     String value = data == null ? null : data.getStringExtra("resultKey");
                     UserModel userModel = activity.userModel;
                     userModel.setBirthDay(value);
-                    activity.userFieldAdapter.setUserModel(activity.userModel);
+                    activity.userFieldAdapter.populate(activity.userModel);
                 }
                 break;
             }

@@ -27,8 +27,11 @@ import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2
 import base.BaseActivity
 import base.BirthdayClickListener
 import app.ui.layout.ProfileBinding
-import engine.PictureImageEngine
-import extensions.setThrottledClickListener
+import com.fenrazo.repository.utils.ImageUrlUtils
+import engine.GlideEngine
+import navigation.ActivityNavigator
+import permissions.dispatcher.PermissionUtils
+import util.setOnSingleClickListener as setThrottledClickListener
 import insets.WindowInsetsHelper
 import app.profile.ui.EditFormViewModel
 import app.profile.ui.GalleryAdapter
@@ -37,8 +40,8 @@ import app.profile.ui.GalleryResultCallback
 import app.profile.ui.PermissionNames
 import app.profile.ui.PickImageClickHandler
 import app.profile.ui.UserEditObserver
-import profile.UserEditViewModel
-import profile.UserFieldAdapter
+import app.profile.ui.UserEditViewModel
+import app.profile.ui.UserFieldAdapter
 import app.profile.ui.UserFieldResultListener
 
 class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFieldAdapter.UserFieldListener {
@@ -80,14 +83,14 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
             ?: throw missingView(root, R.id.layout_top_bar)
         val rootLayout = root as QMUIWindowInsetLayout2
         binding = ProfileBinding(
-            root = rootLayout,
-            topView = topView,
-            iconEdit = iconEdit,
-            photoView = photoView,
-            bottomView = bottomView,
-            labelGallery = labelGallery,
-            layoutGallery = layoutGallery,
-            toolbar = toolbar,
+            rootLayout,
+            topView,
+            iconEdit,
+            photoView,
+            bottomView,
+            labelGallery,
+            layoutGallery,
+            toolbar,
         )
         setContentView(rootLayout)
 
@@ -103,9 +106,9 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
         initTopBar()
         initAvatar()
         galleryGridAdapter = GalleryAdapter(this, this)
-        binding.topView.adapter = galleryGridAdapter
-        binding.topView.layoutManager = GridLayoutManager(this, 3)
-        binding.topView.addItemDecoration(GalleryItemDecoration(this))
+        topView.adapter = galleryGridAdapter
+        topView.layoutManager = GridLayoutManager(this, 3)
+        topView.addItemDecoration(GalleryItemDecoration(this))
         // Gallery URLs are copied into two lists, the view model's and the adapter's, which must
         // stay index-aligned. Entries with null content are dropped from both. When galleries is
         // null, neither list is touched.
@@ -118,13 +121,13 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
             }
             galleryGridAdapter.pictures.apply {
                 clear()
-                addAll(urls)
+                addAll(urls.map { ImageUrlUtils.processUrl(it) })
             }
             galleryGridAdapter.notifyDataSetChanged()
         }
         userFieldAdapter = UserFieldAdapter(this)
-        binding.bottomView.adapter = userFieldAdapter
-        binding.bottomView.layoutManager = LinearLayoutManager(this)
+        bottomView.adapter = userFieldAdapter
+        bottomView.layoutManager = LinearLayoutManager(this)
         userFieldAdapter.populate(userModel)
         initUserEditViewModelLiveData()
         initUserEditFormViewModelLiveData()
@@ -153,8 +156,8 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
     }
 
     private fun initTopBar() {
-        binding.toolbar.f("编辑信息")
-        binding.toolbar.d().setOnClickListener(BirthdayClickListener(this))
+        (binding.toolbar as QMUITopBarLayout).setTitle("编辑信息")
+        (binding.toolbar as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener(BirthdayClickListener(this))
     }
 
     private fun initAvatar() {
@@ -162,7 +165,7 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
             .load(userModel.avatar)
             .into(binding.photoView)
         binding.photoView.setThrottledClickListener(
-            handler = PickImageClickHandler(this)
+            PickImageClickHandler(this)
         )
     }
 
@@ -170,7 +173,7 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
     override fun onAddClick() {
         // When this call returns false, only the permission request below is made. The picker is
         // not opened on this tap.
-        if (bd.a_2.a(this, *PermissionNames.READ_PERMISSIONS_LEGACY)) {
+        if (PermissionUtils.hasSelfPermissions(this, *PermissionNames.READ_PERMISSIONS_LEGACY)) {
             PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_WeChat_style)
@@ -185,7 +188,7 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
                 .rotateEnabled(false) // 裁剪是否可旋转图片
                 .showCropGrid(false)
                 .cutOutQuality(100) // 不压缩
-                .imageEngine(PictureImageEngine.create())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .forResult(GalleryResultCallback(this))
         } else {
             ActivityCompat.requestPermissions(
@@ -225,10 +228,10 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
      * distinct across both view models, so a new source needs an unused code.
      */
     private fun initUserEditViewModelLiveData() {
-        userEditViewModel.cutPathState.value.observe(this, UserEditObserver(this, 0))
-        userEditViewModel.nameState.value.observe(this, UserEditObserver(this, 1))
-        userEditViewModel.picState.value.observe(this, UserEditObserver(this, 2))
-        userEditViewModel.urlsState.value.observe(this, UserEditObserver(this, 3))
+        userEditViewModel.cutPathState.observe(this, UserEditObserver(this, 0))
+        userEditViewModel.nameState.observe(this, UserEditObserver(this, 1))
+        userEditViewModel.picState.observe(this, UserEditObserver(this, 2))
+        userEditViewModel.urlsState.observe(this, UserEditObserver(this, 3))
     }
 
     private fun initUserEditFormViewModelLiveData() {
@@ -245,19 +248,19 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
             // Each extra key must match what the target activity reads. "userName" is read by
             // UserNameUpdateActivity.getInitialText.
             0 -> updateUserNameLauncher.launch(
-                ad.a_2.a(this, UserNameUpdateActivity::class.java,
+                ActivityNavigator.intentFor(this, UserNameUpdateActivity::class.java,
                     arrayOf<Pair<String, Any?>>("userName" to userModel.userName))
             )
             1 -> updateDefinitionLauncher.launch(
-                ad.a_2.a(this, DefinitionUpdateActivity::class.java,
+                ActivityNavigator.intentFor(this, DefinitionUpdateActivity::class.java,
                     arrayOf<Pair<String, Any?>>("definition" to userModel.definition))
             )
             2 -> updateBirthdayLauncher.launch(
-                ad.a_2.a(this, BirthdayUpdateActivity::class.java,
+                ActivityNavigator.intentFor(this, BirthdayUpdateActivity::class.java,
                     arrayOf<Pair<String, Any?>>("birthday" to userModel.birthDay))
             )
             5 -> updateCollegeLauncher.launch(
-                ad.a_2.a(this, CollegeUpdateActivity::class.java,
+                ActivityNavigator.intentFor(this, CollegeUpdateActivity::class.java,
                     arrayOf<Pair<String, Any?>>("college" to userModel.college))
             )
         }

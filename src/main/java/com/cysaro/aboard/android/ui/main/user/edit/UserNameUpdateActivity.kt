@@ -13,7 +13,7 @@ class UserNameUpdateActivity : BaseEditActivity() {
     }
 
     override fun applyValue(value: String?) {
-        editFormViewModel.saveState["username"] = value
+        formViewModel.saveState["username"] = value
     }
 
     override fun getInitialText(): String? {

@@ -1,0 +1,20 @@
+package app.dispatch
+
+import com.cysaro.aboard.android.ui.setting.SettingActivity
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+
+/**
+ * Confirm of the logout dialog: closes it, keeps whether the box to clear the account info is
+ * checked, and starts the logout request.
+ */
+class SignUtil(
+    private val activity: SettingActivity,
+    private val builder: QMUIDialog.CheckBoxMessageDialogBuilder
+) : QMUIDialogAction.ActionListener {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
+        dialog.dismiss()
+        activity.viewModel.privacyAgreed = builder.isChecked
+        activity.viewModel.loginState.value = true
+    }
+}
