@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +19,8 @@ import com.fenrazo.repository.gson.GSON
 import com.google.gson.JsonParser
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
+import android.os.Looper
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +44,8 @@ class ProfileTest : AppTest() {
 
     @Before
     fun signIn() {
+        // Throttled clicks count from the clock's start: move it past their interval.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         token = server.registerUser("139" + (10000000..99999999).random(), "u" + (1000..99999).random())
         runBlocking {
             TokenDataStore.setToken(token)
@@ -73,11 +76,11 @@ class ProfileTest : AppTest() {
     @Test
     fun editAvatarAndGallery() {
         val activity = openEdit()
-        activity.findViewById<View>(R.id.image_avatar).performClick()
+        activity.requireViewById<View>(R.id.image_avatar).performClick()
         pick(".png")
         assertTrue(detail()["avatarPath"].asString.matches(Regex("u/[0-9a-f]+\\.png")))
 
-        val gallery = activity.findViewById<RecyclerView>(R.id.gallery_recycler_view)
+        val gallery = activity.requireViewById<RecyclerView>(R.id.gallery_recycler_view)
         gallery.getChildAt(0).performClick()
         pick(".jpg", ".png")
         val stored = detail()["galleries"].asJsonArray.map { it.asJsonObject["content"].asString }
@@ -85,14 +88,14 @@ class ProfileTest : AppTest() {
         assertTrue(stored.all { it.startsWith("u/") })
 
         gallery.measure(0, 0); gallery.layout(0, 0, 1080, 1000)
-        gallery.getChildAt(0).findViewById<View>(R.id.button_close).performClick()
+        gallery.getChildAt(0).requireViewById<View>(R.id.button_close).performClick()
         idle(1000)
         assertEquals(listOf(stored[1]), detail()["galleries"].asJsonArray.map { it.asJsonObject["content"].asString })
     }
 
     /** Opens the editor of a field row, as the row's click does, and gives the started editor's intent. */
     private fun openField(activity: UserEditActivity, row: Int): Intent {
-        val list = activity.findViewById<RecyclerView>(R.id.item_recycler_view)
+        val list = activity.requireViewById<RecyclerView>(R.id.item_recycler_view)
         list.measure(0, 0); list.layout(0, 0, 1080, 2000)
         list.getChildAt(row).performClick()
         return nextStartedActivity()
@@ -104,9 +107,9 @@ class ProfileTest : AppTest() {
         assertTrue(editor.isFinishing)
         shadowOf(activity).receiveResult(request, shadow.resultCode, shadow.resultIntent)
         idle(300)
-        val list = activity.findViewById<RecyclerView>(R.id.item_recycler_view)
+        val list = activity.requireViewById<RecyclerView>(R.id.item_recycler_view)
         list.measure(0, 0); list.layout(0, 0, 1080, 2000)
-        return list.getChildAt(row).findViewById<TextView>(R.id.text_value).text.toString()
+        return list.getChildAt(row).requireViewById<TextView>(R.id.text_value).text.toString()
     }
 
     @Test
@@ -114,8 +117,8 @@ class ProfileTest : AppTest() {
         val activity = openEdit()
         val nameIntent = openField(activity, 0)
         val nameEditor = Robolectric.buildActivity(UserNameUpdateActivity::class.java, nameIntent).setup().get()
-        val submit = nameEditor.findViewById<View>(R.id.button_submit)
-        val input = nameEditor.findViewById<EditText>(R.id.edit_input)
+        val submit = nameEditor.requireViewById<View>(R.id.button_submit)
+        val input = nameEditor.requireViewById<EditText>(R.id.edit_input)
         assertFalse(submit.isEnabled)
         input.setText(input.text.toString())
         assertFalse(submit.isEnabled)
@@ -128,18 +131,19 @@ class ProfileTest : AppTest() {
 
         val collegeIntent = openField(activity, 5)
         val collegeEditor = Robolectric.buildActivity(CollegeUpdateActivity::class.java, collegeIntent).setup().get()
-        collegeEditor.findViewById<EditText>(R.id.edit_input).setText("北大")
-        collegeEditor.findViewById<View>(R.id.button_submit).performClick()
+        collegeEditor.requireViewById<EditText>(R.id.edit_input).setText("北大")
+        collegeEditor.requireViewById<View>(R.id.button_submit).performClick()
         idle(1000)
         assertEquals("北大", detail()["college"].asString)
         assertEquals("北大", showBack(activity, collegeIntent, collegeEditor, 5))
 
         val birthdayIntent = openField(activity, 2)
         val birthdayEditor = Robolectric.buildActivity(BirthdayUpdateActivity::class.java, birthdayIntent).setup().get()
-        birthdayEditor.findViewById<View>(R.id.text_birthday).performClick()
+        birthdayEditor.requireViewById<View>(R.id.text_birthday).performClick()
         birthdayEditor.datePickerDialog!!.updateDate(1995, 4, 20)
         birthdayEditor.datePickerDialog!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        birthdayEditor.findViewById<View>(R.id.button_submit).performClick()
+        idle()
+        birthdayEditor.requireViewById<View>(R.id.button_submit).performClick()
         idle(1000)
         assertEquals("1995-05-20", detail()["birthDay"].asString)
         assertEquals("1995/05/20", showBack(activity, birthdayIntent, birthdayEditor, 2))
@@ -150,8 +154,8 @@ class ProfileTest : AppTest() {
         runBlocking { TokenDataStore.setToken("expired") }
         val editor = launch(UserNameUpdateActivity::class.java,
             Intent(app, UserNameUpdateActivity::class.java).putExtra("userName", "old")).get()
-        editor.findViewById<EditText>(R.id.edit_input).setText("new")
-        editor.findViewById<View>(R.id.button_submit).performClick()
+        editor.requireViewById<EditText>(R.id.edit_input).setText("new")
+        editor.requireViewById<View>(R.id.button_submit).performClick()
         idle(1500)
         val login = nextStartedActivity()
         assertEquals(LoginActivity::class.java.name, login.component!!.className)

@@ -11,6 +11,8 @@ import com.fenrazo.repository.datastore.TokenDataStore
 import com.fenrazo.repository.datastore.UserDataStore
 import com.google.gson.JsonParser
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import android.os.Looper
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
@@ -32,6 +35,8 @@ class SettingTest : AppTest() {
 
     @Before
     fun signIn() {
+        // Throttled clicks count from the clock's start: move it past their interval.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         token = server.registerUser("138" + (10000000..99999999).random(), "s" + (1000..99999).random())
         userId = server.userIdOf(token)
         runBlocking {
@@ -70,7 +75,7 @@ class SettingTest : AppTest() {
     @Test
     fun itemsOpenPagesAndBackCloses() {
         val activity = launch(SettingActivity::class.java).get()
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val list = activity.requireViewById<RecyclerView>(R.id.recycler_view)
         list.getChildAt(2).performClick()
         val page = nextStartedActivity()
         assertEquals(HookBrowserActivity::class.java.name, page.component!!.className)
@@ -79,14 +84,14 @@ class SettingTest : AppTest() {
         list.getChildAt(3).performClick()
         assertEquals("http://127.0.0.1:18080/page/privacy", nextStartedActivity().getStringExtra("url"))
 
-        backButton(activity.findViewById(R.id.topBar))!!.performClick()
+        backButton(activity.requireViewById(R.id.topBar))!!.performClick()
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun logoutClearingAccountInfo() {
         val activity = launch(SettingActivity::class.java).get()
-        activity.findViewById<View>(R.id.button_logout).performClick()
+        activity.requireViewById<View>(R.id.button_logout).performClick()
         clickInDialog("确定")
         assertTrue(activity.isFinishing)
         assertLoggedOut(accountInfoKept = false)
@@ -95,7 +100,7 @@ class SettingTest : AppTest() {
     @Test
     fun logoutKeepingAccountInfo() {
         val activity = launch(SettingActivity::class.java).get()
-        activity.findViewById<View>(R.id.button_logout).performClick()
+        activity.requireViewById<View>(R.id.button_logout).performClick()
         // Unchecks the box, which starts checked.
         find(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.text_delete_account_info))!!.performClick()
         clickInDialog("确定")
@@ -105,7 +110,7 @@ class SettingTest : AppTest() {
     @Test
     fun unregisterDeletesTheAccount() {
         val activity = launch(SettingActivity::class.java).get()
-        activity.findViewById<View>(R.id.button_unregister).performClick()
+        activity.requireViewById<View>(R.id.button_unregister).performClick()
         clickInDialog("确定")
         assertTrue(activity.isFinishing)
         assertLoggedOut(accountInfoKept = false)
