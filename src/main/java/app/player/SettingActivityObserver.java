@@ -40,6 +40,7 @@ public final class SettingActivityObserver implements Observer {
                 int index = SettingActivity.DEFAULT_INDEX;
                 if (result.getStatus() == Status.SUCCESS || result.getStatus() == Status.FAILED) {
                     owner.finish();
+                    // An unregistered account's info is cleared as well.
                     BaseApplication.Companion.sendLogoutBroadcast(true);
                     break;
                 }

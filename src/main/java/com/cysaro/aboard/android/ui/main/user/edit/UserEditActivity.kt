@@ -207,6 +207,8 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
         if (position >= 0 && position < adapter.pictures.size) {
             adapter.pictures.removeAt(position)
             adapter.notifyItemRemoved(position)
+            // Going from 6 pictures to 5 brings the "add more" cell back at the end.
+            if (adapter.pictures.size == 5) adapter.notifyItemInserted(5)
         }
         // The same list instance is assigned again after the removal so that observers of
         // urlsSource see the change.
