@@ -32,25 +32,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import java.io.File
 
 /** J13 edit profile and J06 forced logout (a 403 from the server). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest : AppTest() {
 
-    private val server = StubServer.ensureStarted(18080)
     private lateinit var token: String
 
     @Before
     fun signIn() {
         // Throttled clicks count from the clock's start: move it past their interval.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        token = server.registerUser("139" + (10000000..99999999).random(), "u" + (1000..99999).random())
-        runBlocking {
-            TokenDataStore.setToken(token)
-            UserDataStore.updateUserId(server.userIdOf(token))
-        }
+        signIn("139" + (10000000..99999999).random(), "u" + (1000..99999).random())
+        token = runBlocking { TokenDataStore.getToken()!! }
     }
 
     private fun detail() = JsonParser.parseString(

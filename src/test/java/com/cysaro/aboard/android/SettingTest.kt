@@ -23,13 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
+import com.fenrazo.repository.network.SERVER_URL
 
 /** J14 settings, and the logout broadcast (J06) that its logout and unregister send. */
 @RunWith(RobolectricTestRunner::class)
 class SettingTest : AppTest() {
 
-    private val server = StubServer.ensureStarted(18080)
     private lateinit var token: String
     private lateinit var userId: String
 
@@ -37,12 +36,8 @@ class SettingTest : AppTest() {
     fun signIn() {
         // Throttled clicks count from the clock's start: move it past their interval.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        token = server.registerUser("138" + (10000000..99999999).random(), "s" + (1000..99999).random())
-        userId = server.userIdOf(token)
-        runBlocking {
-            TokenDataStore.setToken(token)
-            UserDataStore.updateUserId(userId)
-        }
+        userId = signIn("138" + (10000000..99999999).random(), "s" + (1000..99999).random())
+        token = runBlocking { TokenDataStore.getToken()!! }
     }
 
     private fun find(root: View, text: String): View? = when {
@@ -79,10 +74,10 @@ class SettingTest : AppTest() {
         list.getChildAt(2).performClick()
         val page = nextStartedActivity()
         assertEquals(HookBrowserActivity::class.java.name, page.component!!.className)
-        assertEquals("http://127.0.0.1:18080/page/agreement", page.getStringExtra("url"))
+        assertEquals(SERVER_URL + "page/agreement", page.getStringExtra("url"))
         assertEquals("用户协议", page.getStringExtra("title"))
         list.getChildAt(3).performClick()
-        assertEquals("http://127.0.0.1:18080/page/privacy", nextStartedActivity().getStringExtra("url"))
+        assertEquals(SERVER_URL + "page/privacy", nextStartedActivity().getStringExtra("url"))
 
         backButton(activity.requireViewById(R.id.topBar))!!.performClick()
         assertTrue(activity.isFinishing)
