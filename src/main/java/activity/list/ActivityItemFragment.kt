@@ -57,19 +57,19 @@ class ActivityItemFragment : BaseFragment(), ActivityListAdapter.ActivityClickLi
         // adapter must be set before the pull listener is attached, since PullRefreshListener
         // reads it on refresh.
         adapter = ActivityListAdapter(this)
-        binding.listView.adapter = adapter
-        binding.listView.layoutManager = LinearLayoutManager(requireContext())
+        (binding.listView as RecyclerView).adapter = adapter
+        (binding.listView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
         // Each onViewCreated has a freshly inflated RecyclerView, so the decoration is not added
         // twice.
-        binding.listView.addItemDecoration(ActivityItemSpacingDecoration(this))
-        binding.secondRefresh.setOnPullListener(PullRefreshListener(this))
+        (binding.listView as RecyclerView).addItemDecoration(ActivityItemSpacingDecoration(this))
+        (binding.secondRefresh as QMUIPullRefreshLayout).setOnPullListener(PullRefreshListener(this))
 
         // finishRefresh runs on both Error and NotLoading, so the pull indicator stops whether the
         // refresh fails or succeeds. Loading leaves it running.
         adapter.addLoadStateListener { loadState ->
             when (val refreshState = loadState.refresh) {
                 is LoadState.Error -> {
-                    binding.secondRefresh.finishRefresh()
+                    (binding.secondRefresh as QMUIPullRefreshLayout).finishRefresh()
                     Logs.errorWithCause("error, ", refreshState.error)
                 }
 
@@ -79,7 +79,7 @@ class ActivityItemFragment : BaseFragment(), ActivityListAdapter.ActivityClickLi
 
                 is LoadState.NotLoading -> {
                     Logs.debug("Not Loading")
-                    binding.secondRefresh.finishRefresh()
+                    (binding.secondRefresh as QMUIPullRefreshLayout).finishRefresh()
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.cysaro.aboard.android.R
 import com.bumptech.glide.Glide
 import com.fenrazo.repository.api.model.activity.ActivityModel
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
-import app.ui.layout.PayWayFragmentBinding
+import app.ui.layout.ItemActivityBinding as PayWayFragmentBinding
 import text.StringFormatter
 import ui.ViewClickHelper
 import app.time.DateUtils
@@ -31,7 +31,7 @@ import java.util.Calendar
  * ActivityClickListener extends MemberActionListener.
  */
 class ActivityListAdapter(
-    private val listener: ActivityClickListener
+    val listener: ActivityClickListener
 ) : PagingDataAdapter<ActivityModel, ActivityListAdapter.ActivityViewHolder>(activityDiffCallback) {
 
     companion object {
@@ -92,7 +92,7 @@ class ActivityListAdapter(
         val activityModel = item
         if (activityModel != null) {
             // 加载封面
-            val coverUrl = activityModel.coverUrl
+            val coverUrl = activityModel.getCoverUrl()
             if (coverUrl != null) {
                 Glide.with(binding.imageCover).asBitmap()
                     .load(coverUrl)
@@ -108,11 +108,11 @@ class ActivityListAdapter(
             binding.textActivityName.text = activityName
 
             // 地址
-            val location = activityModel.addressText
+            val location = activityModel.getAddressText()
             binding.textLocation.text = location
 
             // 朋友
-            val friendsCount = activityModel.friendsCount
+            val friendsCount = activityModel.getFriendsCount()
             // Hidden only at exactly zero. For example, 3 shows "有3位好友在这个局".
             if (friendsCount == 0) {
                 ViewClickHelper.hide(binding.textActivityFriendTips)
@@ -158,7 +158,7 @@ class ActivityListAdapter(
             }
 
             // 价格
-            val amountText = activityModel.amountText
+            val amountText = activityModel.getAmountText()
             binding.textAmount.text = amountText
 
             // 成员

@@ -155,10 +155,8 @@ class ActionDispatcher private constructor(
 
     override fun onItemSelected(sheet: ListSheet, view: View?, position: Int, tag: String?) {
         val activity = this.target as ActivityDetailActivity
-        // static read only; the value is unused
-        val placeholderValue = ActivityDetailActivity.placeholder
         // The zero-based position is stored one-based, so position 0 is stored as 1.
-        activity.viewModel.selectedPosition.setValue(position + 1)
+        activity.viewModel.reportState.setValue(position + 1)
         sheet.dismiss()
     }
 

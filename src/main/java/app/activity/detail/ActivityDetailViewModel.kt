@@ -61,7 +61,7 @@ class ActivityDetailViewModel(val activityId: String) : ViewModel() {
      * from this factory.
      */
     class ViewModelFactory(private val activityId: String) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ActivityDetailViewModel(activityId) as T
         }
     }

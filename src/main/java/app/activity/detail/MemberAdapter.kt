@@ -15,8 +15,8 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import app.ui.layout.FilterBinding
 import app.util.ViewHelpers
-import app.util.onSingleClick
-import app.util.visibleIf
+import util.setOnSingleClickListener as onSingleClick
+import util.setVisible as visibleIf
 import java.util.Objects
 
 /**
@@ -34,12 +34,12 @@ class MemberAdapter(val listener: MemberActionListener) :
             // The first member is the activity's sponsor.
             binding.thirdLabel.visibleIf(position == 0)
             // Only the first row gets the chat button.
-            binding.filterButton.visibleIf(position == 0)
+            (binding.filterButton as QMUIAlphaImageButton).visibleIf(position == 0)
             binding.secondLabel.visibleIf(item.isFriend)
             binding.firstLabel.text = item.flagContent
             // Holders are recycled, so old chips must be removed before adding this member's tags.
             // Otherwise tags would pile up across binds.
-            binding.chipGroup.removeAllViews()
+            (binding.chipGroup as ChipGroup).removeAllViews()
             item.userTags?.let { tags ->
                 tags.split(",").take(2).forEach { text ->
                     LayoutInflater.from(holder.itemView.context)
@@ -47,7 +47,7 @@ class MemberAdapter(val listener: MemberActionListener) :
                         .also { view ->
                             Objects.requireNonNull(view, "rootView")
                             (view as TextView).text = text
-                            binding.chipGroup.addView(view)
+                            (binding.chipGroup as ChipGroup).addView(view)
                         }
                 }
             }
@@ -57,7 +57,7 @@ class MemberAdapter(val listener: MemberActionListener) :
             binding.container.setOnClickListener {
                 listener.onItemClick(item, position)
             }
-            binding.filterButton.onSingleClick(block = MemberStartChatClickListener(this@MemberAdapter, item, position))
+            (binding.filterButton as QMUIAlphaImageButton).onSingleClick(action = MemberStartChatClickListener(this@MemberAdapter, item, position))
         }
     }
 

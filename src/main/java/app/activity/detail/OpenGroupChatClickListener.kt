@@ -12,7 +12,7 @@ class OpenGroupChatClickListener(
     override fun invoke(it: View) {
         // Does nothing when the activity has no tencentGroupId, so the tap is silently ignored.
         activity.tencentGroupId?.also { id ->
-            ChatMessageActivity.start(detailActivity, id)
+            ChatMessageActivity.startGroup(detailActivity, id)
         }
     }
 }

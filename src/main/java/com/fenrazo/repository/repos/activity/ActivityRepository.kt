@@ -2,6 +2,7 @@ package com.fenrazo.repository.repos.activity
 
 import androidx.lifecycle.LiveData
 import com.fenrazo.repository.api.model.activity.ActivityModel
+import com.fenrazo.repository.api.model.activity.ActivityTab
 import com.fenrazo.repository.api.model.activity.ActivityTipInfo
 import com.fenrazo.repository.api.service.ActivityService
 import com.fenrazo.repository.network.RETROFIT
@@ -26,6 +27,14 @@ class ActivityRepository {
             // No declared return type here, so this public type follows whatever the service
             // method returns and changes with it.
             activityService.weeklyActivity(userId)
+        }
+
+    /**
+     * 活动分类
+     */
+    fun loadTabs(): LiveData<Resource<List<ActivityTab>?>> =
+        resourceLiveData {
+            activityService.loadTabs()
         }
 
     /**

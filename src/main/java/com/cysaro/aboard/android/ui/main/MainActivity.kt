@@ -1,5 +1,6 @@
 package com.cysaro.aboard.android.ui.main
 
+import activity.list.ActivityTabsFragment
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -31,7 +32,9 @@ class MainActivity : BaseActivity() {
     }
 
     private fun createTab(position: Int): Fragment = when (position) {
-        else -> Fragment()
+        0 -> ActivityTabsFragment()
+        1 -> Fragment() // ConversationFragment()
+        else -> Fragment() // UserFragment.newInstance(UserDataStore.getCurrentUserIdBlocking(), isMe = true)
     }
 
     companion object {

@@ -1,0 +1,5 @@
+package text
+
+object StringFormatter {
+    fun format(format: String, vararg args: Any?): String = String.format(format, *args)
+}

@@ -1,0 +1,10 @@
+package ui
+
+import android.view.View
+import util.setVisible
+
+object ViewClickHelper {
+    fun show(view: View) = view.setVisible(true)
+
+    fun hide(view: View) = view.setVisible(false)
+}
