@@ -38,7 +38,7 @@ class FeedTest : AppTest() {
 
     /** A registered user: token to user id. */
     private fun newUser(name: String): Pair<String, String> {
-        val token = server.registerUser("139" + (10000000..99999999).random(), name)
+        val token = server.registerUser("139" + (10000000..99999999).random(), name + (10000..99999).random())
         return token to server.userIdOf(token)
     }
 
@@ -89,14 +89,14 @@ class FeedTest : AppTest() {
     fun mainScreenTabsAndPublishButton() {
         signIn(newUser("主屏"))
         val main = launch(MainActivity::class.java).get()
-        val mainTabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        val mainTabs = main.requireViewById<TabLayout>(R.id.tab_layout)
         assertEquals(listOf("活动", "消息", "我的"), (0 until mainTabs.tabCount).map { mainTabs.getTabAt(it)!!.text.toString() })
         val feed = main.supportFragmentManager.findFragmentByTag("f0") as ActivityTabsFragment
-        val feedTabs = feed.requireView().findViewById<TabLayout>(R.id.tabs)
+        val feedTabs = feed.requireView().requireViewById<TabLayout>(R.id.tabs)
         waitUntil { feedTabs.tabCount > 0 }
         assertEquals(listOf("推荐", "干饭", "酒局", "剧本", "密室", "其他"), (0 until feedTabs.tabCount).map { feedTabs.getTabAt(it)!!.text.toString() })
 
-        click(feed.requireView().findViewById(R.id.fab))
+        click(feed.requireView().requireViewById<View>(R.id.fab))
         assertEquals(ActivityPublishActivity::class.java.name, startedClass())
     }
 
@@ -116,6 +116,8 @@ class FeedTest : AppTest() {
         val second = "烧烤" + (1000..9999).random()
         val secondId = publish(sponsor, second)
         (page.requireView() as QMUIPullRefreshLayout).setToRefreshDirectly()
+        waitUntil { page.adapter.snapshot().any { it?.activityName == second } }
+        page.requireView().requireViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
         waitUntil { page.requireView().withText(second) != null }
         val row = page.requireView().withText(second)!!.parent as View
         assertTrue(row.withText("¥30/人   所有人AA") != null && row.withText("1/6 已加入") != null && row.withText("人民广场") != null)
@@ -125,17 +127,17 @@ class FeedTest : AppTest() {
         assertEquals(ActivityDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(secondId, detail.getStringExtra("activityId"))
 
-        click(row.findViewById<RecyclerView>(R.id.member_recycler_view).getChildAt(0))
+        click(row.requireViewById<RecyclerView>(R.id.member_recycler_view).getChildAt(0))
         val user = nextStartedActivity()
         assertEquals(UserActivity::class.java.name, user.component!!.className)
         assertEquals(sponsor.second, user.getStringExtra("userId"))
 
         // A tab shows only its own activities: none were published as 密室.
-        feed.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(4)!!.select()
+        feed.requireView().requireViewById<TabLayout>(R.id.tabs).getTabAt(4)!!.select()
         waitUntil { feed.childFragmentManager.findFragmentByTag("f4") != null }
         val escapeRoom = feed.childFragmentManager.findFragmentByTag("f4") as ActivityItemFragment
         idle(500)
-        assertEquals(4, feed.requireView().findViewById<ViewPager2>(R.id.pager).currentItem)
+        assertEquals(4, feed.requireView().requireViewById<ViewPager2>(R.id.pager).currentItem)
         assertEquals(0, escapeRoom.adapter.itemCount)
     }
 
@@ -166,7 +168,7 @@ class FeedTest : AppTest() {
         click(binding.buttonGroupChat)
         assertEquals("group_ju$activityId", nextStartedActivity().getStringExtra("conversationId"))
         val sponsorRow = binding.memberRecyclerView.getChildAt(0)
-        click(sponsorRow.findViewById(R.id.button_start_chat))
+        click(sponsorRow.requireViewById<View>(R.id.button_start_chat))
         assertEquals("c2c_${sponsor.second}", nextStartedActivity().getStringExtra("conversationId"))
         click(sponsorRow)
         assertEquals(sponsor.second, nextStartedActivity().getStringExtra("userId"))
