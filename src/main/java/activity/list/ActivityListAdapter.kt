@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.fenrazo.repository.api.model.activity.ActivityModel
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import app.ui.layout.ItemActivityBinding as PayWayFragmentBinding
-import text.StringFormatter
+import app.text.StringFormatter
 import ui.ViewClickHelper
 import app.time.DateUtils
 import java.util.Calendar
