@@ -11,6 +11,7 @@ import base.BaseFragment
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.ui.main.user.UserActivity
 import com.fenrazo.repository.api.model.user.UserModel
+import com.fenrazo.repository.network.Status
 import databinding.FragmentUserRelationBinding
 import kotlinx.coroutines.flow.collectLatest
 
@@ -82,7 +83,11 @@ class UserRelationFragment : BaseFragment(), UserRelationListAdapter.UserActionL
 
         // 关注/取关结果返回后，只刷新被点击的那一项
         viewModel.pagingLiveDataLazy.value.observe(viewLifecycleOwner) { result ->
-            adapter.notifyItemChanged(viewModel.selectedPosition, result)
+            if (result.status != Status.SUCCESS) return@observe
+            // The row's own item takes the new state, so later full binds show it too.
+            val user = adapter.peek(viewModel.selectedPosition) ?: return@observe
+            user.guanZhu = result.data == true
+            adapter.notifyItemChanged(viewModel.selectedPosition, user)
         }
     }
 }

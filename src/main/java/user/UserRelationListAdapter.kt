@@ -9,7 +9,7 @@ import com.cysaro.aboard.android.R
 import com.bumptech.glide.Glide
 import com.fenrazo.repository.api.model.user.UserModel
 import databinding.ItemUserRelationBinding
-import ext.onDebouncedClick
+import util.setOnSingleClickListener as onDebouncedClick
 
 //============================================= 用户列表适配器 ============================================//
 class UserRelationListAdapter(val listener: UserActionListener):PagingDataAdapter<UserModel,RecyclerView.ViewHolder>(DIFF_CALLBACK) {

@@ -20,7 +20,7 @@ class UserRelationTabAdapter(activity: FragmentActivity, val userId: String) : F
         /**
          * Reads the stored user id synchronously while the adapter is being built.
          */
-        if (userId == UserDataStore.currentUserIdBlocking) { // 是我的主页时，添加好友类型:2
+        if (userId == UserDataStore.getCurrentUserIdBlocking()) { // 是我的主页时，添加好友类型:2
             tabs.add(UserRelationTab("好友", 2))
         }
         tabs.add(UserRelationTab("粉丝", 3))// 添加粉丝类型:3

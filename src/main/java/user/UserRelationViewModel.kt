@@ -31,7 +31,7 @@ class UserRelationViewModel(// 1. 使用构造函数参数来接收从Fragment�
      * request's results are passed on.
      */
     val pagingLiveDataLazy = lazy {
-        targetUserId.switchMap { userId ->  repositoryLazy.requestFollowUser(userId)}// 目标用户ID变化时触发请求，传递目标用户id参数
+        targetUserId.switchMap { userId ->  repositoryLazy.toggleFollow(userId)}// 目标用户ID变化时触发请求，传递目标用户id参数
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.cysaro.aboard.android.R
 import app.ui.layout.VideoPlayerBinding
-import app.util.ViewHelpers
+import com.bumptech.glide.Glide
 import java.util.Objects
 
 class ImageAdapter : RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
@@ -23,10 +23,10 @@ class ImageAdapter : RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
         // getOrNull tolerates a position past the list. A missing or blank URL skips loading.
         val url = imageUrls.getOrNull(position)
         if (url != null && !url.isBlank()) {
-            ViewHelpers.imageLoader(holder.binding.secondView)
+            Glide.with(holder.binding.secondView as ImageView)
                 .asBitmap()
                 .load(url)
-                .into(holder.binding.secondView)
+                .into(holder.binding.secondView as ImageView)
         }
     }
 
@@ -39,5 +39,5 @@ class ImageAdapter : RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
     }
 
     class ImageViewHolder(val binding: VideoPlayerBinding)
-        : RecyclerView.ViewHolder(binding.firstView)
+        : RecyclerView.ViewHolder(binding.firstView as ImageView)
 }

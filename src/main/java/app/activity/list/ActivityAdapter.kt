@@ -8,8 +8,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.layout.AvatarBinding
-import app.util.ViewUtils
-import app.util.setOnSingleClickListener
+import androidx.viewbinding.ViewBindings as ViewUtils
+import com.bumptech.glide.Glide
+import util.setOnSingleClickListener
 import com.cysaro.aboard.android.R
 import com.fenrazo.repository.api.model.activity.ActivityModel
 import com.fenrazo.repository.utils.ImageUrlUtils
@@ -56,8 +57,8 @@ class ActivityAdapter(
         holder.binding.subtitleView.text = "@${model.sponsorUser?.userName}"
 
         // 加载封面图，无地址时清空
-        model.coverUrl?.let { coverUrl ->
-            ViewUtils.imageLoader(holder.binding.avatarView)
+        model.getCoverUrl()?.let { coverUrl ->
+            Glide.with(holder.binding.avatarView)
                 .load(ImageUrlUtils.processUrl(coverUrl))
                 .into(holder.binding.avatarView)
         } ?: run {

@@ -17,10 +17,8 @@ import com.fenrazo.repository.utils.ImageUrlUtils
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import app.ui.layout.ThumbnailBinding
 import app.time.DateUtils
-import ext.gone
-import ext.singleClick
-import ext.visible
-import text.StringFormatter
+import util.setOnSingleClickListener as singleClick
+import util.setVisible
 import java.util.Calendar
 
 /**
@@ -108,21 +106,21 @@ class ActivityListAdapter(val listener: OnActivityClickListener) :
     getItem(position)?.let { item ->
       holder.binding.titleView.text = item.activityName
       // A null sponsor or user name renders as "@null".
-      holder.binding.overlayFrame.text = ("@${item.sponsorUser?.userName}")
+      (holder.binding.overlayFrame as TextView).text = ("@${item.sponsorUser?.userName}")
       item.activityStartTime?.let {
         // Rows are recycled, so the date is shown again here after an earlier gone().
-        holder.binding.textDate.visible()
+        holder.binding.subtitleView.setVisible(true)
         // Uses the device's default time zone. MONTH is zero-based, hence +1. A start of 5 March,
         // 14:07 gives "03/05", the weekday name, three spaces, then "14：07" and the suffix.
-        holder.binding.textDate.text = Calendar.getInstance().run {
+        holder.binding.subtitleView.text = Calendar.getInstance().run {
           this.time = it
           val datePart =
-            StringFormatter.format(
+            String.format(
               "%02d/%02d",
               get(Calendar.MONTH) + 1,
               get(Calendar.DAY_OF_MONTH)
             )
-          val timePart = StringFormatter.format(
+          val timePart = String.format(
             "%02d：%02d 开始",
             get(Calendar.HOUR_OF_DAY),
             get(Calendar.MINUTE)
@@ -140,9 +138,9 @@ class ActivityListAdapter(val listener: OnActivityClickListener) :
         }
       } ?: let {
         // Hides the date so a recycled row never shows a stale one.
-        holder.binding.textDate.gone()
+        holder.binding.subtitleView.setVisible(false)
       }
-      val coverUrl = item.coverUrl
+      val coverUrl = item.getCoverUrl()
       if (coverUrl != null) {
         Glide.with(holder.binding.thumbnail)
           .load(ImageUrlUtils.processUrl(coverUrl))

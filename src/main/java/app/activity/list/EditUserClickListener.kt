@@ -3,7 +3,7 @@ package app.activity.list
 import android.view.View
 import com.cysaro.aboard.android.ui.main.user.edit.UserEditActivity
 import com.fenrazo.repository.api.model.user.UserModel
-import app.navigation.ActivityNavigator
+import navigation.ActivityNavigator
 
 class EditUserClickListener(private val fragment: UserFragment, private val user: UserModel) : (View) -> Unit {
 

@@ -7,7 +7,7 @@ import com.fenrazo.repository.api.model.user.UserModel
 class FansOpenListener(private val fragment: UserFragment, private val user: UserModel) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        // The last argument, 0, separates this list from the following list, which passes 3.
-        UserRelationActivity.start(fragment.requireContext(), user.userId, user.userName, 0)
+        // The last argument is the relation type of the tab to open: 3, fans.
+        UserRelationActivity.start(fragment.requireContext(), user.userId, user.userName, 3)
     }
 }

@@ -7,8 +7,8 @@ import com.fenrazo.repository.api.model.user.UserModel
 class FollowingOpenListener(private val fragment: UserFragment, private val user: UserModel) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        // The last argument, 3, separates this list from the fans list, which passes 0.
-        UserRelationActivity.start(fragment.requireContext(), user.userId, user.userName, 3)
+        // The last argument is the relation type of the tab to open: 1, following.
+        UserRelationActivity.start(fragment.requireContext(), user.userId, user.userName, 1)
     }
 
 }

@@ -16,11 +16,13 @@ import com.fenrazo.repository.api.model.activity.ActivityModel
 import app.activity.detail.ImageAdapter
 import app.ui.showToast
 import app.ui.layout.UserBinding
-import app.navigation.ActivityNavigator
-import app.ext.findChildView
-import app.ext.setOnClick
-import app.ext.setVisible
-import app.base.BaseFragment
+import navigation.ActivityNavigator
+import androidx.viewbinding.ViewBindings
+import util.setOnSingleClickListener as setOnClick
+import util.setVisible
+import base.BaseFragment
+import com.bumptech.glide.Glide
+import com.fenrazo.repository.utils.ImageUrlUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -77,7 +79,7 @@ class UserFragment : BaseFragment(), OnActivityClickListener {
         val root = layoutInflater.inflate(R.layout.fragment_user, container, false)
 
         // 按顺序查找子 View，缺少任一 View 时抛出异常
-        fun <T : View> bindView(id: Int): T = root.findChildView<T>(id)
+        fun <T : View> bindView(id: Int): T = ViewBindings.findChildViewById<T>(root, id)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         // Arguments must follow the UserBinding constructor order. The root must be a
@@ -147,33 +149,38 @@ class UserFragment : BaseFragment(), OnActivityClickListener {
 
         // Tied to the view lifecycle, so updates stop when the view is destroyed. An empty image
         // list leaves the previous gallery items in place.
-        viewModel.userDetail.observe(viewLifecycleOwner) { user ->
-            if (user.images.isNotEmpty()) {
+        viewModel.userDetail.observe(viewLifecycleOwner) { resource ->
+            val user = resource.data ?: return@observe
+            val images = user.getUserGalleryUrls().filter { it.isNotBlank() }.map { ImageUrlUtils.processUrl(it) }
+            if (images.isNotEmpty()) {
                 // The indicator shows only with two or more images; one image hides it.
-                binding.viewPagerIndicator.isVisible = user.images.size > 1
-                galleriesAdapter.items = user.images
+                binding.viewPagerIndicator.isVisible = images.size > 1
+                galleriesAdapter.imageUrls.clear()
+                galleriesAdapter.imageUrls.addAll(images)
                 galleriesAdapter.notifyDataSetChanged()
             }
             // 活动数量控制文本标签显示
             val text = String.format(getString(R.string.user_activity), user.signActivity, user.allActivity)
             binding.labelAllActivity.text = text
 
-            binding.textFollowCount.text = user.following.toString()
-            binding.textFansCount.text = user.fans.toString()
+            binding.textFollowCount.text = user.followCountText
+            binding.textFansCount.text = user.fansCountText
             binding.textUserName.text = user.userName
-            binding.textIdentify.text = user.getUserIdentify(requireContext())
+            Glide.with(binding.imageAvatar).load(user.avatar).into(binding.imageAvatar)
+            binding.iconGender.setImageResource(if (user.sex == 1) R.drawable.icon_male else R.drawable.icon_female)
+            binding.textAge.text = user.age.toString()
+            binding.textIdentify.text = user.userIdentity
             // 没设置签名，则不显示图标
-            if (user.signature.isNotEmpty()) {
-                binding.textSignature.text = user.signature
+            if (!user.definition.isNullOrEmpty()) {
+                binding.textSignature.text = user.definition
                 binding.textSignature.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_modify, 0, 0, 0)
             }
-            binding.textLocation.text = user.location.ifEmpty { "未设" }
+            binding.textLocation.text = user.lastCity.orEmpty().ifEmpty { "未设" }
             // 隐藏没设置的
-            binding.textLocation.setCompoundDrawablesRelativeWithIntrinsicBounds(if (user.location.isEmpty()) 0 else R.drawable.icon_location, 0, 0, 0)
-            // education holds a string resource id, with 0 meaning unset.
-            binding.textCollege.text = if (user.education == 0) "学校/学院" else getString(user.education)
+            binding.textLocation.setCompoundDrawablesRelativeWithIntrinsicBounds(if (user.lastCity.isNullOrEmpty()) 0 else R.drawable.icon_location, 0, 0, 0)
+            binding.textCollege.text = if (user.college.isNullOrEmpty()) "学校/学院" else user.college
             // 隐藏没设置的
-            binding.textCollege.setCompoundDrawablesRelativeWithIntrinsicBounds(if (user.education == 0) 0 else R.drawable.icon_college, 0, 0, 0)
+            binding.textCollege.setCompoundDrawablesRelativeWithIntrinsicBounds(if (user.college.isNullOrEmpty()) 0 else R.drawable.icon_college, 0, 0, 0)
 
             // 编辑个人资料
             binding.layoutAction.setOnClick { EditUserClickListener(this, user).invoke(it) }
@@ -185,8 +192,9 @@ class UserFragment : BaseFragment(), OnActivityClickListener {
             binding.fansClickRegion.setOnClick { FansOpenListener(this, user).invoke(it) }
         }
 
-        viewModel.weeklyActivity.observe(viewLifecycleOwner) { list ->
-            weeklyAdapter.setActivityList(list)
+        viewModel.weeklyActivity.observe(viewLifecycleOwner) { resource ->
+            val list = resource.data ?: return@observe
+            weeklyAdapter.submitList(list)
             // In the ConstraintLayout, width 0 means match constraints. The empty label is only
             // visible and full width when the list is empty.
             binding.textEmptyWeekly.let {
@@ -200,7 +208,7 @@ class UserFragment : BaseFragment(), OnActivityClickListener {
 
         // collectLatest cancels a pending submitData when newer paging data arrives.
         lifecycleScope.launch {
-            viewModel.getPagingData().collectLatest { pagingData ->
+            viewModel.pagingData.collectLatest { pagingData ->
                 allActivityAdapter.submitData(pagingData)
             }
         }
@@ -210,7 +218,7 @@ class UserFragment : BaseFragment(), OnActivityClickListener {
         // Status 0 shows a toast instead of opening the detail screen.
         if (data.status == 0) {
             // 审核中的活动
-            showToast("正在审核中")
+            requireActivity().showToast("正在审核中")
         } else {
             // 审核完成的活动
             ActivityDetailActivity.start(requireContext(), data.activityId)

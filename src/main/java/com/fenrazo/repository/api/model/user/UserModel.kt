@@ -30,6 +30,10 @@ data class UserModel(
     var flagContent: String?,
 ) : Parcelable {
 
+    // 发起的活动数、参加的活动数（服务器给出）
+    var signActivity: Int = 0
+    var allActivity: Int = 0
+
     // 年龄，生日为空或无法解析时为 -1
     val age: Int
         get() {
