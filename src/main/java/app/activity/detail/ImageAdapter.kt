@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.cysaro.aboard.android.R
 import app.ui.layout.VideoPlayerBinding
-import com.bumptech.glide.Glide
+import app.util.ViewHelpers
 import java.util.Objects
 
 class ImageAdapter : RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
@@ -23,7 +23,7 @@ class ImageAdapter : RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
         // getOrNull tolerates a position past the list. A missing or blank URL skips loading.
         val url = imageUrls.getOrNull(position)
         if (url != null && !url.isBlank()) {
-            Glide.with(holder.binding.secondView as ImageView)
+            ViewHelpers.imageLoader(holder.binding.secondView as ImageView)
                 .asBitmap()
                 .load(url)
                 .into(holder.binding.secondView as ImageView)
