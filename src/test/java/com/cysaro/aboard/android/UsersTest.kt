@@ -10,6 +10,7 @@ import com.cysaro.aboard.android.ui.main.user.UserActivity
 import com.cysaro.aboard.android.ui.main.user.edit.UserEditActivity
 import com.cysaro.aboard.android.ui.setting.SettingActivity
 import com.cysaro.aboard.android.ui.user.UserRelationActivity
+import com.fenrazo.repository.api.model.user.UserModel
 import com.fenrazo.repository.datastore.TokenDataStore
 import com.fenrazo.repository.datastore.UserDataStore
 import com.google.android.material.tabs.TabLayout
@@ -102,9 +103,9 @@ class UsersTest : AppTest() {
         weekly.row(0).click()
         assertEquals(ActivityDetailActivity::class.java.name, nextStartedActivity().component!!.className)
         page.findViewById<View>(R.id.layout_action)!!.click()
-        assertEquals(me.id, nextStartedActivity().also {
-            assertEquals(UserEditActivity::class.java.name, it.component!!.className)
-        }.getParcelableExtra<com.fenrazo.repository.api.model.user.UserModel>("user")!!.userId)
+        val edit = nextStartedActivity()
+        assertEquals(UserEditActivity::class.java.name, edit.component!!.className)
+        assertEquals(me.id, edit.getParcelableExtra<UserModel>("user")!!.userId)
         page.findViewById<View>(R.id.button_settings)!!.click()
         assertEquals(SettingActivity::class.java.name, nextStartedActivity().component!!.className)
         page.findViewById<View>(R.id.fansClickRegion)!!.click()
