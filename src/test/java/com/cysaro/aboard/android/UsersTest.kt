@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import user.UserRelationFragment
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -31,8 +30,6 @@ import kotlin.random.Random
 /** J11 user page and J12 follow lists, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class UsersTest : AppTest() {
-
-    private val server = StubServer.ensureStarted(18080)
 
     private class Person(val token: String, val id: String, val name: String)
 
