@@ -6,7 +6,9 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import app.activity.list.UserFragment
 import base.BaseActivity
+import com.fenrazo.repository.datastore.UserDataStore
 import com.cysaro.aboard.android.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -34,7 +36,7 @@ class MainActivity : BaseActivity() {
     private fun createTab(position: Int): Fragment = when (position) {
         0 -> ActivityTabsFragment()
         1 -> Fragment() // ConversationFragment()
-        else -> Fragment() // UserFragment.newInstance(UserDataStore.getCurrentUserIdBlocking(), isMe = true)
+        else -> UserFragment.newInstance(UserDataStore.getCurrentUserIdBlocking(), isMe = true)
     }
 
     companion object {
