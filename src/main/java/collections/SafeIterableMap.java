@@ -4,8 +4,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import util.StringBuilders;
-
 /**
  * Linked map whose iterators stay valid when entries are removed during iteration.
  * <p>
@@ -110,7 +108,7 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
   @Override
   public String toString() {
-    StringBuilder sb = StringBuilders.create("[");
+    StringBuilder sb = new StringBuilder("[");
     Iterator<Map.Entry<K, V>> i = iterator();
     while (i.hasNext()) {
       sb.append(i.next().toString());

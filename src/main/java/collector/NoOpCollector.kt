@@ -1,8 +1,6 @@
 package collector
 
-import app.base.b_2
-
 /**
- * Overrides nothing, so every member keeps the behaviour b_2 provides.
+ * Overrides nothing, so every member keeps the behaviour ThrowingCollector provides.
  */
-internal class NoOpCollector<T> : b_2<T>
+internal class NoOpCollector<T> : CorruptionHandler<T> by ThrowingCollector()

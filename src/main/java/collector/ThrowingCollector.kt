@@ -1,14 +1,13 @@
 package collector
 
-import app.base.a_2
-import app.base.b_2
+import androidx.datastore.core.CorruptionException
 
-internal class ThrowingCollector<T> : b_2<T> {
+internal class ThrowingCollector<T> : CorruptionHandler<T> {
     /**
      * Never returns normally; the given exception is rethrown unchanged.
      */
-    @Throws(a_2::class)
-    override suspend fun a(exception: a_2): T {
+    @Throws(CorruptionException::class)
+    override suspend fun handleCorruption(exception: CorruptionException): T {
         throw exception
     }
 }

@@ -1,6 +1,6 @@
 package json;
 
-import internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 public final class JsonObject extends JsonElement {
 

@@ -3,7 +3,7 @@ package json;
 import java.math.BigInteger;
 import java.util.Objects;
 
-import internal.LazilyParsedNumber;
+import com.google.gson.internal.LazilyParsedNumber;
 
 public final class JsonPrimitive extends JsonElement {
 

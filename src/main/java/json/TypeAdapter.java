@@ -2,8 +2,8 @@ package json;
 
 import java.io.IOException;
 
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Subclasses convert a T both ways between a JSON stream and an object.

@@ -8,7 +8,7 @@ package maps
 public fun <K, V> mapOf(vararg pairs: Pair<K, V>): Map<K, V> =
     if (pairs.size > 0) {
         // Sized up front from the pair count so the map is not resized while filling.
-        val map = LinkedHashMap<K, V>(e7.a_2.w(pairs.size))
+        val map = LinkedHashMap<K, V>((pairs.size / 0.75f).toInt() + 1)
         for (pair in pairs) {
             // A repeated key replaces the earlier value but keeps the slot where that key first
             // appeared.

@@ -1,15 +1,15 @@
 package mutex
 
-import h.p_2
+import state.ChannelState as Symbol
 
 @JvmField
-val UNLOCK_FAIL = p_2("UNLOCK_FAIL")
+val UNLOCK_FAIL = Symbol("UNLOCK_FAIL")
 
 @JvmField
-val LOCKED = p_2("LOCKED")
+val LOCKED = Symbol("LOCKED")
 
 @JvmField
-val UNLOCKED = p_2("UNLOCKED")
+val UNLOCKED = Symbol("UNLOCKED")
 
 /**
  * Shared instances: reuse these rather than new Empty objects so identity checks on state match.

@@ -1,14 +1,14 @@
 package mutex
 
-import bc.k_2
+import kotlinx.coroutines.CancellableContinuation
 import kotlin.jvm.internal.Lambda
 
 /**
  * The cause is never inspected: every invocation unlocks for owner.
  */
 class UnlockOnCancel(
-    @JvmField val context: k_2<*>,
-    waiter: MutexImpl.a_2,
+    @JvmField val context: CancellableContinuation<*>,
+    waiter: MutexImpl.LockWaiter,
     @JvmField val mutex: MutexImpl,
     @JvmField val owner: Any?
 ) : Lambda<Unit>(1), (Throwable) -> Unit {

@@ -2,6 +2,7 @@ package pager;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -33,10 +34,25 @@ public class FragmentViewCreatedCallback extends FragmentManager.FragmentLifecyc
   public void onFragmentViewCreated(FragmentManager fm, Fragment f,
                                     View v, Bundle savedInstanceState) {
     // The callback sees every fragment of the manager, so only the watched one is handled; it
-    // unregisters before handing the view and container to b, so this fires once.
+    // unregisters before handing the view and container to addViewToContainer, so this fires once.
     if (f == this.f) {
       fm.unregisterFragmentLifecycleCallbacks(this);
-      adapter.b(v, container);
+      addViewToContainer(v, container);
     }
+  }
+
+  /**
+   * Makes v the container's only child, taking it from any other parent (ViewPager2 keeps its own
+   * version of this package-private).
+   */
+  static void addViewToContainer(View v, FrameLayout container) {
+    if (v.getParent() == container) {
+      return;
+    }
+    container.removeAllViews();
+    if (v.getParent() != null) {
+      ((ViewGroup) v.getParent()).removeView(v);
+    }
+    container.addView(v);
   }
 }

@@ -37,9 +37,9 @@ public final class SdkPackage {
 	public String[] sdkPackages = null;
 
 	public SdkPackage(SdkPackageBuilder builder) {
-		this.appId = builder.sdkId;
+		this.appId = builder.appId;
 		this.appName = builder.appName;
-		this.sdkId = builder.appId;
+		this.sdkId = builder.sdkId;
 		this.channel = builder.channel;
 		this.formatVersion = 1;
 		this.type = "standard";

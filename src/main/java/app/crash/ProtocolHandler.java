@@ -21,7 +21,7 @@ public abstract class ProtocolHandler<T, V> extends BaseRequest {
         this.context = context;
         this.request = obj;
         this.retryCount = 1;
-        ServiceSettings.getInstance().getSoTimeOut();
+        soTimeout = ServiceSettings.getInstance().getSoTimeOut();
         connectionTimeout = ServiceSettings.getInstance().getConnectionTimeOut();
     }
 

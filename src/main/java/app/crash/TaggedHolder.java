@@ -14,11 +14,32 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
+import android.util.Log;
+
+import androidx.collection.ArrayMap;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.orhanobut.logger.LogAdapter;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 /**
  * Each constructor fixes kind, and the methods cast first and second to the types of that kind
  * without checking. Calling a method meant for another kind throws ClassCastException.
  */
-public class TaggedHolder implements f2.BindableQuery , y3.ResourceEncoder {
+public class TaggedHolder implements SupportSQLiteQuery, ResourceEncoder {
 	// Selects the role of this holder; what first and second hold depends on it.
 	public int kind;
 	public Object first;
@@ -45,12 +66,12 @@ public class TaggedHolder implements f2.BindableQuery , y3.ResourceEncoder {
 			}
 		} else {
 			this.first = new AtomicReference();
-			this.second = new g0.LookupMap();
+			this.second = new ArrayMap();
 		}
 	}
 
 	@Override
-	public void bindArgs(f2.BindTarget bindTarget) {
+	public void bindTo(SupportSQLiteProgram bindTarget) {
         Object obj = this.first;
         if (obj != null) {
             // Bind indices are 1-based.
@@ -93,7 +114,7 @@ public class TaggedHolder implements f2.BindableQuery , y3.ResourceEncoder {
 	}
 
 	@Override
-	public int size() {
+	public int getArgCount() {
 		// A null argument array counts as zero arguments.
 		return ((Object[]) this.first) == null ? 0 : ((Object[]) this.first).length;
 	}
@@ -105,12 +126,12 @@ public class TaggedHolder implements f2.BindableQuery , y3.ResourceEncoder {
 	}
 
 	@Override
-	public String getTag() {
+	public String getSql() {
 		return (String) this.second;
 	}
 
-	public Map<y3.c_2, a4.m_2<?>> getMap(boolean z) {
-		return (Map<y3.c_2, a4.m_2<?>>) (z ? this.second : this.first);
+	public Map<Key, ?> getMap(boolean z) {
+		return (Map<Key, ?>) (z ? this.second : this.first);
 	}
 
 	public String popTag() {
@@ -127,10 +148,10 @@ public class TaggedHolder implements f2.BindableQuery , y3.ResourceEncoder {
 		String str3;
 		// The stack trace is appended after " : ", or stands alone when there is no message.
 		if (th != null && str2 != null) {
-			str2 = str2 + " : " + e7.ViewListHelper.stackTraceString(th);
+			str2 = str2 + " : " + Log.getStackTraceString(th);
 		}
 		if (th != null && str2 == null) {
-			str2 = e7.ViewListHelper.stackTraceString(th);
+			str2 = Log.getStackTraceString(th);
 		}
 		if (str2 == null || str2.length() == 0) {
 			str3 = "Empty/NULL log message";
@@ -138,7 +159,7 @@ public class TaggedHolder implements f2.BindableQuery , y3.ResourceEncoder {
 			str3 = str2;
 		}
 		// Each sink decides with isLoggable. The loop runs while holding this object's lock.
-		for (g9.LogSink logSink : (List<g9.LogSink>) this.second) {
+		for (LogAdapter logSink : (List<LogAdapter>) this.second) {
 			if (logSink.isLoggable(i, str)) {
 				logSink.log(i, str, str3);
 			}
@@ -153,10 +174,10 @@ public class TaggedHolder implements f2.BindableQuery , y3.ResourceEncoder {
 
 	// Publishes the data together with an incremented version counter.
 	public void setData(Object data) {
-		ec.StateHolder stateHolder = (ec.StateHolder) this.first;
+		MutableStateFlow stateHolder = (MutableStateFlow) this.first;
 		// The version starts at Integer.MIN_VALUE, so the first update yields MIN_VALUE + 1. Past
 		// MAX_VALUE it wraps.
-		stateHolder.setValue(new hb.Pair2<>(((Number) ((hb.Pair2) stateHolder.getValue()).first).intValue() + 1, data));
+		stateHolder.setValue(new Pair<>(((Number) ((Pair) stateHolder.getValue()).getFirst()).intValue() + 1, data));
 	}
 
 	@Override
@@ -165,15 +186,14 @@ public class TaggedHolder implements f2.BindableQuery , y3.ResourceEncoder {
 			case 9:
 				String str = (String) this.second;
 				String str2 = (String) this.first;
-                // Prints second, then first: ("a", "bc") gives "a, bc". The capacity hint is 1 + 2
-                // + 2 = 5.
-                return StringConcat.build(g.TextUtil.lengthPlus(str2, g.TextUtil.lengthPlus(str, 2)), str, ", ", str2);
+                // Prints second, then first: ("a", "bc") gives "a, bc".
+                return str + ", " + str2;
 			default:
 				return super.toString();
 		}
 	}
 
-	public TaggedHolder(b4.BitmapPool bitmapPool, y3.ResourceEncoder resourceEncoder) {
+	public TaggedHolder(BitmapPool bitmapPool, ResourceEncoder resourceEncoder) {
 		this.kind = 6;
 		this.first = bitmapPool;
 		this.second = resourceEncoder;
@@ -186,32 +206,32 @@ public class TaggedHolder implements f2.BindableQuery , y3.ResourceEncoder {
 		// each path segment, in that order.
 		app.deeplink.DeepLinkSegment[] deepLinkSegmentArr = new app.deeplink.DeepLinkSegment[3];
 
-		byte[] bytes = "r".getBytes(ac.Charsets.a);
-		n0.Intrinsics.b(bytes, "(this as java.lang.String).getBytes(charset)");
+		byte[] bytes = "r".getBytes(Charsets.UTF_8);
+		Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
 		deepLinkSegmentArr[0] = new app.deeplink.DeepLinkSegment((byte) 1, bytes);
 		String scheme = ((app.deeplink.ParsedDeepLinkUri)this.second).scheme;
-		n0.Intrinsics.b(scheme, "uri.scheme()");
-		byte[] bytes2 = scheme.getBytes(ac.Charsets.a);
-		n0.Intrinsics.b(bytes2, "(this as java.lang.String).getBytes(charset)");
+		Intrinsics.checkNotNullExpressionValue(scheme, "uri.scheme()");
+		byte[] bytes2 = scheme.getBytes(Charsets.UTF_8);
+		Intrinsics.checkNotNullExpressionValue(bytes2, "(this as java.lang.String).getBytes(charset)");
 		deepLinkSegmentArr[1] = new app.deeplink.DeepLinkSegment((byte) 2, bytes2);
 		String str = ((app.deeplink.ParsedDeepLinkUri)this.second).host;
 		// The host is canonicalized first; path segments are converted as returned.
 		String s = app.deeplink.ParsedDeepLinkUri.canonicalize(str, 0, str.length(), "^`{}|\\", true, true);
-		n0.Intrinsics.b(s, "uri.encodedHost()");
-		byte[] bytes3 = s.getBytes(ac.Charsets.a);
-		n0.Intrinsics.b(bytes3, "(this as java.lang.String).getBytes(charset)");
+		Intrinsics.checkNotNullExpressionValue(s, "uri.encodedHost()");
+		byte[] bytes3 = s.getBytes(Charsets.UTF_8);
+		Intrinsics.checkNotNullExpressionValue(bytes3, "(this as java.lang.String).getBytes(charset)");
 		deepLinkSegmentArr[2] = new app.deeplink.DeepLinkSegment((byte) 4, bytes3);
-		List u = e7.ViewListHelper.listOf(deepLinkSegmentArr);
+		List u = CollectionsKt.listOf(deepLinkSegmentArr);
 		List<String> e = ((app.deeplink.ParsedDeepLinkUri)this.second).pathSegments();
-		List<app.deeplink.DeepLinkSegment> arrayList = new ArrayList<>(ib.h_2.D(e, 10));
+		List<app.deeplink.DeepLinkSegment> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(e, 10));
 		for (String str2 : (ArrayList<String>) e) {
-			n0.Intrinsics.b(str2, "pathSegment");
-			Charset charset2 = ac.Charsets.a;
+			Intrinsics.checkNotNullExpressionValue(str2, "pathSegment");
+			Charset charset2 = Charsets.UTF_8;
 			byte[] bytes4 = str2.getBytes(charset2);
-			n0.Intrinsics.b(bytes4, "(this as java.lang.String).getBytes(charset)");
+			Intrinsics.checkNotNullExpressionValue(bytes4, "(this as java.lang.String).getBytes(charset)");
 			arrayList.add(new app.deeplink.DeepLinkSegment((byte) 8, bytes4));
 		}
-		this.first = ib.l_2.M(u, arrayList);
+		this.first = CollectionsKt.plus(u, arrayList);
 	}
 
 	public TaggedHolder(Context context) {
@@ -234,7 +254,7 @@ public class TaggedHolder implements f2.BindableQuery , y3.ResourceEncoder {
 
 	public TaggedHolder(Object obj) {
 		this.kind = 1;
-		ec.StateHolder StateHolder = ec.StateHolderFactory.create(new hb.Pair2<>(Integer.MIN_VALUE, obj));
+		MutableStateFlow StateHolder = StateFlowKt.MutableStateFlow(new Pair<>(Integer.MIN_VALUE, obj));
 
 		this.first = StateHolder;
 		// The observable wraps the same holder, so setData updates are visible through second.
@@ -266,15 +286,15 @@ public class TaggedHolder implements f2.BindableQuery , y3.ResourceEncoder {
 	}
 
 	@Override
-	public com.bumptech.glide.load.EncodeStrategy getEncodeStrategy(y3.Options encodeOptions) {
-		return ((y3.ResourceEncoder) second).getEncodeStrategy(encodeOptions);
+	public com.bumptech.glide.load.EncodeStrategy getEncodeStrategy(Options encodeOptions) {
+		return ((ResourceEncoder) second).getEncodeStrategy(encodeOptions);
 	}
 
 	@Override
-	public boolean encode(Object o, File file, y3.Options encodeOptions) {
-		a4.Resource resource = (a4.Resource) o;
+	public boolean encode(Object o, File file, Options encodeOptions) {
+		Resource resource = (Resource) o;
 		// Only for kind 6. The drawable must be a BitmapDrawable; its bitmap is wrapped with the
 		// pool and passed to the wrapped encoder.
-		return ((y3.ResourceEncoder) second).encode(new h4.BitmapResource(((BitmapDrawable) resource.get()).getBitmap(), (b4.BitmapPool) first), file, encodeOptions);
+		return ((ResourceEncoder) second).encode(new BitmapResource(((BitmapDrawable) resource.get()).getBitmap(), (BitmapPool) first), file, encodeOptions);
 	}
 }

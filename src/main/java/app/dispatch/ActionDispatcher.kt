@@ -13,32 +13,32 @@ import com.luck.picture.lib.adapter.PictureWeChatPreviewGalleryAdapter
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.photoview.OnViewTapListener
 import java.util.concurrent.atomic.AtomicReference
-import java.util.regex.Pattern
-import action.DialogAction
 import camera.CameraRepositoryHolder
 import camera.CounterHolder
-import codec.CodecInfo
-import codec.CodecUtil
-import decoder.AbstractPlayer
-import dialog.BaseDialog
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.decoder.OutputBuffer
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.MoreExecutors
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import dialog.ListSheet
-import executors.DirectExecutors
 import extractor.BinarySeeker
-import extractor.TimeConverterHolder
 import framepool.FrameCollectorPool
 import frames.FrameBuffer
 import frames.FrameCollector
 import futures.FutureAdapter
 import futureutil.FutureChains
-import keyboard.KeyboardListener
-import lifecycle.MutableValue
-import listenable.ImageBufferHolder
 import listing.ListFragmentHolder
 import app.activitydetail.LocationSelectFragment
 import media.MediaEvents
 import media.PlaybackSession
-import media.TrackFormat
-import viewutil.ViewListHelper
+import mediacodec.MediaCodecUtil
 
 /**
  * Each constructor fixes kind, and each callback casts target to the type for its kind. Calling a
@@ -47,14 +47,14 @@ import viewutil.ViewListHelper
 class ActionDispatcher private constructor(
     val kind: Int,
     val target: Any
-) : FutureAdapter.CompleterAttacher, ListSheet.Builder.OnItemSelectedListener, DialogAction.ActionListener,
-    com.google.android.material.tabs.c_2.b_2, com.qmuiteam.qmui.widget.dialog.c_2.a_2, MediaEvents.Listener,
-    BinarySeeker.TimeConverter, CodecUtil.MatchCounter, AbstractPlayer.RecycleListener, OnViewTapListener,
-    PictureWeChatPreviewGalleryAdapter.OnItemClickListener, KeyboardListener {
+) : FutureAdapter.CompleterAttacher, ListSheet.Builder.OnItemSelectedListener, QMUIDialogAction.ActionListener,
+    TabLayoutMediator.TabConfigurationStrategy, MediaEvents.Listener,
+    BinarySeeker.TimeConverter, MediaCodecUtil.ScoreProvider, OutputBuffer.Owner<OutputBuffer>, OnViewTapListener,
+    PictureWeChatPreviewGalleryAdapter.OnItemClickListener, QMUIKeyboardHelper.KeyboardVisibilityEventListener {
 
     constructor(session: PlaybackSession) : this(11, session)
 
-    constructor(format: TrackFormat) : this(14, format)
+    constructor(format: Format) : this(14, format)
 
     constructor(activity: ActivityDetailActivity) : this(6, activity)
 
@@ -72,7 +72,7 @@ class ActionDispatcher private constructor(
 
     constructor(fragment: LocationSelectFragment) : this(7, fragment)
 
-    constructor(holder: TimeConverterHolder) : this(13, holder)
+    constructor(holder: FlacStreamMetadata) : this(13, holder)
 
     constructor(reference: AtomicReference<*>) : this(2, reference)
 
@@ -82,13 +82,13 @@ class ActionDispatcher private constructor(
 
     constructor(pool: FrameCollectorPool) : this(16, pool)
 
-    constructor(future: ImageBufferHolder) : this(5, future)
+    constructor(future: ListenableFuture<*>) : this(5, future)
 
     constructor(holder: CounterHolder) : this(4, holder)
 
     override fun attachCompleter(completer: FutureAdapter.CallbackCompleter): Any {
         // Kinds 1 to 4 have their own branches. Any other kind falls to the last branch, which
-        // treats target as an ImageBufferHolder.
+        // treats target as a ListenableFuture.
         return if (kind == 1) {
             val reader = this.target as ProcessingReader
             // The completer is stored under the reader's lock. The returned string is only a tag
@@ -100,8 +100,6 @@ class ActionDispatcher private constructor(
         } else if (kind == 2) {
             @Suppress("UNCHECKED_CAST")
             val reference = this.target as AtomicReference<Any?>
-            // static read only; the value is unused
-            val defaults: VideoRecorder.Defaults = VideoRecorder.DEFAULT_CONFIG
             // Whoever holds this reference can later complete through the stored completer.
             reference.set(completer)
             "startRecording"
@@ -120,34 +118,36 @@ class ActionDispatcher private constructor(
             }
             "DeferrableSurface-termination($holder)"
         } else {
-            val future = this.target as ImageBufferHolder
+            val future = this.target as ListenableFuture<*>
             // Links future to completer through an identity mapping on a direct executor.
-            FutureChains.propagate(false, future, FutureChains.IDENTITY, completer, DirectExecutors.direct())
+            FutureChains.propagate(false, future, FutureChains.IDENTITY, completer, MoreExecutors.directExecutor())
             "nonCancellationPropagating[$future]"
         }
     }
 
-    override fun onClick(dialog: BaseDialog, index: Int) {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         val activity = this.target as SettingActivity
         // static read only; the value is unused
         val defaultIndex = SettingActivity.DEFAULT_INDEX
-        // The dialog is dismissed before confirmed is set. The cast throws if the value is not a
-        // MutableValue.
+        // The dialog is dismissed before the account source is set.
         dialog.dismiss()
-        (activity.viewModel.confirmed.value as MutableValue).setValue(true)
+        activity.viewModel.accountSource.setValue(true)
     }
 
-    override fun matchCount(candidate: Any?): Int {
-        val format = this.target as TrackFormat
-        val codecInfo = candidate as CodecInfo
-        // static read only; the value is unused
-        val pattern: Pattern = CodecUtil.PATTERN
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        val activity = this.target as UserRelationActivity
+        tab.text = activity.adapter.tabs[position].label
+    }
+
+    override fun getScore(candidate: Any?): Int {
+        val format = this.target as Format
+        val codecInfo = candidate as MediaCodecInfo
         // The score is 1 when the format is supported, 0 when it is not, and -1 when the query
         // throws.
         var score = -1
         try {
             score = if (codecInfo.isFormatSupported(format)) 1 else 0
-        } catch (e: CodecUtil.MatchException) {
+        } catch (e: com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
             // a failed query keeps the score at -1
         }
         return score
@@ -155,10 +155,8 @@ class ActionDispatcher private constructor(
 
     override fun onItemSelected(sheet: ListSheet, view: View?, position: Int, tag: String?) {
         val activity = this.target as ActivityDetailActivity
-        // static read only; the value is unused
-        val placeholderValue = ActivityDetailActivity.placeholder
         // The zero-based position is stored one-based, so position 0 is stored as 1.
-        activity.viewModel.selectedPosition.setValue(position + 1)
+        activity.viewModel.reportState.setValue(position + 1)
         sheet.dismiss()
     }
 
@@ -170,7 +168,7 @@ class ActionDispatcher private constructor(
             val layoutSearch: View = fragment.binding.layoutSearch
             val layoutParams = layoutSearch.layoutParams as ViewGroup.LayoutParams
             // For example, 82dp at density 2.0 is 164px, and a 600px keyboard gives 764px.
-            layoutParams.height = ViewListHelper.dpToPx(fragment, 82) + keyboardHeight
+            layoutParams.height = QMUIDisplayHelper.dp2px(fragment.requireContext(), 82) + keyboardHeight
             layoutSearch.layoutParams = layoutParams
             true
         } else {
@@ -179,7 +177,7 @@ class ActionDispatcher private constructor(
         }
     }
 
-    override fun release(buffer: AbstractPlayer) {
+    override fun releaseOutputBuffer(buffer: OutputBuffer) {
         // Every kind except 15 is handled as a pool release.
         if (this.kind != 15) {
             val framePool = this.target as FrameCollectorPool
@@ -200,20 +198,27 @@ class ActionDispatcher private constructor(
     }
 
     override fun toNanoTime(timeUs: Long): Long {
-        return (this.target as TimeConverterHolder).convert(timeUs)
+        return (this.target as FlacStreamMetadata).getSampleNumber(timeUs)
     }
 
+    // The picture selector keeps these handlers private (its own lambdas), so they are called by
+    // reflection.
     override fun onItemClick(position: Int, media: LocalMedia?, view: View?) {
         val activity = this.target as PictureSelectorPreviewWeChatStyleActivity
-        PictureSelectorPreviewWeChatStyleActivity.y(activity, position, media, view)
+        callPrivate(activity, "lambda\$initWidgets\$0", arrayOf(Int::class.java, LocalMedia::class.java, View::class.java), position, media, view)
     }
 
     override fun onViewTap(view: View?, x: Float, y: Float) {
+        val tapTypes = arrayOf(View::class.java, Float::class.java, Float::class.java)
         // Every kind except 17 is routed to PictureSimpleFragmentAdapter.
         if (this.kind != 17) {
-            PictureSimpleFragmentAdapter.c(this.target as PictureSimpleFragmentAdapter, view, x, y)
+            callPrivate(this.target as PictureSimpleFragmentAdapter, "lambda\$instantiateItem\$1", tapTypes, view, x, y)
         } else {
-            PictureExternalPreviewActivity.SimpleFragmentAdapter.a(this.target as PictureExternalPreviewActivity.SimpleFragmentAdapter, view, x, y)
+            callPrivate(this.target as PictureExternalPreviewActivity.SimpleFragmentAdapter, "lambda\$instantiateItem\$0", tapTypes, view, x, y)
         }
+    }
+
+    private fun callPrivate(receiver: Any, name: String, types: Array<Class<*>>, vararg args: Any?) {
+        receiver.javaClass.getDeclaredMethod(name, *types).apply { isAccessible = true }.invoke(receiver, *args)
     }
 }

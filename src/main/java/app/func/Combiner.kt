@@ -1,6 +1,8 @@
 package app.func
 
-interface Combiner<D, E, V> : Producer<V>, (D, E) -> V {
+import kotlin.reflect.KProperty
+
+interface Combiner<D, E, V> : KProperty<V>, (D, E) -> V {
 
     fun adapter(): Adapter<D, E, V>
 

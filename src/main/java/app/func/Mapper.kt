@@ -1,6 +1,8 @@
 package app.func
 
-interface Mapper<T, V> : Producer<V>, (T) -> V {
+import kotlin.reflect.KProperty
+
+interface Mapper<T, V> : KProperty<V>, (T) -> V {
 
     fun adapter(): Adapter<T, V>
 

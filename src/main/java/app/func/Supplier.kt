@@ -1,3 +1,5 @@
 package app.func
 
-interface Supplier<R> : Provider<R>, Function<R>
+import kotlin.reflect.KCallable
+
+interface Supplier<R> : KCallable<R>, Function<R>

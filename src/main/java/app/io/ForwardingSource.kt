@@ -1,7 +1,7 @@
 package app.io
 
-import xc.d_2
-import xc.i_2
+import okio.Buffer
+import okio.Source
 
 class ForwardingSource(
-    source: d_2, private val delegate: i_2) : i_2
+    source: Buffer, private val delegate: Source) : Source by delegate

@@ -1,32 +1,35 @@
+// Okio keeps a buffer's segments and the options' trie internal; these Okio helpers walk them.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.io
 
-import xc.d_2
-import xc.s_2
-import xc.w_2
+import okio.Buffer
+import okio.Options
+import okio.Segment
 
 internal object SourceUtil {
 
     val HEX_DIGITS = "0123456789abcdef".toByteArray(Charsets.UTF_8)
 
     fun readUtf8Line(
-        source: d_2, newline: Long): String =
+        source: Buffer, newline: Long): String =
         when {
             // A CRLF line ending drops the carriage return as well.
-            newline > 0 && source.C(newline - 1) == '\r'.code.toByte() ->
-                source.Z(newline - 1).also { source.skip(2) }
-            else -> source.Z(newline).also { source.skip(1) }
+            newline > 0 && source[newline - 1] == '\r'.code.toByte() ->
+                source.readUtf8(newline - 1).also { source.skip(2) }
+            else -> source.readUtf8(newline).also { source.skip(1) }
         }
 
     fun selectPrefix(
-        source: d_2, options: s_2, selectTruncated: Boolean): Int {
-        val headSegment = source.g_4 ?: return if (selectTruncated) -2 else -1
+        source: Buffer, options: Options, selectTruncated: Boolean): Int {
+        val headSegment = source.head ?: return if (selectTruncated) -2 else -1
 
-        var s: w_2? = headSegment
-        var data = headSegment.a
-        var pos = headSegment.b
-        var limit = headSegment.c
+        var s: Segment? = headSegment
+        var data = headSegment.data
+        var pos = headSegment.pos
+        var limit = headSegment.limit
 
-        val trie = options.h
+        val trie = options.trie
         var triePos = 0
         var result = -1
 
@@ -52,10 +55,10 @@ internal object SourceUtil {
                     }
                     val scanComplete = triePos == scanLimit
                     if (pos == limit) {
-                        s = s!!.f!!
-                        pos = s.b
-                        data = s.a
-                        limit = s.c
+                        s = s!!.next!!
+                        pos = s.pos
+                        data = s.data
+                        limit = s.limit
                         if (s === headSegment) {
                             if (!scanComplete) {
                                 break@navigate
@@ -79,10 +82,10 @@ internal object SourceUtil {
                     if (byte == trie[triePos]) {
                         nextStep = trie[triePos + scanOrSelect]
                         if (pos == limit) {
-                            s = s!!.f!!
-                            pos = s.b
-                            data = s.a
-                            limit = s.c
+                            s = s!!.next!!
+                            pos = s.pos
+                            data = s.data
+                            limit = s.limit
                             if (s === headSegment) {
                                 s = null
                             }

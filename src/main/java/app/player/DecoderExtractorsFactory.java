@@ -2,48 +2,46 @@ package app.player;
 
 import android.net.Uri;
 
-import player.BasePlayer;
-import player.Player;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
-import amr.AmrExtractor;
+import com.google.android.exoplayer2.extractor.amr.AmrExtractor;
 
 import com.cysaro.aboard.android.ui.setting.SettingActivity;
-import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.PictureMediaScannerConnection;
 
-import dialog.ActionDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import extractor.Extractor;
-import extractor.ExtractorsFactory;
-import extractor.ExtractorsFactoryDefaults;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.regex.Pattern;
 
-import mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import mediacodec.MediaCodecUtil;
 
-import mkv.MatroskaExtractor;
+import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
 
-import mp4.FragmentedMp4Extractor;
+import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
 
-import ogg.OggExtractor;
+import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
 
 import tracks.TrackEvents;
 
-import ts.AdtsExtractor;
+import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
 
 /**
  * As in PlayerExtractorsFactory, one class answers several callbacks, and variant changes only
  * createExtractors.
  */
 public final class DecoderExtractorsFactory implements
-        ExtractorsFactory, BasePlayer.ListenerInvocation, TrackEvents.Listener,
+        ExtractorsFactory, ListenerSet.Event<Player.EventListener>, TrackEvents.Listener,
         PictureMediaScannerConnection.ScanListener, MediaCodecUtil.ScoreProvider,
-        com.qmuiteam.qmui.widget.dialog.c_2.a_2 {
+        QMUIDialogAction.ActionListener {
 
     public final int variant;
 
@@ -64,10 +62,9 @@ public final class DecoderExtractorsFactory implements
      * scores -1, but only below SDK 26; all other names score 0.
      */
     @Override
-    public int getDecoderPriority(Object obj) {
+    public int getScore(Object obj) {
         // obj must be a MediaCodecInfo with a non-null name, or the cast or startsWith throws.
         MediaCodecInfo codecInfo = (MediaCodecInfo) obj;
-        Pattern pattern = MediaCodecUtil.CODEC_PATTERN;
         String value = codecInfo.name;
         if (!value.startsWith("OMX.google") && !value.startsWith("c2.android")) {
             // From SDK 26 on, this codec falls through to the neutral 0.
@@ -113,23 +110,23 @@ public final class DecoderExtractorsFactory implements
 
     @Override
     public void onScanFinish() {
-        PictureExternalPreviewActivity.w();
+        // Nothing to do once the scan ends.
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        // The Uri form defers to the shared default with this factory.
-        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+        // The Uri form defers to the interface's default with this factory.
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 
     @Override
-    public void c(ActionDialog dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         int defaultIndex = SettingActivity.DEFAULT_INDEX;
         dialog.dismiss();
     }
 
     @Override
-    public void invokeListener(Player.EventListener listener) {
+    public void invoke(Player.EventListener listener) {
         // Sends the same seek notification regardless of variant.
         listener.onSeekProcessed();
     }

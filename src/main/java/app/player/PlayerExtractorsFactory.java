@@ -2,38 +2,38 @@ package app.player;
 
 import android.net.Uri;
 
-import player.BasePlayer;
-import player.PlaybackException;
-import player.Player;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ListenerSet;
 
-import util.TimestampAdjuster;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
 
 import com.cysaro.aboard.android.ui.setting.SettingActivity;
 
-import dialog.ActionDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import events.PlaybackEvents;
 
-import extractor.Extractor;
-import extractor.ExtractorsFactory;
-import extractor.ExtractorsFactoryDefaults;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
-import flv.FlvExtractor;
+import com.google.android.exoplayer2.extractor.flv.FlvExtractor;
 
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
-import ts.Ac4Extractor;
-import ts.DefaultTsPayloadReaderFactory;
-import ts.TsExtractor;
+import com.google.android.exoplayer2.extractor.ts.Ac4Extractor;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
 
 /**
  * One class serves several callback roles; variant affects only createExtractors, and the other
  * callbacks act the same for every instance.
  */
 public final class PlayerExtractorsFactory implements
-        ExtractorsFactory, BasePlayer.ListenerInvocation, PlaybackEvents.Listener,
-        com.qmuiteam.qmui.widget.dialog.c_2.a_2 {
+        ExtractorsFactory, ListenerSet.Event<Player.EventListener>, PlaybackEvents.Listener,
+        QMUIDialogAction.ActionListener {
 
     public final int variant;
 
@@ -50,16 +50,17 @@ public final class PlayerExtractorsFactory implements
     }
 
     @Override
-    public void invokeListener(Player.EventListener listener) {
+    public void invoke(Player.EventListener listener) {
         TimeoutException timeoutException = new TimeoutException("Player release timed out.");
         // Every variant reports the same timeout failure, with a new exception built for each
-        // listener call.
-        PlaybackException error = new PlaybackException(5, timeoutException, null, null, -1, null, 4, 1);
+        // listener call. This player version has no timeout error type, so it is a renderer error
+        // (no renderer index or format, format handled) caused by the timeout.
+        ExoPlaybackException error = ExoPlaybackException.createForRenderer(timeoutException);
         listener.onPlayerError(error);
     }
 
     @Override
-    public void c(ActionDialog dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         int defaultIndex = SettingActivity.DEFAULT_INDEX;
         dialog.dismiss();
     }
@@ -91,12 +92,12 @@ public final class PlayerExtractorsFactory implements
     }
 
     private final Extractor[] createDefaultExtractors() {
-        return ExtractorsFactoryDefaults.emptyExtractors();
+        return ExtractorsFactory.EMPTY.createExtractors();
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        // The Uri form passes this factory to the shared default logic.
-        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+        // The Uri form passes this factory to the interface's default logic.
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 }

@@ -1,5 +1,7 @@
 package app.scheduler
 
+import okhttp3.internal.concurrent.TaskQueue as TaskGroup
+
 /**
  * A named unit of work that can belong to a [TaskGroup].
  */

@@ -10,7 +10,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipDrawable;
 
 /**
- * Supplies the chip's outline from its ChipDrawable field j instead of from the view bounds.
+ * Supplies the chip's outline from its ChipDrawable instead of from the view bounds.
  */
 public class ChipOutlineProvider extends ViewOutlineProvider {
   public final Chip chip;
@@ -22,7 +22,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   @Override
   public void getOutline(View view, Outline outline) {
-    ChipDrawable chipDrawable = chip.j;
+    ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
     if (chipDrawable != null) {
       chipDrawable.getOutline(outline);
     } else {

@@ -1,13 +1,15 @@
 package app.network.core
 
-import vb.c_2
+import java.util.concurrent.ThreadLocalRandom
+import kotlin.random.Random
+import kotlin.random.asKotlinRandom
 
-open class AppNetworkModule : ob.a_2() {
+open class AppNetworkModule {
 
     /**
-     * The class stays open, so subclasses can replace this b() again.
+     * The class stays open, so subclasses can replace this defaultPlatformRandom() again.
      */
-    override fun b(): c_2 {
-        return wb.a_2()
+    open fun defaultPlatformRandom(): Random {
+        return ThreadLocalRandom.current().asKotlinRandom()
     }
 }

@@ -1,10 +1,10 @@
 package app.network.interceptor
 
-import lc.j0_2
+import okhttp3.Route
 
 class RouteDatabase {
     /**
      * A linked set keeps failed routes in insertion order and holds each route only once.
      */
-    val failedRoutes = linkedSetOf<j0_2>()
+    val failedRoutes = linkedSetOf<Route>()
 }

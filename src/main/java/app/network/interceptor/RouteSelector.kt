@@ -3,41 +3,45 @@ package app.network.interceptor
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.util.NoSuchElementException
-import lc.j0_2
-import lc.s_2
+import okhttp3.Address
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.Route
+import okhttp3.internal.immutableListOf
+import okhttp3.internal.toImmutableList
 
 class RouteSelector(
-    val address: lc.a_2,
+    val address: Address,
     val routeDatabase: RouteDatabase,
-    val call: lc.f_2,
-    val eventListener: s_2,
+    val call: Call,
+    val eventListener: EventListener,
 ) {
     var inetSocketAddresses: List<InetSocketAddress> = emptyList()
     var proxies: List<Proxy> = emptyList()
-    val postponedRoutes = mutableListOf<j0_2>()
+    val postponedRoutes = mutableListOf<Route>()
     var nextProxyIndex = 0
 
     init {
-        val proxy = address.j
-        val url = address.a_5
+        val proxy = address.proxy
+        val url = address.url
 
         // An explicit proxy wins; otherwise the proxy selector decides, falling back to a direct connection.
         fun selectProxies(): List<Proxy> {
             if (proxy != null) {
                 return listOf(proxy)
             }
-            val uri = url.i()
+            val uri = url.toUri()
             if (uri.host == null) {
                 // A URL without a host gets a direct connection, without asking the proxy
                 // selector.
-                return mc.c_2.l(Proxy.NO_PROXY)
+                return immutableListOf(Proxy.NO_PROXY)
             }
-            val proxiesOrNull = address.k.select(uri)
+            val proxiesOrNull = address.proxySelector.select(uri)
             // A null or empty selector result falls back to a direct connection.
             return if (proxiesOrNull != null && proxiesOrNull.isNotEmpty()) {
-                mc.c_2.w(proxiesOrNull)
+                proxiesOrNull.toImmutableList()
             } else {
-                mc.c_2.l(Proxy.NO_PROXY)
+                immutableListOf(Proxy.NO_PROXY)
             }
         }
 
@@ -55,12 +59,12 @@ class RouteSelector(
     /**
      * Selects a subset of resolved routes.
      */
-    class Selection(val routes: List<j0_2>) {
+    class Selection(val routes: List<Route>) {
         var nextRouteIndex = 0
 
         operator fun hasNext() = nextRouteIndex < routes.size
 
-        operator fun next(): j0_2 {
+        operator fun next(): Route {
             // The bounds check comes before the increment, so an exhausted selection throws
             // instead of reading past the end.
             if (!hasNext()) throw NoSuchElementException()

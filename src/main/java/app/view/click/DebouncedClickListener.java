@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cysaro.aboard.android.R;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class DebouncedClickListener implements View.OnClickListener {
     public final long intervalMillis;
