@@ -72,7 +72,7 @@ abstract class AppTest {
         return texts(dialog.window!!.decorView)
     }
 
-    private fun texts(view: View): List<String> = when (view) {
+    fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
