@@ -14,8 +14,8 @@ class ButtonEnableWatcher(private val fragment: NameInputFragment) : TextWatcher
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        // count is the number of characters this edit inserted, not the field's total length.
-        fragment.binding.buttonNext.isEnabled = count > 0
+        // Enabled while the field holds any non-blank text.
+        fragment.binding.buttonNext.isEnabled = !s.isNullOrBlank()
     }
 
 }

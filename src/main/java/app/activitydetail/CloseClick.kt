@@ -5,9 +5,9 @@ import android.view.View
 class CloseClick(private val fragment: PayWayFragment) : (View) -> Unit {
 
     /**
-     * Delegates to fragment.y(); the view argument is unused.
+     * Goes back one step; the view argument is unused.
      */
     override fun invoke(p1: View) {
-        fragment.y()
+        fragment.parentFragmentManager.popBackStack()
     }
 }

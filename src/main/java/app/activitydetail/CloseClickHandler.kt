@@ -9,6 +9,6 @@ class CloseClickHandler(private val owner: CoverSelectFragment) :
      * Forwards any click to the owner; the clicked view is ignored.
      */
     override fun invoke(it: View) {
-        owner.y()
+        owner.parentFragmentManager.popBackStack()
     }
 }

@@ -10,23 +10,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.layout.FragmentCoverSelectBinding
-import dialog.ProgressDialog
-import permission.PermissionChecker
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog as ProgressDialog
+import permissions.dispatcher.PermissionUtils as PermissionChecker
 import com.cysaro.aboard.android.R
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import base.BaseFragment2
-import views.ViewBindingHelper
-import views.singleClick
+import androidx.viewbinding.ViewBindings as ViewBindingHelper
+import util.setOnSingleClickListener as singleClick
 import image.ImageLoaderHolder
 
 /**
  * Second step of publishing: picks up to four cover images, shared with earlier steps through the
  * activity-scoped PublishViewModel.
  */
-class CoverSelectFragment : BaseFragment2(), ImageGridAdapter.ImageRemoveListener {
+class CoverSelectFragment : BaseFragment2(), CoverAdapter.ImageRemoveListener {
 
     companion object {
 
@@ -37,7 +37,7 @@ class CoverSelectFragment : BaseFragment2(), ImageGridAdapter.ImageRemoveListene
     private lateinit var binding: FragmentCoverSelectBinding
     val activityViewModel : PublishViewModel by activityViewModels()
     val coverViewModel : CoverSelectViewModel by viewModels()
-    lateinit var adapter: ImageGridAdapter
+    lateinit var adapter: CoverAdapter
     private lateinit var pagerSnapHelper: PagerSnapHelper
     private var progressDialog: ProgressDialog? = null
 
@@ -48,9 +48,9 @@ class CoverSelectFragment : BaseFragment2(), ImageGridAdapter.ImageRemoveListene
         get() {
             return progressDialog ?: run {
                 ProgressDialog.Builder(requireContext()).run {
-                    style = 1
-                    message = "上传中"
-                    build(false)
+                    setIconType(ProgressDialog.Builder.ICON_TYPE_LOADING)
+                    setTipWord("上传中")
+                    create(false)
                 }.also {
                     progressDialog = it
                 }
@@ -69,14 +69,17 @@ class CoverSelectFragment : BaseFragment2(), ImageGridAdapter.ImageRemoveListene
         activityViewModel.run {
             val covers = cover.toMutableList()
             covers.remove(url)
-            cover = covers
+            setCover(covers)
         }
         coverViewModel.selectedCovers.remove(url)
         // Out-of-range indexes skip the adapter update, which would otherwise throw.
         if (index in 0 until adapter.items.size) {
             adapter.items.removeAt(index)
             adapter.notifyItemRemoved(index)
+            // Back under four, the add cell returns at the end.
+            if (adapter.items.size == 3) adapter.notifyItemInserted(3)
         }
+        updateNextButton()
     }
 
     /**
@@ -84,7 +87,7 @@ class CoverSelectFragment : BaseFragment2(), ImageGridAdapter.ImageRemoveListene
      * request code 0 instead.
      */
     override fun openGallery2() {
-        if (PermissionChecker.hasPermissions(requireActivity(), *StoragePermissions.PERMISSIONS)) {
+        if (PermissionChecker.hasSelfPermissions(requireActivity(), *StoragePermissions.PERMISSIONS)) {
             PictureSelector.create(this@CoverSelectFragment)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(com.luck.picture.lib.R.style.picture_WeChat_style)
@@ -111,13 +114,13 @@ class CoverSelectFragment : BaseFragment2(), ImageGridAdapter.ImageRemoveListene
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // binding was set in inflateView, which must run before this method.
-        binding.textPreviousStep.singleClick(action = PreviousStepClick(this))
+        // binding was set in onCreateView, which must run before this method.
+        binding.textPreviousStep.singleClick(action = CloseClickHandler(this))
         binding.buttonNext.singleClick(action = UploadPathsHandler(this))
         binding.recyclerView.run {
             // The fragment field must hold the same adapter, since the decoration and
             // MediaResultListener read it from there.
-            adapter = ImageGridAdapter(this@CoverSelectFragment).also {
+            adapter = CoverAdapter(this@CoverSelectFragment).also {
                 this@CoverSelectFragment.adapter = it
             }
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
@@ -139,7 +142,7 @@ class CoverSelectFragment : BaseFragment2(), ImageGridAdapter.ImageRemoveListene
     /**
      * Binds required children by hand; any absent id fails at inflation rather than later.
      */
-    override fun inflateView(): View {
+    override fun onCreateView(): View {
         val root = layoutInflater.inflate(
             R.layout.fragment_activity_cover_select,
             null, false

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import mappers.CoverMappers
+import androidx.arch.core.util.Function
 
 /**
  * Scoped to its fragment by viewModels(), unlike the activity-wide PublishViewModel.
@@ -24,7 +24,7 @@ class CoverSelectViewModel : ViewModel() {
     val mappedCovers : LiveData<List<String?>> by lazy {
         Transformations.map(
             coverLiveData,
-            CoverMappers.toSelectedCovers
+            Function<List<String>, List<String?>> { it }
         )
     }
 

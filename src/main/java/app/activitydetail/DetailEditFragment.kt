@@ -14,13 +14,14 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.createViewModelLazy
-import app.base.BaseFragment2
-import app.ui.ChildViews
+import base.BaseFragment2
+import util.Views as ChildViews
 import app.ui.layout.DetailBinding
-import app.ui.setClickHandler
+import com.qmuiteam.qmui.kotlin.onClick as setClickHandler
 import app.time.DateUtils
-import app.util.StringFormatter
+import kotlin.String as StringFormatter
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.views.AboardTimePickerDialog
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -33,39 +34,39 @@ import java.util.Calendar
  */
 class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
-    private var datePickerDialog: DatePickerDialog? = null
-    private lateinit var binding: DetailBinding
-    private var timePickerDialog: AboardTimePickerDialog? = null
+    var datePickerDialog: DatePickerDialog? = null
+    lateinit var binding: DetailBinding
+    var timePickerDialog: AboardTimePickerDialog? = null
     /**
      * Scoped to the activity's ViewModelStore, so every fragment in the same activity shares this
      * state.
      */
-    private val viewModel: PublishViewModel by createViewModelLazy(PublishViewModel::class,
+    val viewModel: PublishViewModel by createViewModelLazy(PublishViewModel::class,
         { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
 
     /**
      * DatePickerDialog gives a zero-based month, stored as is; year, month and day go into
-     * selectedTab, activityId and joinType.
+     * fields of their own.
      */
     override fun onDateSet(view: DatePicker?, year: Int, monthOfYear: Int, dayOfMonth: Int) {
-        viewModel.selectedTab = year
-        viewModel.activityId = monthOfYear
-        viewModel.joinType = dayOfMonth
+        viewModel.year = year
+        viewModel.month = monthOfYear
+        viewModel.day = dayOfMonth
         updateDateText()
         updateNextButton()
     }
 
     override fun onTimeSet(view: TimePicker?, hourOfDay: Int, minute: Int) {
-        viewModel.pendingIndex = hourOfDay
-        viewModel.userLimitValue = minute
+        viewModel.hour = hourOfDay
+        viewModel.minute = minute
         updateTimeText()
         updateNextButton()
     }
 
     private fun updateDateText() {
-        val year = viewModel.selectedTab
-        val month = viewModel.activityId
-        val day = viewModel.joinType
+        val year = viewModel.year
+        val month = viewModel.month
+        val day = viewModel.day
         // A field equal to DEFAULT_VALUE is unset, and the text falls back to the blank
         // placeholder.
         if (year != DEFAULT_VALUE && month != DEFAULT_VALUE && day != DEFAULT_VALUE) {
@@ -76,179 +77,160 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
             val weekday = DateUtils.weekdayName(dayOfWeek)
             // Adds 1 for display. For example, month 0 and day 5 give "01  月  05  日  " followed by
             // the weekday name.
-            binding.textDate.text = StringFormatter.format("%02d", month + 1) +
+            binding.dateView.text = StringFormatter.format("%02d", month + 1) +
                     "  月  "+ StringFormatter.format("%02d", day) + "  日  " + weekday
         } else {
             // The spaces keep the layout width while nothing is picked.
-            binding.textDate.text = "    月      日     "
+            binding.dateView.text = "    月      日     "
         }
     }
 
     private fun updateTimeText() {
-        val hour = viewModel.pendingIndex
-        val minute = viewModel.userLimitValue
+        val hour = viewModel.hour
+        val minute = viewModel.minute
         if (hour != DEFAULT_VALUE && minute != DEFAULT_VALUE) {
             // For example, hour 9 and minute 5 give "开始时间  09：05". The separator is a full-width
             // colon.
-            binding.textTime.text = StringBuilder("开始时间  ")
+            binding.statusView.text = StringBuilder("开始时间  ")
                 .append(StringFormatter.format("%02d", hour))
                 .append('：')
                 .append(StringFormatter.format("%02d", minute))
                 .toString()
         } else {
-            binding.textTime.text = "开始时间        "
+            binding.statusView.text = "开始时间        "
         }
     }
 
-    private fun changeUserCount(delta: Int) {
+    fun changeUserCount(delta: Int) {
         // Null text counts as 1. parseInt throws on text that is not a plain integer.
-        val currentCount = binding.textUserCount.text?.toString()?.let { Integer.parseInt(it) } ?: 1
+        val currentCount = binding.footerView.text?.toString()?.let { Integer.parseInt(it) } ?: 1
         // The count never drops below 1. For example, 1 plus -1 stays 1.
         val newCount = maxOf(1, currentCount + delta)
-        binding.textUserCount.text = "$newCount"
-        // Stored under "userLimit", the key that buttonNext also writes.
+        binding.footerView.text = "$newCount"
+        // Stored under "userLimit", the key that publish reads.
         viewModel.savedState.set("userLimit", newCount)
         updateNextButton()
     }
 
     private fun updateNextButton() {
         // Each of year, month and day must be set. Any DEFAULT_VALUE leaves the date missing.
-        val hasDate = viewModel.selectedTab != DEFAULT_VALUE
-                && viewModel.activityId != DEFAULT_VALUE
-                && viewModel.joinType != DEFAULT_VALUE
-        val hasTime = viewModel.pendingIndex != DEFAULT_VALUE
-                && viewModel.userLimitValue != DEFAULT_VALUE
+        val hasDate = viewModel.year != DEFAULT_VALUE
+                && viewModel.month != DEFAULT_VALUE
+                && viewModel.day != DEFAULT_VALUE
+        val hasTime = viewModel.hour != DEFAULT_VALUE
+                && viewModel.minute != DEFAULT_VALUE
         // A null or blank address counts as missing.
         val hasAddress = viewModel.savedState.get<String>("address").let {
             it != null && !it.isBlank()
         }
         // The limit must be above 1, so a count of 1 keeps the button disabled.
-        val hasUsers = viewModel.getUserLimit().let {
+        val hasUsers = viewModel.userLimit.let {
             it > 1
         }
 
-        binding.buttonNext.isEnabled = hasDate && hasTime && hasAddress && hasUsers
+        binding.actionButton.isEnabled = hasDate && hasTime && hasAddress && hasUsers
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.imageClose.setClickHandler {
-            dismiss()
-        }
-        binding.textDate.setClickHandler {
-            DatePickDialog().show(childFragmentManager, "DatePickDialog")
-        }
-        binding.textTime.setClickHandler {
-            // The dialog is created on the first tap and reused afterwards.
-            timePickerDialog?.show() ?: let {
-                AboardTimePickerDialog(it!!).also {
-                    timePickerDialog = it
-                    it.setListener(this)
-                    it.show()
-                }
-            }
-        }
-        binding.textUserCount.addTextChangedListener(object : TextWatcher {
+        binding.coverImage.setClickHandler(block = DismissClickHandler(this))
+        ViewCompat.requireViewById<View>(binding.root, R.id.text_previous_step).setClickHandler(block = DismissClickHandler(this))
+        binding.dateView.setClickHandler(block = DatePickerClickHandler(this))
+        // The dialog is created on the first tap and reused afterwards.
+        binding.statusView.setClickHandler(block = TimePickerClickHandler(this))
+        // Keeps the minus button disabled at the floor of 2.
+        binding.footerView.addTextChangedListener(AmountTextWatcher(this))
+        binding.footerView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 // Posted so the caret moves to the end only after this text change has finished.
-                binding.textUserCount.post {
-                    val text = binding.textUserCount.text
+                binding.footerView.post {
+                    val text = binding.footerView.text
                     if (text is Spannable) {
                         Selection.setSelection(text, s.length)
                     }
                 }
             }
         })
-        binding.buttonMinus.setClickHandler {
-            changeUserCount(-1)
-        }
-        binding.buttonPlus.setClickHandler {
-            changeUserCount(1)
-        }
-        binding.textPayWay.setClickHandler {
-            navigate(PaywayListFragment())
-        }
-        binding.joinType1.setClickHandler {
-            viewModel.joinType = 0
-            viewModel.joinTypeLive.update(Any())
-            updateNextButton()
-        }
-        binding.joinType2.setClickHandler {
-            viewModel.joinType = 1
-            viewModel.joinTypeLive.update(Any())
-            updateNextButton()
-        }
-        binding.textLocation.setClickHandler {
-            navigate(DetailPermissionFragment())
-        }
-        binding.buttonNext.setClickHandler {
-            // Writes the displayed count again before signalling activityMode.
-            viewModel.savedState.set("userLimit", Integer.parseInt(binding.textUserCount.text.toString()))
-            viewModel.activityMode.update(Any())
-        }
+        binding.backButton.setClickHandler(block = DecrementClickHandler(this))
+        binding.favoriteButton.setClickHandler(block = IncrementClickHandler(this))
+        binding.ratingView.setClickHandler(block = PayWayNavigationClick(this))
+        binding.titleView.setClickHandler(block = JoinTypeZeroClickHandler(this))
+        binding.subtitleView.setClickHandler(block = JoinTypeOneClickHandler(this))
+        binding.priceView.setClickHandler(block = PermissionClickHandler(this))
+        // Saves the flag, then signals stepState, which starts the publish request.
+        binding.actionButton.setClickHandler(block = AmountSubmitClickHandler(this))
         // Fills date and time from any values already held by the shared ViewModel.
         updateDateText()
         updateTimeText()
-        // Shows 2 without writing "userLimit"; only the plus, minus and next buttons store the
-        // count.
-        binding.textUserCount.text = "2"
-        // Join type, pay way and location change elsewhere, so each change re-checks the next
-        // button.
-        viewModel.joinTypeLive.observe(viewLifecycleOwner) { updateNextButton() }
-        viewModel.payLive.observe(viewLifecycleOwner) { updateNextButton() }
-        viewModel.locationLive.observe(viewLifecycleOwner) { updateNextButton() }
+        // Shows the stored count (2 until one is stored); only the plus and minus buttons store it.
+        binding.footerView.text = "${viewModel.userLimit}"
+        // Join type, pay way and location change elsewhere, so each change is shown and re-checks
+        // the next button.
+        viewModel.joinTypeLive.observe(viewLifecycleOwner) {
+            binding.titleView.isSelected = it == 0
+            binding.subtitleView.isSelected = it == 1
+            updateNextButton()
+        }
+        viewModel.payLive.observe(viewLifecycleOwner) {
+            binding.ratingView.text = it
+            updateNextButton()
+        }
+        viewModel.locationLive.observe(viewLifecycleOwner) {
+            binding.priceView.text = it
+            updateNextButton()
+        }
     }
 
-    override fun createContentView(): View {
+    override fun onCreateView(): View {
         val view = layoutInflater.inflate(R.layout.fragment_activity_detail_edit, null, false)
         // Each required view is looked up in turn; the first missing id is reported below.
         var id = R.id.button_minus
         // Any missing view leaves the run block through return@run. At that point id still holds
         // the id that failed.
         run {
-            val buttonMinus = ChildViews.findChildViewById(view, id) as QMUIAlphaImageButton? ?: return@run
+            val buttonMinus = ChildViews.findChildView(view, id) as QMUIAlphaImageButton? ?: return@run
             id = R.id.button_next
-            val buttonNext = ChildViews.findChildViewById(view, id) as QMUIRoundButton? ?: return@run
+            val buttonNext = ChildViews.findChildView(view, id) as QMUIRoundButton? ?: return@run
             id = R.id.button_plus
-            val buttonPlus = ChildViews.findChildViewById(view, id) as QMUIAlphaImageButton? ?: return@run
+            val buttonPlus = ChildViews.findChildView(view, id) as QMUIAlphaImageButton? ?: return@run
             id = R.id.image_close
-            val imageClose = ChildViews.findChildViewById(view, id) as ImageView? ?: return@run
+            val imageClose = ChildViews.findChildView(view, id) as ImageView? ?: return@run
             id = R.id.join_type_1
-            val joinType1 = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val joinType1 = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.join_type_2
-            val joinType2 = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val joinType2 = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_date
-            val textDate = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textDate = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_flag
-            val textFlag = ChildViews.findChildViewById(view, id) as AppCompatEditText? ?: return@run
+            val textFlag = ChildViews.findChildView(view, id) as AppCompatEditText? ?: return@run
             id = R.id.text_label
-            val textLabel = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabel = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_label_flag
-            val textLabelFlag = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelFlag = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_label_join_type
-            val textLabelJoinType = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelJoinType = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_label_location
-            val textLabelLocation = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelLocation = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_label_pay_way
-            val textLabelPayWay = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelPayWay = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_label_renshu
-            val textLabelRenshu = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelRenshu = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_label_time
-            val textLabelTime = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelTime = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_location
-            val textLocation = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLocation = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_max_user
-            val textMaxUser = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textMaxUser = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_pay_way
-            val textPayWay = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textPayWay = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_previous_step
-            val textPreviousStep = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textPreviousStep = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_time
-            val textTime = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textTime = ChildViews.findChildView(view, id) as TextView? ?: return@run
             id = R.id.text_user_count
-            val textUserCount = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textUserCount = ChildViews.findChildView(view, id) as TextView? ?: return@run
             val root = view as ConstraintLayout
             binding = DetailBinding(root, buttonMinus, buttonNext, buttonPlus, imageClose, joinType1,
                 joinType2, textDate, textFlag, textLabel, textLabelFlag, textLabelJoinType,

@@ -7,6 +7,6 @@ import android.view.View
  */
 class DismissClickHandler(private val fragment: DetailEditFragment) : (View) -> Unit {
     override fun invoke(p1: View) {
-        fragment.y()
+        fragment.parentFragmentManager.popBackStack()
     }
 }

@@ -26,19 +26,19 @@ import com.cysaro.aboard.android.R
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import app.ui.layout.ReceiverAudioBinding
+import app.ui.layout.FragmentActivityLocationSelectBinding as ReceiverAudioBinding
 import app.dispatch.ActionDispatcher
-import events.ActivityEvents
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import logging.logError
 import logging.logWithTag
-import util.ViewFinder
-import util.onClick
+import util.Views as ViewFinder
+import com.qmuiteam.qmui.kotlin.onClick
 
 class LocationSelectFragment : BaseFragment2(), PoiResultAdapter.PoiSelectListener,
     LocationSource, AMapLocationListener,
     PoiSearch.OnPoiSearchListener {
 
-    private lateinit var binding: ReceiverAudioBinding
+    lateinit var binding: ReceiverAudioBinding
 
     private lateinit var adapter: PoiResultAdapter
 
@@ -91,10 +91,10 @@ class LocationSelectFragment : BaseFragment2(), PoiResultAdapter.PoiSelectListen
             MapLoadedListener(fragment = this)
         )
 
-        binding.topBar.f("局地点")
-        binding.topBar.d()
+        binding.topBar.setTitle("局地点")
+        binding.topBar.addLeftBackImageButton()
             .onClick {
-                y()
+                parentFragmentManager.popBackStack()
             }
 
         binding.editSearch.setOnEditorActionListener(
@@ -107,10 +107,10 @@ class LocationSelectFragment : BaseFragment2(), PoiResultAdapter.PoiSelectListen
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         binding.buttonConfirm.onClick {
-            y()
+            parentFragmentManager.popBackStack()
         }
 
-        ActivityEvents.register(requireActivity(), ActionDispatcher(this))
+        QMUIKeyboardHelper.setVisibilityEventListener(requireActivity(), ActionDispatcher(this))
     }
 
     fun searchPoi() {
@@ -141,22 +141,22 @@ class LocationSelectFragment : BaseFragment2(), PoiResultAdapter.PoiSelectListen
         val view = layoutInflater.inflate(R.layout.fragment_activity_location_select, null, false)
         // id of the required view being looked up, reported if it is missing
         var missingId = R.id.button_confirm
-        val buttonConfirm = ViewFinder.find(view, R.id.button_confirm) as QMUIRoundButton?
+        val buttonConfirm = ViewFinder.findChildView(view, R.id.button_confirm) as QMUIRoundButton?
         if (buttonConfirm != null) {
             missingId = R.id.edit_search
-            val editSearch = ViewFinder.find(view, R.id.edit_search) as AppCompatEditText?
+            val editSearch = ViewFinder.findChildView(view, R.id.edit_search) as AppCompatEditText?
             if (editSearch != null) {
                 missingId = R.id.layout_search
-                val layoutSearch = ViewFinder.find(view, R.id.layout_search) as ConstraintLayout?
+                val layoutSearch = ViewFinder.findChildView(view, R.id.layout_search) as ConstraintLayout?
                 if (layoutSearch != null) {
                     missingId = R.id.mapView
-                    val mapView = ViewFinder.find(view, R.id.mapView) as TextureMapView?
+                    val mapView = ViewFinder.findChildView(view, R.id.mapView) as TextureMapView?
                     if (mapView != null) {
                         missingId = R.id.recycler_view
-                        val recyclerView = ViewFinder.find(view, R.id.recycler_view) as RecyclerView?
+                        val recyclerView = ViewFinder.findChildView(view, R.id.recycler_view) as RecyclerView?
                         if (recyclerView != null) {
                             missingId = R.id.topBar
-                            val topBar = ViewFinder.find(view, R.id.topBar) as QMUITopBarLayout?
+                            val topBar = ViewFinder.findChildView(view, R.id.topBar) as QMUITopBarLayout?
                             if (topBar != null) {
                                 val root = view as QMUIWindowInsetLayout2
                                 binding = ReceiverAudioBinding(

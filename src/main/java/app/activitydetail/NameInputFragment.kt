@@ -8,8 +8,8 @@ import app.ui.layout.FragmentNameInputBinding
 import observers.TabNameObserver
 import com.cysaro.aboard.android.R
 import base.BaseFragment2
-import views.ViewBindingHelper
-import views.singleClick
+import androidx.viewbinding.ViewBindings as ViewBindingHelper
+import util.setOnSingleClickListener as singleClick
 import com.google.android.material.chip.ChipGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,7 +29,7 @@ class NameInputFragment : BaseFragment2() {
     }
 
     /**
-     * Set in inflateView; reading it earlier throws UninitializedPropertyAccessException.
+     * Set in onCreateView; reading it earlier throws UninitializedPropertyAccessException.
      */
     internal lateinit var binding : FragmentNameInputBinding
 
@@ -51,7 +51,7 @@ class NameInputFragment : BaseFragment2() {
     /**
      * Inflated with no parent and not attached; the fragment framework attaches the returned root.
      */
-    override fun inflateView(): View {
+    override fun onCreateView(): View {
         val root = layoutInflater.inflate(
             R.layout.fragment_activity_name_input,
             null,

@@ -1,7 +1,7 @@
 package app.activitydetail
 
 import android.view.View
-import toasts.showToast
+import app.ui.aboardToast as showToast
 
 class NameNextClick(private val fragment: NameInputFragment) : (View) -> Unit {
 
@@ -16,8 +16,8 @@ class NameNextClick(private val fragment: NameInputFragment) : (View) -> Unit {
             // Saved under "title", the key NameInputFragment reads back when its view is
             // recreated.
             savedState["title"] = title
-            desc = fragment.binding.editActivityDesc.text?.toString()
-            fragment.startFragment(CoverSelectFragment())
+            setDesc(fragment.binding.editActivityDesc.text?.toString())
+            fragment.navigate(CoverSelectFragment())
         }
     }
 

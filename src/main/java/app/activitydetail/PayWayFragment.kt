@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
-import app.base.BaseFragment2
-import app.ext.onClick
-import app.ui.layout.PayWayFragmentBinding
-import app.util.KeyboardUtils
+import base.BaseFragment2
+import com.qmuiteam.qmui.kotlin.onClick
+import app.ui.layout.FragmentActivityPayWaySelectBinding as PayWayFragmentBinding
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardUtils
 import com.cysaro.aboard.android.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 
@@ -54,8 +54,8 @@ class PayWayFragment : BaseFragment2() {
             // read an Int.
             viewModel.savedState["amount"] =
                 binding.editActivityAmount.text?.toString()?.toIntOrNull() ?: INITIAL_STATE
-            y()
             KeyboardUtils.hideKeyboard(binding.editActivityAmount)
+            parentFragmentManager.popBackStack()
         }
         viewModel.payWayLive.observe(
             viewLifecycleOwner,
@@ -67,7 +67,7 @@ class PayWayFragment : BaseFragment2() {
      * Builds the binding by hand. The root must be a ConstraintLayout, or the cast below throws
      * ClassCastException.
      */
-    override fun v(): View {
+    override fun onCreateView(): View {
         val view = layoutInflater.inflate(
             R.layout.fragment_activity_pay_way_select, null, false
         )

@@ -5,6 +5,6 @@ import android.view.View
 class PayWayNavigationClick(private val fragment: DetailEditFragment) : (View) -> Unit {
     override fun invoke(p1: View) {
         // Opens the pay way picker, which edits the shared amount and payWay.
-        fragment.z(PayWayFragment())
+        fragment.navigate(PayWayFragment())
     }
 }

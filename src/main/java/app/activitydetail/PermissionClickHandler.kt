@@ -13,7 +13,7 @@ class PermissionClickHandler(private val fragment: DetailEditFragment) : (View) 
         ) {
             // Location permissions are already granted, so the location picker opens without
             // asking.
-            fragment.z(LocationSelectFragment())
+            fragment.navigate(LocationSelectFragment())
         } else {
             // Request code 1 marks this request in the fragment's permission result callback.
             fragment.requestPermissions(LocationPermissions.LOCATION_PERMISSIONS, 1)

@@ -1,5 +1,6 @@
 package app.activitydetail
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.Transformations
@@ -15,22 +16,22 @@ class PublishViewModel(
     val savedState: SavedStateHandle
 ) : ViewModel() {
 
-    private val repository by lazy {
+    internal val repository by lazy {
         ActivityRepository()
     }
 
     val stepState = MutableLiveData<Int>()
 
-    var selectedTab: Int = -1
+    var year: Int = -1
 
     val selectedTabLive by lazy {
-        Transformations.map(stepState, StringHelper(this, 1))
+        Transformations.switchMap(stepState, StringHelper(this, 1))
     }
     fun setTabName(tabName: String?) {
         savedState["tabName"] = tabName
     }
     val tabNameLive by lazy {
-        Transformations.map(savedState.getLiveData<String?>("tabName"), StringHelper(this, 2))
+        Transformations.switchMap(savedState.getLiveData<String?>("tabName"), StringHelper(this, 2))
     }
 
     /**
@@ -61,17 +62,17 @@ class PublishViewModel(
         }
     }
 
-    var activityId: Int = -1
+    var month: Int = -1
 
     val activityIdLive by lazy {
-        Transformations.map(savedState.getLiveData<String?>("activityId"), StringHelper(this, 0))
+        Transformations.switchMap(savedState.getLiveData<String?>("activityId"), StringHelper(this, 0))
     }
 
     /**
      * City and address are joined with no separator, and a missing part counts as empty: city "A",
      * address "B" gives "AB".
      */
-    val locationLive by lazy {
+    val locationLive: LiveData<String?> by lazy {
         CombinedLiveData(
             savedState.getLiveData<String?>("city"),
             savedState.getLiveData<String?>("address")
@@ -117,7 +118,7 @@ class PublishViewModel(
      * Example: amount 50 with payWay 3 gives "￥50元/人 男生AA". A payWay outside 1..4 leaves the label
      * empty.
      */
-    val payLive by lazy {
+    val payLive: LiveData<String?> by lazy {
         CombinedLiveData(
             savedState.getLiveData("amount", 0),
             savedState.getLiveData("payWay", 1)
@@ -133,7 +134,7 @@ class PublishViewModel(
         }
     }
 
-    private var joinType: Int = -1
+    var day: Int = -1
 
     /**
      * Defaults to 1 until setJoinType stores another value.
@@ -142,7 +143,7 @@ class PublishViewModel(
         savedState.getLiveData("joinType", 1)
     }
 
-    var userLimitValue: Int = -1
+    var minute: Int = -1
 
     /**
      * Falls back to 2 when no limit has been stored.
@@ -154,7 +155,7 @@ class PublishViewModel(
         savedState["joinType"] = joinType
     }
 
-    var pendingIndex: Int = -1
+    var hour: Int = -1
 
     fun setFlagContent(flagContent: String?) {
         if (flagContent.isNullOrBlank()) {

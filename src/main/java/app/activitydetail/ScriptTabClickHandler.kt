@@ -6,6 +6,6 @@ class ScriptTabClickHandler(private val locationFragment: ActivityPublishPresent
     override fun invoke(p1: View) {
         // The tab name is stored before the next screen opens, so tabNameLive already holds it.
         locationFragment.viewModel.setTabName("剧本")
-        locationFragment.z(NameInputFragment())
+        locationFragment.navigate(NameInputFragment())
     }
 }

@@ -3,8 +3,8 @@ package app.activitydetail
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import ext.dp
-import utils.ScreenUtils
+import com.qmuiteam.qmui.kotlin.dip as dp
+import com.qmuiteam.qmui.util.QMUIDisplayHelper as ScreenUtils
 
 /**
  * Pads the first and last items so a single item sits centered in the horizontal list.

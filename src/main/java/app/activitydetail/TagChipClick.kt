@@ -18,8 +18,8 @@ class TagChipClick(private val owner: NameInputFragment) : (View) -> Unit {
             owner.activityViewModel.tips.run {
                 val list = toMutableList()
                 list.remove(tip)
-                // tips is reassigned to a new list rather than mutated in place.
-                owner.activityViewModel.tips = list
+                // tips is replaced by a new list rather than mutated in place.
+                owner.activityViewModel.setTips(list)
             }
             p1.isSelected = false
         } else {
@@ -27,7 +27,7 @@ class TagChipClick(private val owner: NameInputFragment) : (View) -> Unit {
             owner.activityViewModel.tips.run {
                 val list = toMutableList()
                 list.add(tip)
-                owner.activityViewModel.tips = list
+                owner.activityViewModel.setTips(list)
             }
         }
     }

@@ -8,12 +8,12 @@ import upload.UploadPathsBlock
 class UploadPathsHandler(private val owner: CoverSelectFragment) :
     Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(it: View) {
-        CoverSelectFragment.obtainProgressDialog(owner)
+        owner.obtainProgressDialog
             .show()
         // Builds a new upload on every click. It is observed with the view lifecycle, so it stops
         // when the view is destroyed.
-        val currentList = (owner.coverViewModel.value as CoverSelectViewModel).reduceList
-        val block = UploadPathsBlock(currentList, null)
+        val currentList = owner.coverViewModel.selectedCovers.toList()
+        val block = UploadPathsBlock(currentList)
         val data = liveData(block = block)
         // The observer gets the LiveData itself so it can detach once the upload succeeds or
         // fails.

@@ -6,6 +6,6 @@ class WineTabClickHandler(private val locationFragment: ActivityPublishPresenter
     override fun invoke(p1: View) {
         // The tab name is stored before the next screen opens, so tabNameLive already holds it.
         locationFragment.viewModel.setTabName("酒局")
-        locationFragment.z(NameInputFragment())
+        locationFragment.navigate(NameInputFragment())
     }
 }

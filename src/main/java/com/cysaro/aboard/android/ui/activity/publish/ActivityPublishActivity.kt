@@ -7,7 +7,7 @@ import app.activitydetail.PublishStateObserver
 import app.activitydetail.PublishViewModel
 import base.BaseFormActivity
 import insets.WindowInsetsHelper
-import presenter.PresenterBinding
+import annotations.PresenterBinding
 
 @PresenterBinding(ActivityPublishPresenter::class)
 class ActivityPublishActivity : BaseFormActivity() {
