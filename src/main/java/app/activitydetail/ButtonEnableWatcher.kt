@@ -14,8 +14,8 @@ class ButtonEnableWatcher(private val fragment: NameInputFragment) : TextWatcher
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        // Enabled while the field holds any non-blank text.
-        fragment.binding.buttonNext.isEnabled = !s.isNullOrBlank()
+        // Enabled while the field holds any text.
+        fragment.binding.buttonNext.isEnabled = !s.isNullOrEmpty()
     }
 
 }

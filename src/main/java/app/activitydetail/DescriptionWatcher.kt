@@ -6,8 +6,8 @@ import android.text.TextWatcher
 class DescriptionWatcher(private val fragment: PayWayFragment) : TextWatcher {
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        // Enabled while the field holds any non-blank text.
-        fragment.binding.buttonConfirm.isEnabled = !s.isNullOrBlank()
+        // Enabled while the field holds any text.
+        fragment.binding.buttonConfirm.isEnabled = !s.isNullOrEmpty()
     }
 
 
