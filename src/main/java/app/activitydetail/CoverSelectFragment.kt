@@ -20,7 +20,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import base.BaseFragment2
 import androidx.viewbinding.ViewBindings as ViewBindingHelper
 import util.setOnSingleClickListener as singleClick
-import image.ImageLoaderHolder
+import engine.GlideEngine
 
 /**
  * Second step of publishing: picks up to four cover images, shared with earlier steps through the
@@ -102,7 +102,7 @@ class CoverSelectFragment : BaseFragment2(), CoverAdapter.ImageRemoveListener {
                 .rotateEnabled(false)
                 .showCropGrid(false)
                 .cutOutQuality(100)
-                .imageEngine(ImageLoaderHolder.engine())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .forResult(MediaResultListener(this))
         } else {
             requestPermissions(
