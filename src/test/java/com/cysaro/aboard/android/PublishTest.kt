@@ -19,7 +19,6 @@ import com.amap.api.maps.TextureMapView
 import com.amap.api.maps.model.LatLng
 import com.cysaro.aboard.android.ui.activity.publish.ActivityPublishActivity
 import com.fenrazo.repository.datastore.TokenDataStore
-import com.fenrazo.repository.datastore.UserDataStore
 import com.google.gson.JsonParser
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 import java.io.File
 import java.time.Duration
 
@@ -41,16 +39,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PublishTest : AppTest() {
 
-    private val server = StubServer.ensureStarted(18080)
-    private lateinit var token: String
     private lateinit var activity: ActivityPublishActivity
 
     private fun openPublish(phone: String) {
-        token = server.registerUser(phone, "局主" + phone.takeLast(4))
-        runBlocking {
-            TokenDataStore.setToken(token)
-            UserDataStore.updateUserId(server.userIdOf(token))
-        }
+        signIn(phone, "局主" + phone.takeLast(4))
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
         activity = launch(ActivityPublishActivity::class.java).get()
     }
@@ -64,7 +56,7 @@ class PublishTest : AppTest() {
         } while (System.currentTimeMillis() < end)
     }
 
-    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+    private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
 
     private fun click(id: Int) = click(view<View>(id))
 
@@ -135,6 +127,7 @@ class PublishTest : AppTest() {
         settle(1000)
         assertTrue(activity.isFinishing)
 
+        val token = runBlocking { TokenDataStore.getToken() }
         val page = JsonParser.parseString(server.call("GET", "activity/list", token, mapOf("tabId" to "2")))
             .asJsonObject.getAsJsonObject("data")
         val stored = page.getAsJsonArray("records").map { it.asJsonObject }.single { it["activityName"].asString == "周五小酌" }
@@ -158,7 +151,7 @@ class PublishTest : AppTest() {
         assertFalse(view<View>(R.id.button_next).isEnabled)
         type(R.id.edit_activity_name, "  ")
         click(R.id.button_next)
-        val toast = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_message)
+        val toast = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_message)!!
         assertEquals("局标题不能为空", toast.text.toString())
         assertNotNull(view<View>(R.id.edit_activity_name))
     }
@@ -202,7 +195,7 @@ class PublishTest : AppTest() {
         assertTrue("梧桐咖啡" in places())
         assertFalse("江畔咖啡" in places())
         val row = view<RecyclerView>(R.id.recycler_view).getChildAt(0)
-        assertEquals("广场咖啡馆", row.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("广场咖啡馆", row.findViewById<TextView>(R.id.title)!!.text.toString())
 
         // Moving the map to the Bund searches around the new centre.
         view<TextureMapView>(R.id.mapView).map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(31.2395, 121.4895), 16f))
