@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.singleClick
-import app.ext.visibleOrGone
+import util.setOnSingleClickListener as singleClick
+import util.setVisible as visibleOrGone
 import app.time.DateUtils
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.databinding.ItemConversationBinding

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BaseFragment
-import app.time.logWithTag
+import base.BaseFragment
+import app.time.Logs.logWithTag
 import com.cysaro.aboard.android.databinding.FragmentConversationBinding
 import com.cysaro.aboard.android.ui.chat.ChatMessageActivity
 import com.fenrazo.repository.db.entities.ConversationEntity

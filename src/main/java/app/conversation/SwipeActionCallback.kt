@@ -2,7 +2,7 @@ package app.conversation
 
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.time.logWithTag
+import app.time.Logs.logWithTag
 import com.qmuiteam.qmui.recyclerView.QMUIRVItemSwipeAction
 import com.qmuiteam.qmui.recyclerView.QMUISwipeAction
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class SwipeActionCallback(private val fragment: ConversationFragment
 
     }
 
-    override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder?): Int {
+    override fun getSwipeDirection(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return 1
     }
 

@@ -3,7 +3,7 @@ package app.chat.handlers
 import android.text.Editable
 import android.text.TextWatcher
 import com.cysaro.aboard.android.ui.chat.ChatMessageActivity
-import ui.ViewClickHelper
+import util.setVisible
 
 class ChatInputWatcher(private val activity: ChatMessageActivity) : TextWatcher {
 
@@ -12,13 +12,12 @@ class ChatInputWatcher(private val activity: ChatMessageActivity) : TextWatcher 
     }
 
     /**
-     * Send and plus buttons always show opposite each other. The choice follows count, the
-     * characters inserted by this edit, not the total text length.
+     * Send and plus buttons always show opposite each other: send while the input holds text.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        val visible = count > 0
-        ViewClickHelper.setVisible(activity.binding.buttonSend, visible)
-        ViewClickHelper.setVisible(activity.binding.imageChatPlus, !visible)
+        val visible = !s.isNullOrEmpty()
+        activity.binding.buttonSend.setVisible(visible)
+        activity.binding.imageChatPlus.setVisible(!visible)
     }
 
     override fun afterTextChanged(s: Editable?) {

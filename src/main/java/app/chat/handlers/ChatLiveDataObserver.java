@@ -12,15 +12,15 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import app.ui.ToastsKt;
-import app.util.ViewBindings;
-import app.util.ViewClickHelper;
-import s1.b0_2;
+import androidx.lifecycle.Observer;
+import com.bumptech.glide.Glide;
+import util.ViewsKt;
 
 /**
  * One class serves several LiveData sources. The action decides how the value is cast, so each
  * instance must observe only the source whose value type matches its action.
  */
-public final class ChatLiveDataObserver implements b0_2 {
+public final class ChatLiveDataObserver implements Observer {
 
     public final int action;
 
@@ -59,15 +59,15 @@ public final class ChatLiveDataObserver implements b0_2 {
                      * show avatar
                      */
                     QMUIRadiusImageView imageAvatar = activity.binding.imageAvatar;
-                    ViewClickHelper.setVisible(imageAvatar, isGroup);
+                    ViewsKt.setVisible(imageAvatar, isGroup);
 
                     if (isGroup) {
 
                         /*
                          * load avatar
                          */
-                        ViewBindings.with(activity.binding.imageAvatar).s(conversation.getFaceUrl())
-                                .K(activity.binding.imageAvatar);
+                        Glide.with(activity.binding.imageAvatar).load(conversation.getFaceUrl())
+                                .into(activity.binding.imageAvatar);
                     }
                 }
 
@@ -85,7 +85,7 @@ public final class ChatLiveDataObserver implements b0_2 {
                 // Loading states are ignored, so typed text stays until the send finishes. Failure
                 // also clears the input, and data may be null then.
                 if (messageResource.getStatus() == Status.FAILED || messageResource.getStatus() == Status.SUCCESS) {
-                    ((AppCompatEditText) activity.binding.coverView).setText("");
+                    ((AppCompatEditText) activity.binding.editChatMessageInput).setText("");
 
                     activity.registerAdapterObserver();
 
@@ -100,7 +100,7 @@ public final class ChatLiveDataObserver implements b0_2 {
                 final Resource<Object> errorResource = (Resource<Object>) value;
                 if (errorResource.getStatus() == Status.FAILED) {
                     // A fixed text is shown when the resource carries no message.
-                    ToastsKt.aboardToastDefault(activity, errorResource.getMsg() == null ? "操作失败" : errorResource.getMsg(), 0L, null, 6);
+                    ToastsKt.aboardToast(activity, errorResource.getMsg() == null ? "操作失败" : errorResource.getMsg(), 1500L, null);
                 }
                 return;
             case 4:
@@ -116,7 +116,7 @@ public final class ChatLiveDataObserver implements b0_2 {
             case 0:
                 final Resource<Object> reportResource = (Resource<Object>) value;
                 if (reportResource.getStatus() == Status.SUCCESS) {
-                    ToastsKt.aboardToastDefault(activity, "举报成功", 0L, null, 6);
+                    ToastsKt.aboardToast(activity, "举报成功", 1500L, null);
                 }
                 return;
             default:
@@ -126,7 +126,7 @@ public final class ChatLiveDataObserver implements b0_2 {
                     case FAILED:
                         // Unlike case 3, there is no fallback here, so a null message is passed
                         // straight to the toast.
-                        ToastsKt.aboardToastDefault(activity, statusResource.getMsg(), 0L, null, 6);
+                        ToastsKt.aboardToast(activity, statusResource.getMsg(), 1500L, null);
                         break;
                     default:
                         break;

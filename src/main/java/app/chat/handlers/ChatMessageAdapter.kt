@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.adapter.SimpleListAdapter
-import app.binding.ViewBindingHolder
+import binding.ViewBindingHolder
 import app.time.DateUtils
 import app.ui.layout.ActivityBrowserBinding
 import app.ui.layout.AvatarBinding
@@ -29,8 +29,8 @@ import app.ui.layout.VideoPlayerBinding
 import app.ui.layout.WrapperBinding
 import app.view.ViewUtils
 import app.view.hide
-import app.view.setDebouncedClick
-import app.view.setVisible
+import util.setOnSingleClickListener as setDebouncedClick
+import util.setVisible
 import app.view.show
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.views.QMUIAspectRatioRadiusImageView
@@ -123,13 +123,13 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
     /**
      * Used for view type 0 and any unknown type. Its bind is a no-op.
      */
-    private inner class EmptyMessageViewHolder(viewBinding: WrapperBinding) :
+    inner class EmptyMessageViewHolder(viewBinding: WrapperBinding) :
         BaseMessageViewHolder(viewBinding)
 
     /**
      * Renders group tip content as HTML. A null content renders empty.
      */
-    private inner class GroupTipsViewHolder(private val viewBinding: VideoPlayerBinding) :
+    inner class GroupTipsViewHolder(private val viewBinding: VideoPlayerBinding) :
         BaseMessageViewHolder(viewBinding) {
 
         /**
@@ -139,7 +139,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             // Null items arrive as placeholders and leave the row as it was.
             if (message == null) return
-            (viewBinding.textContent as TextView).text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            (viewBinding.secondView as TextView).text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(
                     (message.content ?: ""),
                     Html.FROM_HTML_MODE_LEGACY,
@@ -150,20 +150,20 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         }
     }
 
-    private inner class SenderTextViewHolder(private val viewBinding: AvatarBinding) :
+    inner class SenderTextViewHolder(private val viewBinding: AvatarBinding) :
         BaseMessageViewHolder(viewBinding) {
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            viewBinding.textContent.text = message.content
+            viewBinding.nameView.text = message.content
             ViewUtils.with(viewBinding.avatarView).load(message.senderFaceUrl).into(viewBinding.avatarView)
             val timeText = formatTimeLabel(message, previous)
             // Covers both a null label (gap too short) and a blank formatted time.
             if (timeText.isNullOrBlank()) {
-                viewBinding.textDate.hide()
+                viewBinding.subtitleView.hide()
             } else {
-                viewBinding.textDate.show()
-                viewBinding.textDate.text = timeText
+                viewBinding.subtitleView.show()
+                viewBinding.subtitleView.text = timeText
             }
             // The position is read when tapped rather than at bind time, so it follows later
             // inserts and moves.
@@ -171,7 +171,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             // Long press is on the text bubble; the avatar only handles taps.
-            viewBinding.textContent.setOnLongClickListener(
+            viewBinding.nameView.setOnLongClickListener(
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
             )
         }
@@ -180,7 +180,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
     /**
      * Shows both image and video messages from the current user.
      */
-    private inner class SenderImageViewHolder(private val viewBinding: ActivityBrowserBinding) :
+    inner class SenderImageViewHolder(private val viewBinding: ActivityBrowserBinding) :
         BaseMessageViewHolder(viewBinding) {
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
@@ -232,7 +232,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
      * Own audio message. It implements PayloadBindable so play state can change without a full
      * rebind.
      */
-    private inner class SenderAudioViewHolder(private val viewBinding: ThumbnailBinding) :
+    inner class SenderAudioViewHolder(private val viewBinding: ThumbnailBinding) :
         BaseMessageViewHolder(viewBinding),
         PayloadBindable {
 
@@ -251,15 +251,15 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             }
             // A recycled holder may still be running the animation from another message. Stopping
             // it here means only an AudioPlayPayLoad can start it again.
-            val plyIndicator = viewBinding.iconPlay as ImageView
+            val plyIndicator = viewBinding.badgeView as ImageView
             val plyIndicatorDrawable = plyIndicator.background as AnimationDrawable
             plyIndicatorDrawable.stop()
-            viewBinding.overlayFrame.setOnLongClickListener(
+            (viewBinding.overlayFrame as View).setOnLongClickListener(
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
             )
             // Duration is shown with a two-apostrophe suffix, for example 12 becomes "12''".
             viewBinding.titleView.text = "${message.duration}''"
-            viewBinding.overlayFrame.setDebouncedClick {
+            (viewBinding.overlayFrame as View).setDebouncedClick {
                 listener.onAudioPlay(bindingAdapterPosition, message)
             }
         }
@@ -270,7 +270,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
          */
         override fun bindPayload(message: ChatMessageEntity?, payload: AudioPlayPayLoad) {
             if (message == null) return
-            val plyIndicator = viewBinding.iconPlay as ImageView
+            val plyIndicator = viewBinding.badgeView as ImageView
             val plyIndicatorDrawable = plyIndicator.background as AnimationDrawable
             if (payload.isPlaying) {
                 plyIndicatorDrawable.start()
@@ -284,7 +284,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         }
     }
 
-    private inner class ReceiverTextViewHolder(private val viewBinding: ActivityBrowserBinding) :
+    inner class ReceiverTextViewHolder(private val viewBinding: ActivityBrowserBinding) :
         BaseMessageViewHolder(viewBinding) {
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
@@ -309,7 +309,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         }
     }
 
-    private inner class ReceiverImageViewHolder(private val viewBinding: ThumbnailBinding) :
+    inner class ReceiverImageViewHolder(private val viewBinding: ThumbnailBinding) :
         BaseMessageViewHolder(viewBinding) {
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
@@ -329,14 +329,14 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             (viewBinding.overlayFrame as QMUIAspectRatioRadiusImageView).setRadio(message.width, message.height)
             ViewUtils.with(viewBinding.overlayFrame).load(message.coverUrl).centerCrop()
                 .into(viewBinding.overlayFrame as QMUIAspectRatioRadiusImageView)
-            viewBinding.overlayFrame.setOnLongClickListener(
+            (viewBinding.overlayFrame as View).setOnLongClickListener(
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
             )
             // Type 5 shows the play icon and routes taps to onVideoPlay. Every other type routes
             // taps to onImagePreview.
             val videoEnable = message.type == 5
-            viewBinding.iconPlay.setVisible(videoEnable)
-            viewBinding.overlayFrame.setDebouncedClick {
+            (viewBinding.badgeView as View).setVisible(videoEnable)
+            (viewBinding.overlayFrame as View).setDebouncedClick {
                 if (videoEnable) {
                     listener.onVideoPlay(
                         viewBinding.overlayFrame as QMUIAspectRatioRadiusImageView,
@@ -357,7 +357,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
     /**
      * Own sticker message. The content holds the emoji index rather than text.
      */
-    private inner class SenderFaceViewHolder(private val viewBinding: CardBinding) :
+    inner class SenderFaceViewHolder(private val viewBinding: CardBinding) :
         BaseMessageViewHolder(viewBinding) {
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
@@ -398,7 +398,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
     /**
      * Received audio message. It mirrors the sender holder but also shows the sender's name.
      */
-    private inner class ReceiverAudioViewHolder(private val viewBinding: ReceiverAudioBinding) :
+    inner class ReceiverAudioViewHolder(private val viewBinding: ReceiverAudioBinding) :
         BaseMessageViewHolder(viewBinding),
         PayloadBindable {
 
@@ -449,7 +449,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
     /**
      * Received sticker message. The emoji index is parsed the same way as on the sender side.
      */
-    private inner class ReceiverFaceViewHolder(private val viewBinding: ActivityBrowserBinding) :
+    inner class ReceiverFaceViewHolder(private val viewBinding: ActivityBrowserBinding) :
         BaseMessageViewHolder(viewBinding) {
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
@@ -528,9 +528,10 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Every holder built in onCreateViewHolder extends BaseMessageViewHolder.
         holder as BaseMessageViewHolder
-        // The previous item is the one at position - 1, and it is null for position 0. That is why
-        // the top message always shows its time label.
-        val previous = position.minus(1).takeIf { it in 0 until itemCount }?.let { getItem(it) }
+        // The list runs newest-first from the bottom up, so the previous (older) item is the one at
+        // position + 1, and it is null for the last position. That is why the oldest message
+        // always shows its time label.
+        val previous = position.plus(1).takeIf { it in 0 until itemCount }?.let { getItem(it) }
         return holder.bind(getItem(position), previous)
     }
 
@@ -853,7 +854,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
     /**
      * Received pending-apply card, with agree/deny buttons shown only to the activity's creator.
      */
-    private inner class ReceiverAuditViewHolder(private val viewBinding: ScreenEditBinding) :
+    inner class ReceiverAuditViewHolder(private val viewBinding: ScreenEditBinding) :
         BaseMessageViewHolder(viewBinding) {
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
@@ -882,18 +883,18 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             val currentUserId = runBlocking { UserDataStore.getCurrentUserId() }
             // The agree/deny row is shown only when the current user created the activity in this
             // apply info.
-            viewBinding.cardLayout.setVisible(applyCreaterId == currentUserId)
+            (viewBinding.cardLayout as View).setVisible(applyCreaterId == currentUserId)
             // Both buttons capture the applyJuInfo of this bind, so a rebind replaces them with
             // the new message's info.
-            viewBinding.firstButton.setDebouncedClick { listener.onAgreeAudit(applyJuInfo) }
-            viewBinding.secondButton.setDebouncedClick { listener.onDenyAudit(applyJuInfo) }
+            (viewBinding.firstButton as View).setDebouncedClick { listener.onAgreeAudit(applyJuInfo) }
+            (viewBinding.secondButton as View).setDebouncedClick { listener.onDenyAudit(applyJuInfo) }
         }
     }
 
     /**
      * Received apply card after a decision, showing the outcome label.
      */
-    private inner class ReceiverAuditStatusViewHolder(private val viewBinding: FilterBinding) :
+    inner class ReceiverAuditStatusViewHolder(private val viewBinding: FilterBinding) :
         BaseMessageViewHolder(viewBinding) {
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
@@ -905,14 +906,14 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             }
             val labelTime = formatTimeLabel(message, previous)
             if (labelTime.isNullOrBlank()) {
-                viewBinding.thirdLabel.hide()
+                viewBinding.firstLabel.hide()
             } else {
-                viewBinding.thirdLabel.show()
-                viewBinding.thirdLabel.text = labelTime
+                viewBinding.firstLabel.show()
+                viewBinding.firstLabel.text = labelTime
             }
             val customApplyInfo = message.customApplyInfo ?: return
             val applyJuInfo = customApplyInfo.applyJuInfo
-            viewBinding.firstLabel.text = applyJuInfo.applyJuName
+            viewBinding.thirdLabel.text = applyJuInfo.applyJuName
             ViewUtils.with(viewBinding.filterButton).load(applyJuInfo.applyJuCover)
                 .into(viewBinding.filterButton as QMUIRadiusImageView)
             val applyStatus = applyJuInfo.applyStatus
@@ -925,7 +926,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
     /**
      * Own pending-apply card. Its actions follow the same creator rule as the receiver card.
      */
-    private inner class SenderAuditViewHolder(private val viewBinding: PayWayFragmentBinding) :
+    inner class SenderAuditViewHolder(private val viewBinding: PayWayFragmentBinding) :
         BaseMessageViewHolder(viewBinding) {
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
@@ -959,7 +960,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
     /**
      * Own apply card after a decision. Here the time label is written into nameView.
      */
-    private inner class SenderAuditStatusViewHolder(private val viewBinding: ProfileBinding) :
+    inner class SenderAuditStatusViewHolder(private val viewBinding: ProfileBinding) :
         BaseMessageViewHolder(viewBinding) {
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {

@@ -6,12 +6,14 @@ import com.fenrazo.repository.api.model.activity.ActivityModel;
 import com.fenrazo.repository.db.entities.ConversationEntity;
 import com.fenrazo.repository.network.Resource;
 
-import s1.a0_2;
+import androidx.lifecycle.MutableLiveData;
+
+import kotlin.Pair;
 
 /**
  * Kind picks which input type apply expects and which repository call it returns.
  */
-public final class ChatMessageMapper implements q.a_2 {
+public final class ChatMessageMapper implements androidx.arch.core.util.Function {
 
     public final int kind;
 
@@ -37,10 +39,10 @@ public final class ChatMessageMapper implements q.a_2 {
         switch (kind) {
             case 0:
                 final ChatMessageViewModel.AuditParams param = (ChatMessageViewModel.AuditParams) o;
-                return viewModel.activityRepository.getValue().audit(
-                        param.activityId,
-                        param.userId,
-                        param.status
+                return viewModel.getActivityRepository().audit(
+                        param.getActivityId(),
+                        param.getUserId(),
+                        param.getStatus()
                 );
             case 1:
                 final Integer recountType = (Integer) o;
@@ -53,8 +55,8 @@ public final class ChatMessageMapper implements q.a_2 {
                 }
                 // Only the value 1 selects left. Null and every other value select join.
                 return recountType == null || recountType != 1
-                        ? viewModel1.activityRepository.getValue().join(activityId)
-                        : viewModel1.activityRepository.getValue().left(activityId);
+                        ? viewModel1.getActivityRepository().join(activityId)
+                        : viewModel1.getActivityRepository().left(activityId);
             case 2:
                 final Integer reportType = (Integer) o;
                 final ChatMessageViewModel viewModel2 = viewModel;
@@ -62,27 +64,27 @@ public final class ChatMessageMapper implements q.a_2 {
                 final LiveData<Resource<Object>> next;
                 final ActivityModel activity2 = viewModel2.activity;
                 final String activityId2 = activity2 == null ? null : activity2.getActivityId();
-                // The activity id takes priority over the user id. With neither, a new a0_2 is
-                // returned and no report is sent.
+                // The activity id takes priority over the user id. With neither, a new empty
+                // MutableLiveData is returned and no report is sent.
                 if (activityId2 != null) {
-                    next = viewModel2.activityRepository.getValue().report(activityId2, reportType);
+                    next = viewModel2.getActivityRepository().report(activityId2, reportType);
                 } else if (userId != null) {
-                    next = viewModel2.userRepository.getValue().report(userId, reportType);
+                    next = viewModel2.getUserRepository().report(userId, reportType);
                 } else {
-                    next = new a0_2<>();
+                    next = new MutableLiveData<>();
                 }
                 return next;
             default:
-                final hb.e_2 pairs = (hb.e_2) o;
+                final Pair pairs = (Pair) o;
                 final ChatMessageViewModel viewModel3 = viewModel;
-                // The int from g decides the send: 0 sends h as text, 1 sends h as an image, and
+                // The first int decides the send: 0 sends the second as text, 1 sends it as an image, and
                 // any other value sends nothing.
-                final int messageType = ((Number) pairs.g).intValue();
+                final int messageType = ((Number) pairs.getFirst()).intValue();
                 return (messageType != 0)
                         ? (messageType == 1)
-                        ? viewModel3.chatMessageRepository.getValue().sendImageMessage((String) pairs.h, viewModel3.conversationId)
-                        : new a0_2<>()
-                        : viewModel3.chatMessageRepository.getValue().sendTextMessage((String) pairs.h, viewModel3.conversationId);
+                        ? viewModel3.getChatMessageRepository().sendImageMessage((String) pairs.getSecond(), viewModel3.conversationId)
+                        : new MutableLiveData<>()
+                        : viewModel3.getChatMessageRepository().sendTextMessage((String) pairs.getSecond(), viewModel3.conversationId);
         }
 
     }

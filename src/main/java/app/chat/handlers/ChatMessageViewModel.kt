@@ -4,7 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
-import androidx.lifecycle.map
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.fenrazo.repository.api.model.activity.ActivityModel
@@ -16,13 +17,14 @@ import com.fenrazo.repository.repos.tim.ConversationRepository
 import com.fenrazo.repository.repos.tim.TIMRepository
 import com.fenrazo.repository.repos.user.UserRepository
 import com.tencent.imsdk.v2.V2TIMMessage
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
 
-class ChatMessageViewModel(val conversationId: String) : ViewModel() {
+class ChatMessageViewModel(@JvmField val conversationId: String) : ViewModel() {
 
-    private val chatMessageRepository by lazy {
+    val chatMessageRepository by lazy {
         ChatMessageRepository()
     }
 
@@ -30,11 +32,11 @@ class ChatMessageViewModel(val conversationId: String) : ViewModel() {
         ConversationRepository()
     }
 
-    private val activityRepository by lazy {
+    val activityRepository by lazy {
         ActivityRepository()
     }
 
-    private val userRepository by lazy {
+    val userRepository by lazy {
         UserRepository()
     }
 
@@ -43,22 +45,29 @@ class ChatMessageViewModel(val conversationId: String) : ViewModel() {
      */
     val isC2c = conversationId.startsWith("c2c_")
 
+    @JvmField
     var conversation: ConversationEntity? = null
+    @JvmField
     var activity: ActivityModel? = null
 
-    private val unreadCountSource = MutableLiveData<Int>()
+    val unreadCountSource = MutableLiveData<Int>()
+
+    /** Joins (any value but 1) or leaves (1) the conversation's activity. */
     val unreadCount by lazy {
-        // Emits true for any count above zero, so 3 becomes true and 0 becomes false.
-        unreadCountSource.map { it > 0 }
+        unreadCountSource.through(1)
     }
 
 
-    private val pendingCountSource = MutableLiveData<Int>()
+    @JvmField
+    val pendingCountSource = MutableLiveData<Int>()
+
+    /** Reports the activity or the user, with the reason type set here. */
     val pendingCount by lazy {
-        pendingCountSource.map { it > 0 }
+        pendingCountSource.through(2)
     }
 
     // Pages the conversation's messages once the IM login has succeeded
+    @OptIn(ExperimentalCoroutinesApi::class)
     val messageFlow by lazy {
         TIMRepository.login()
             .asFlow()
@@ -73,31 +82,31 @@ class ChatMessageViewModel(val conversationId: String) : ViewModel() {
     }
 
 
-    private val noticeLiveData by lazy {
+    val noticeLiveData by lazy {
         MutableLiveData<Pair<Int, String>>()
     }
 
+    /** Sends the text (first 0) or the image at the path (first 1). */
     val noticeState by lazy {
-        noticeLiveData.map { it.second }
+        noticeLiveData.through(3)
     }
 
     fun postNotice(notice: String) {
-        // Setting value must happen on the main thread. The first element is always 0, and
-        // noticeState exposes only the text.
+        // Setting value must happen on the main thread. 0 sends the notice as text.
         noticeLiveData.value = 0 to notice
     }
 
-    private val readStateSource = MutableLiveData<AuditParams>()
+    val readStateSource = MutableLiveData<AuditParams>()
 
+    /** Sends the creator's decision on a join application. */
     val readState by lazy {
-        readStateSource.map {
-            mapOf(
-                "activityId" to it.activityId,
-                "userId" to it.userId,
-                "status" to it.status,
-            )
-        }
+        readStateSource.through(0)
     }
+
+    /** Runs each value through the ChatMessageMapper of this kind and follows the request it makes. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <X> LiveData<X>.through(kind: Int): LiveData<Any?> =
+        switchMap { ChatMessageMapper(this@ChatMessageViewModel, kind).apply(it) as LiveData<Any?> }
 
     val conversationLiveData by lazy {
         conversationRepository.conversationLiveData(conversationId)

@@ -3,8 +3,11 @@ package app.chat.handlers;
 import android.view.View;
 
 import com.cysaro.aboard.android.ui.chat.ChatMessageActivity;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
-public final class ChatPopupListener implements z9.h_2.c_2, ba.b_2.e_2.a_2 {
+public final class ChatPopupListener implements QMUIKeyboardHelper.KeyboardVisibilityEventListener,
+        QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener {
 
     public final ChatMessageActivity activity;
 
@@ -16,14 +19,14 @@ public final class ChatPopupListener implements z9.h_2.c_2, ba.b_2.e_2.a_2 {
     }
 
     @Override
-    public void e(ba.b_2 menu, View targetView, int position, String menuText) {
+    public void onClick(QMUIBottomSheet menu, View targetView, int position, String menuText) {
         // Menu positions start at 0 and the stored count starts at 1, so position 0 becomes 1.
         activity.getViewModel().pendingCountSource.setValue(position + 1);
         menu.dismiss();
     }
 
     @Override
-    public boolean f(boolean reversed, int dy) {
+    public boolean onVisibilityChanged(boolean reversed, int dy) {
         // Returns false after the scroll request.
         activity.scrollToBottom(200L);
         return false;

@@ -8,6 +8,7 @@ import com.luck.picture.lib.R
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import image.PictureImageEngine
+import permissions.dispatcher.PermissionUtils
 
 class GalleryPickClick(private val activity: ChatMessageActivity) : (View) -> Unit {
 
@@ -15,7 +16,7 @@ class GalleryPickClick(private val activity: ChatMessageActivity) : (View) -> Un
         // The check and the request use the same array, so a granted request matches what is
         // checked next time.
         val permissions = StoragePermissions.storagePermissions
-        if (bd.a_2.a(activity, *permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, *permissions)) {
             // Opens a single-image picker that returns right after one pick. GIFs are excluded and
             // a camera entry is shown. MediaResultCallback handles the result.
             PictureSelector.create(activity)

@@ -3,7 +3,7 @@ package app.chat.handlers
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import com.cysaro.aboard.android.ui.chat.ChatMessageActivity
-import util.KeyboardUtils
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardUtils
 
 class HideKeyboardOnScrollListener(
     private val activity: ChatMessageActivity
@@ -12,8 +12,7 @@ class HideKeyboardOnScrollListener(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Reacts only to a user drag, not to flings settling or scrolls made in code.
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            // The cast throws if coverView is a non-null view of another type.
-            KeyboardUtils.hideKeyboard(activity.binding.coverView as AppCompatEditText?)
+            KeyboardUtils.hideKeyboard(activity.binding.editChatMessageInput as AppCompatEditText?)
         }
     }
 }

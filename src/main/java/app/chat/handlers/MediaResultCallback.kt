@@ -8,9 +8,9 @@ import app.time.Logs
 class MediaResultCallback(private val activity: ChatMessageActivity) : OnResultCallbackListener<LocalMedia> {
 
     override fun onResult(result: MutableList<LocalMedia>?) {
-        // A null list, or a null from G, ends processing before the view model is touched.
+        // A null or empty list ends processing before the view model is touched.
         result ?: return
-        val media = ib.l_2.G(result) ?: return
+        val media = result.firstOrNull() ?: return
 
         Logs.debug(buildString {
             append("path : ").append(media.path)

@@ -84,7 +84,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                 // The position is read at click time, not bind time, so it reflects moves since
                 // binding. It can be RecyclerView.NO_POSITION (-1) if the holder is no longer
                 // bound to the adapter.
-                owner0.listener.onItemLongClick(it, holder0.getBindingAdapterPosition(), message0);
+                owner0.getListener().onItemLongClick(it, holder0.getBindingAdapterPosition(), message0);
                 // Returning true consumes the gesture, so no ordinary click follows the long
                 // press.
                 return true;
@@ -92,50 +92,43 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                 final ChatMessageAdapter.ReceiverFaceViewHolder holder1 = (ChatMessageAdapter.ReceiverFaceViewHolder) this.holder;
                 final ChatMessageAdapter owner1 = this.owner;
                 final ChatMessageEntity message1 = this.message;
-                final int type = ChatMessageAdapter.ReceiverFaceViewHolder.DEFAULT_TYPE;
-                owner1.listener.onItemLongClick(it, holder1.getBindingAdapterPosition(), message1);
+                owner1.getListener().onItemLongClick(it, holder1.getBindingAdapterPosition(), message1);
                 return true;
             case 2:
                 final ChatMessageAdapter.ReceiverImageViewHolder holder2 = (ChatMessageAdapter.ReceiverImageViewHolder) this.holder;
                 final ChatMessageAdapter owner2 = this.owner;
                 final ChatMessageEntity message2 = this.message;
-                final int type2 = ChatMessageAdapter.ReceiverImageViewHolder.DEFAULT_TYPE;
-                owner2.listener.onItemLongClick(it, holder2.getBindingAdapterPosition(), message2);
+                owner2.getListener().onItemLongClick(it, holder2.getBindingAdapterPosition(), message2);
                 return true;
             case 3:
                 final ChatMessageAdapter.ReceiverTextViewHolder holder3 = (ChatMessageAdapter.ReceiverTextViewHolder) this.holder;
                 final ChatMessageAdapter owner3 = this.owner;
                 final ChatMessageEntity message3 = this.message;
-                final int type3 = ChatMessageAdapter.ReceiverTextViewHolder.DEFAULT_TYPE;
-                owner3.listener.onItemLongClick(it, holder3.getBindingAdapterPosition(), message3);
+                owner3.getListener().onItemLongClick(it, holder3.getBindingAdapterPosition(), message3);
                 return true;
             case 4:
                 final ChatMessageAdapter.SenderAudioViewHolder holder4 = (ChatMessageAdapter.SenderAudioViewHolder) this.holder;
                 final ChatMessageAdapter owner4 = this.owner;
                 final ChatMessageEntity message4 = this.message;
-                final int type4 = ChatMessageAdapter.SenderAudioViewHolder.DEFAULT_TYPE;
-                owner4.listener.onItemLongClick(it, holder4.getBindingAdapterPosition(), message4);
+                owner4.getListener().onItemLongClick(it, holder4.getBindingAdapterPosition(), message4);
                 return true;
             case 5:
                 final ChatMessageAdapter.SenderFaceViewHolder holder5 = (ChatMessageAdapter.SenderFaceViewHolder) this.holder;
                 final ChatMessageAdapter owner5 = this.owner;
                 final ChatMessageEntity message5 = this.message;
-                final int type5 = ChatMessageAdapter.SenderFaceViewHolder.DEFAULT_TYPE;
-                owner5.listener.onItemLongClick(it, holder5.getBindingAdapterPosition(), message5);
+                owner5.getListener().onItemLongClick(it, holder5.getBindingAdapterPosition(), message5);
                 return true;
             case 6:
                 final ChatMessageAdapter.SenderImageViewHolder holder6 = (ChatMessageAdapter.SenderImageViewHolder) this.holder;
                 final ChatMessageAdapter owner6 = this.owner;
                 final ChatMessageEntity message6 = this.message;
-                final int type6 = ChatMessageAdapter.SenderImageViewHolder.DEFAULT_TYPE;
-                owner6.listener.onItemLongClick(it, holder6.getBindingAdapterPosition(), message6);
+                owner6.getListener().onItemLongClick(it, holder6.getBindingAdapterPosition(), message6);
                 return true;
             case 7:
                 final ChatMessageAdapter.SenderTextViewHolder holder7 = (ChatMessageAdapter.SenderTextViewHolder) this.holder;
                 final ChatMessageAdapter owner7 = this.owner;
                 final ChatMessageEntity message7 = this.message;
-                final int type7 = ChatMessageAdapter.SenderTextViewHolder.DEFAULT_TYPE;
-                owner7.listener.onItemLongClick(it, holder7.getBindingAdapterPosition(), message7);
+                owner7.getListener().onItemLongClick(it, holder7.getBindingAdapterPosition(), message7);
                 return true;
         }
         // An unknown kind still consumes the event but notifies no one.

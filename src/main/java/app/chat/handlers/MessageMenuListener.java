@@ -1,7 +1,5 @@
 package app.chat.handlers;
 
-import android.view.View;
-
 import com.cysaro.aboard.android.ui.chat.ChatMessageActivity;
 import com.fenrazo.repository.db.entities.ChatMessageEntity;
 import com.qmuiteam.qmui.widget.popup.QMUIQuickAction;
@@ -10,7 +8,7 @@ import com.qmuiteam.qmui.widget.popup.QMUIQuickAction;
  * Handles taps in a message's quick-action menu. The callback's position is the tapped menu item,
  * not the stored message position.
  */
-public final class MessageMenuListener implements QMUIQuickAction.f_2 {
+public final class MessageMenuListener implements QMUIQuickAction.OnClickListener {
 
     public final int position;
 
@@ -25,8 +23,13 @@ public final class MessageMenuListener implements QMUIQuickAction.f_2 {
     }
 
     @Override
-    public void e(QMUIQuickAction quickAction, View view, int position) {
-        // Every tap only closes the popup.
+    public void onClick(QMUIQuickAction quickAction, QMUIQuickAction.Action action, int index) {
+        // The stored position picks the entry: 0 deletes the message, 1 revokes it.
+        if (position == 0) {
+            activity.getViewModel().deleteMsg(message.getId());
+        } else if (position == 1) {
+            activity.getViewModel().revokeMsg(message.getId());
+        }
         quickAction.dismiss();
     }
 }

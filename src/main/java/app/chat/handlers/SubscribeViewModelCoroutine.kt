@@ -12,7 +12,7 @@ class SubscribeViewModelCoroutine(private val activity: ChatMessageActivity) {
      * messageFlow is read once here, so a flow assigned to it later is not collected.
      */
     suspend fun run() {
-        val flow = activity.viewModel.messageFlow.value
+        val flow = activity.viewModel.messageFlow
         // collectLatest cancels a pending submitData when a newer page set arrives.
         flow.collectLatest { item ->
             activity.adapter.submitData(item)

@@ -10,7 +10,7 @@ import com.fenrazo.repository.db.entities.ChatMessageEntity
 import com.tencent.imsdk.v2.V2TIMMessage
 
 /**
- * Loads older history from TIMRepository into the message table. Only REFRESH and PREPEND fetch
+ * Loads older history from TIMRepository into the message table. Only REFRESH and APPEND fetch
  * anything.
  */
 class ChatMessagePagingSource(private val conversationId: String): RemoteMediator<Int, ChatMessageEntity>() {
@@ -23,16 +23,17 @@ class ChatMessagePagingSource(private val conversationId: String): RemoteMediato
     ): MediatorResult {
         val lastMessage: ChatMessageEntity? = when(loadType) {
             LoadType.REFRESH -> null // no anchor message on refresh
-            LoadType.PREPEND -> {
-                // The first item of the first non-empty page is the anchor for fetching messages
-                // before it. With no loaded data there is nothing to anchor on.
-                val leadingMessage = state.pages.firstOrNull { it.data.isNotEmpty() }?.data?.first()
+            LoadType.APPEND -> {
+                // Pages run newest-first, so the last item of the last non-empty page is the
+                // anchor for fetching messages before it. With no loaded data there is nothing to
+                // anchor on.
+                val leadingMessage = state.pages.lastOrNull { it.data.isNotEmpty() }?.data?.last()
                     ?: return MediatorResult.Success(endOfPaginationReached = true)
-                Logs.logWithTag("ChatMessage", "load prepend with message id ${leadingMessage.id}")
+                Logs.logWithTag("ChatMessage", "load append with message id ${leadingMessage.id}")
                 leadingMessage
             }
-            LoadType.APPEND -> {
-                // appending is not supported
+            LoadType.PREPEND -> {
+                // Newer messages arrive live, never by paging
                 return MediatorResult.Success(endOfPaginationReached = true)
             }
         }

@@ -22,8 +22,8 @@ import base.BaseActivity
 import app.chat.handlers.ChatActionClick
 import app.chat.handlers.ChatInputWatcher
 import app.chat.handlers.ChatLiveDataObserver
-import chat.ChatMessageAdapter
-import chat.ChatMessageViewModel
+import app.chat.handlers.ChatMessageAdapter
+import app.chat.handlers.ChatMessageViewModel
 import app.chat.handlers.ChatPopupListener
 import app.chat.handlers.FinishActivityClick
 import app.chat.handlers.GalleryPickClick
@@ -31,7 +31,7 @@ import app.chat.handlers.HideKeyboardOnScrollListener
 import app.chat.handlers.MessageMenuListener
 import app.chat.handlers.ShowDialogClick
 import app.chat.handlers.SubscribeViewModelCoroutine
-import click.onSafeClick
+import util.setOnSingleClickListener as onSafeClick
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.databinding.ActivityChatMessageBinding
 import com.cysaro.aboard.android.ui.main.user.UserActivity
@@ -47,28 +47,24 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMMessageReceipt
 import app.conversation.ConversationViewModel
-import dialog.ImageViewerDialog
 import dispatch.ConversationMenuCallback
 import dispatch.ViewListHelper
 import editor.ChatEditorActionListener
-import helper.DisplayUtils
-import image.ImageLoader
+import image.PictureImageEngine
 import app.time.Logs
 import menu.ConversationMenu
 import menu.ConversationMenuItem
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
-import popup.NormalPopup
-import popup.ScrollBackClickListener
-import skin.SkinHelper
-import skin.SkinManager
-import skin.SkinValueBuilder
-import ui.toastDefault
-import util.KeyboardHelper
-import util.ResHelper
-import util.WindowInsetsHelper
-import viewer.ImageViewerConfig
-import java.lang.ref.WeakReference
+import app.ui.aboardToast as toastDefault
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
+import insets.WindowInsetsHelper
+import kotlinx.coroutines.launch
 
 class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionListener,
     AudioPlayer.Listener {
@@ -77,9 +73,9 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
         object : V2TIMAdvancedMsgListener() {
             override fun onRecvNewMessage(message: V2TIMMessage?) {
                 Logs.logWithTag(TAG, "onRecvNewMessage")
-                // Each new or modified message re-arms the scroll observer, so the insertion it
-                // causes scrolls the list to the bottom.
-                if (message != null) {
+                // Each new or modified message of this conversation re-arms the scroll observer,
+                // so the insertion it causes scrolls the list to the bottom.
+                if (message != null && isOfThisConversation(message)) {
                     viewModel.updateMessage(message)
                     registerAdapterObserver()
                 }
@@ -92,18 +88,26 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
 
             override fun onRecvMessageRevoked(msgID: String?) {
                 Logs.logWithTag(TAG, "onRecvMessageRevoked")
+                // A message the other side revoked leaves the list.
+                if (msgID != null) viewModel.deleteMsg(msgID)
             }
 
             override fun onRecvMessageModified(message: V2TIMMessage?) {
                 Logs.logWithTag(TAG, "onRecvMessageModified")
-                if (message != null) {
+                if (message != null && isOfThisConversation(message)) {
                     viewModel.updateMessage(message)
                     registerAdapterObserver()
                 }
             }
         }
 
-    private val chatViewModel by viewModels<ConversationViewModel>()
+    /** Whether an IM message belongs to the conversation shown here. */
+    private fun isOfThisConversation(message: V2TIMMessage): Boolean {
+        val id = if (message.groupID != null) "group_${message.groupID}" else "c2c_${message.userID}"
+        return id == viewModel.conversationId
+    }
+
+    val chatViewModel by viewModels<ConversationViewModel>()
 
     /**
      * ViewModel 实例，通过Intent传递的会话ID构造
@@ -129,7 +133,8 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
     /**
      * 会话菜单
      */
-    lateinit var conversationMenu: ConversationMenu
+    @JvmField
+    var conversationMenu: ConversationMenu? = null
 
     /**
      * One shared runnable instance, because removeCallbacks matches by identity. A new runnable
@@ -183,7 +188,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
         val inputText = binding.editChatMessageInput.text?.toString()
         // Whitespace-only input counts as empty. The input box is not cleared here.
         if (inputText.isNullOrBlank()) {
-            toastDefault("输入能容不能为空")
+            toastDefault("输入内容不能为空")
             return
         }
 
@@ -192,17 +197,17 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
 
 
     override fun onAudioPlayStarted(position: Int) {
-        adapter.notifyItemChanged(position, ChatMessageAdapter.AudioPlayPayload(true))
+        adapter.notifyItemChanged(position, ChatMessageAdapter.AudioPlayPayLoad(true))
     }
 
     override fun onAudioPlayStopped(position: Int) {
-        adapter.notifyItemChanged(position, ChatMessageAdapter.AudioPlayPayload(false))
+        adapter.notifyItemChanged(position, ChatMessageAdapter.AudioPlayPayLoad(false))
     }
 
 
     // --------- 实现 MessageActionListener 的方法 ---------
 
-    override fun onAvatarClick(position: Int, message: ChatMessageEntity) {
+    override fun onMessageClick(position: Int, message: ChatMessageEntity) {
         val senderId = message.senderId ?: ""
         startActivity<UserActivity>(
             "userId" to senderId,
@@ -213,7 +218,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
         val url = message.originUrl
         if (url != null) {
             val playingPosition = audioPlayer.playingPosition
-            if (playingPosition == 0) {
+            if (playingPosition == position) {
                 if (audioPlayer.player.isPlaying) {
                     audioPlayer.player.setPlayWhenReady(false)
                 } else {
@@ -226,11 +231,11 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
                 audioPlayer.player.setMediaSource(audioPlayer.createMediaSource(url))
                 audioPlayer.player.prepare()
             }
-            audioPlayer.playingPosition = 0
+            audioPlayer.playingPosition = position
         }
     }
 
-    override fun onVideoPlay(imageView: ImageView?, position: Int, message: ChatMessageEntity) {
+    override fun onVideoPlay(imageView: ImageView, position: Int, message: ChatMessageEntity) {
         val url = message.originUrl
 
         if (url == null) {
@@ -254,7 +259,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
 
     }
 
-    override fun onImagePreview(imageView: ImageView?, position: Int, message: ChatMessageEntity) {
+    override fun onImagePreview(imageView: ImageView, position: Int, message: ChatMessageEntity) {
         Logs.logWithTag(
             TAG, "onImageItemClick preview image url ${message.content} ",
         )
@@ -266,309 +271,50 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
             return
         }
 
-        val images = listOf(url)
-        val config = ImageViewerConfig(images, ImageLoader())
-        config.transitionView = imageView
-        config.hideStatusBar = false
-        val viewerDialog = ImageViewerDialog(this, config)
-        if (config.images.isNotEmpty()) {
-            viewerDialog.animateOpen = true
-            viewerDialog.dialog.show()
-        } else {
-            Log.w(getString(R.string.library_name), "Images list cannot be empty! Viewer ignored.")
-        }
+        val images = listOf(LocalMedia().apply { path = url })
+        PictureSelector.create(this)
+            .themeStyle(R.style.picture_WeChat_style)
+            .isNotPreviewDownload(true)
+            .imageEngine(PictureImageEngine.create())
+            .openExternalPreview(0, images)
     }
 
-    override fun onRejectAudit(applyJuInfo: ActivityAuditInfo) {
+    override fun onDenyAudit(applyJuInfo: ActivityAuditInfo) {
         // Reject sends status 2 and agree sends 1, both with the same applicant ids.
-        viewModel.auditRequest.value =
-            ChatMessageViewModel.AuditRequest(applyJuInfo.applyJuId, applyJuInfo.applyUserId, 2)
+        viewModel.readStateSource.value =
+            ChatMessageViewModel.AuditParams(applyJuInfo.applyJuId, applyJuInfo.applyUserId, 2)
     }
 
     override fun onAgreeAudit(applyJuInfo: ActivityAuditInfo) {
-        viewModel.auditRequest.value =
-            ChatMessageViewModel.AuditRequest(applyJuInfo.applyJuId, applyJuInfo.applyUserId, 1)
+        viewModel.readStateSource.value =
+            ChatMessageViewModel.AuditParams(applyJuInfo.applyJuId, applyJuInfo.applyUserId, 1)
     }
 
-    override fun onItemLongClick(anchor: View?, position: Int, message: ChatMessageEntity) {
+    override fun onItemLongClick(anchor: View, position: Int, message: ChatMessageEntity) {
 
-        val actionWidth: Int = DisplayUtils.dpToPx(this, 60)
-        val actionHeight: Int = DisplayUtils.dpToPx(this, 60)
-        val action = QMUIQuickAction(this, ViewGroup.LayoutParams.WRAP_CONTENT, actionHeight)
-        action.G = actionWidth
-        action.H = actionHeight
-        action.p = true
-        action.z = 0
-        action.g_4 = SkinManager.defaultInstance(this)
-        val edgeProtection = DisplayUtils.dpToPx(this, 20)
-        action.l = edgeProtection
-        action.m = edgeProtection
-        action.k = edgeProtection
-        action.n = edgeProtection
+        val actionWidth: Int = QMUIDisplayHelper.dp2px(this, 60)
+        val actionHeight: Int = QMUIDisplayHelper.dp2px(this, 60)
+        val action = QMUIPopups.quickAction(this, actionWidth, actionHeight)
+            .shadow(true)
+            .skinManager(QMUISkinManager.defaultInstance(this))
+            .edgeProtection(QMUIDisplayHelper.dp2px(this, 20))
 
-        action.F.add(QMUIQuickAction.a_2().apply {
-            b = "删除"
-            a = MessageMenuListener(this@ChatMessageActivity, message, 0)
-        })
+        action.addAction(QMUIQuickAction.Action().text("删除").onClick(MessageMenuListener(this, message, 0)))
 
         // Delete is always offered; revoke only for the user's own messages that pass canRevoke.
         // The values 0 and 1 tell MessageMenuListener which entry was picked.
         if (message.isSelf && message.canRevoke()) {
-            action.F.add(QMUIQuickAction.a_2().apply {
-                b = "撤回"
-                a = MessageMenuListener(this@ChatMessageActivity, message, 1)
-            })
+            action.addAction(QMUIQuickAction.Action().text("撤回").onClick(MessageMenuListener(this, message, 1)))
         }
 
-        // 构建菜单内容：横向列表，可选左右箭头
-        val contentLayout: ViewGroup = ConstraintLayout(action.c)
-        val recyclerView = RecyclerView(action.c)
-        recyclerView.layoutManager = action.e_2(action.c)
-        recyclerView.id = View.generateViewId()
-        val padding = action.K
-        recyclerView.setPadding(padding, 0, padding, 0)
-        recyclerView.clipToPadding = false
-        val actionAdapter = action.b_2()
-        actionAdapter.b(action.F)
-        recyclerView.adapter = actionAdapter
-        contentLayout.addView(recyclerView)
-        if (action.I) {
-            val leftArrow = action.f(true)
-            val rightArrow = action.f(false)
-            leftArrow.setOnClickListener(ScrollBackClickListener(action, recyclerView))
-            rightArrow.setOnClickListener(com.qmuiteam.qmui.widget.popup.a_2(action, recyclerView, actionAdapter))
-            val leftParams = ConstraintLayout.LayoutParams(action.J, 0)
-            leftParams.leftToLeft = recyclerView.id
-            leftParams.topToTop = recyclerView.id
-            leftParams.bottomToBottom = recyclerView.id
-            contentLayout.addView(leftArrow, leftParams)
-            val rightParams = ConstraintLayout.LayoutParams(action.J, 0)
-            rightParams.rightToRight = recyclerView.id
-            rightParams.topToTop = recyclerView.id
-            rightParams.bottomToBottom = recyclerView.id
-            contentLayout.addView(rightArrow, rightParams)
-            recyclerView.addItemDecoration(action.d_2(leftArrow, rightArrow))
-        }
-        action.E = contentLayout
-
-        // 计算弹窗尺寸
-        val showInfo = action.ShowInfo(anchor)
-        val widthLimit = action.A
-        val measureWidth: Boolean
-        if (widthLimit > 0) {
-            showInfo.width = action.g(widthLimit)
-            showInfo.widthMeasureSpec =
-                View.MeasureSpec.makeMeasureSpec(showInfo.width, View.MeasureSpec.EXACTLY)
-            measureWidth = false
-        } else {
-            // Without a positive limit, the popup may use the available width minus the edge
-            // protection on both sides. With 20dp at density 3 and 1080 px available, that is 1080
-            // - 60 - 60 = 960. A limit other than -1 measures the content AT_MOST that width; -1
-            // fills it EXACTLY.
-            val maxWidth = showInfo.availableWidth() - action.l - action.m
-            if (action.A != -1) {
-                showInfo.widthMeasureSpec =
-                    View.MeasureSpec.makeMeasureSpec(action.g(maxWidth), View.MeasureSpec.AT_MOST)
-                measureWidth = true
-            } else {
-                showInfo.width = action.g(maxWidth)
-                showInfo.widthMeasureSpec =
-                    View.MeasureSpec.makeMeasureSpec(showInfo.width, View.MeasureSpec.EXACTLY)
-                measureWidth = false
-            }
-        }
-        val heightLimit = action.B
-        val measureHeight: Boolean
-        if (heightLimit > 0) {
-            showInfo.height = heightLimit
-            showInfo.heightMeasureSpec =
-                View.MeasureSpec.makeMeasureSpec(heightLimit, View.MeasureSpec.EXACTLY)
-            measureHeight = false
-        } else {
-            // Same rule as the width, using the visible window frame height minus the edge
-            // protection twice.
-            val maxHeight = showInfo.visibleWindowFrame.height() - action.k - action.n
-            if (action.B != -1) {
-                showInfo.heightMeasureSpec =
-                    View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
-                measureHeight = true
-            } else {
-                showInfo.height = maxHeight
-                showInfo.heightMeasureSpec =
-                    View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.EXACTLY)
-                measureHeight = false
-            }
-        }
-        // Only dimensions measured AT_MOST need a measure pass; EXACTLY ones are already final.
-        if (measureWidth || measureHeight) {
-            action.E.measure(showInfo.widthMeasureSpec, showInfo.heightMeasureSpec)
-            if (measureWidth) {
-                showInfo.width = action.g(action.E.measuredWidth)
-            }
-            if (measureHeight) {
-                showInfo.height = action.E.measuredHeight
-            }
-        }
-        action.c(showInfo)
-        action.b(showInfo)
-
-        // 包装内容并应用边框、背景与圆角
-        val popupContent: View = action.E
-        val layoutWidth = action.A
-        val layoutHeight = action.B
-        val contentView = NormalPopup.ContentView(popupContent.context)
-        // A view that already has a parent cannot be added to another; addView would throw
-        // IllegalStateException, so it is detached first.
-        if (popupContent.parent != null) {
-            (popupContent.parent as ViewGroup).removeView(popupContent)
-        }
-        contentView.addView(popupContent, FrameLayout.LayoutParams(layoutWidth, layoutHeight))
-        val skinValueBuilder = SkinValueBuilder.acquire()
-        val borderColorAttr = action.s
-        // A zero attribute leaves the border color unchanged and registers no skin value for it;
-        // the background below follows the same rule.
-        if (borderColorAttr != 0) {
-            action.r = ResHelper.getAttrColor(action.c, borderColorAttr)
-            skinValueBuilder.values.put("border", action.s.toString())
-        }
-        val bgColorAttr = action.y
-        if (bgColorAttr != 0) {
-            action.x = ResHelper.getAttrColor(action.c, bgColorAttr)
-            skinValueBuilder.background(action.y)
-        }
-        // -1 means unset, so the border width is resolved from the theme attribute; the radius
-        // below works the same way.
-        if (action.t == -1) {
-            action.t = ResHelper.getAttrDimen(action.c, R.attr.qmui_popup_border_width)
-        }
-        SkinHelper.setSkinValue(contentView, skinValueBuilder)
-        SkinValueBuilder.release(skinValueBuilder)
-        contentView.setBackgroundColor(action.x)
-        contentView.setBorderColor(action.r)
-        contentView.setBorderWidth(action.t)
-        contentView.setShowBorderOnlyBeforeL(false)
-        if (action.q == -1) {
-            action.q = ResHelper.getAttrDimen(action.c, R.attr.qmui_popup_radius)
-        }
-        if (action.e()) {
-            val layoutHelper = contentView.layoutHelper
-            layoutHelper.setRadiusAndShadow(action.q, layoutHelper.hideRadiusSide, action.u, action.v)
-        } else {
-            contentView.setRadius(action.q)
-        }
-
-        val decorView = action.DecorRootView(action.c, showInfo, null)
-        val oldContent = decorView.wrappedView
-        if (oldContent != null) {
-            decorView.removeView(oldContent)
-        }
-        // Same reason as above: detach before adding to the decor view.
-        if (contentView.parent != null) {
-            (contentView.parent as ViewGroup).removeView(contentView)
-        }
-        decorView.wrappedView = contentView
-        decorView.addView(contentView)
-        action.a.contentView = decorView
-
-        // 根据锚点位置选择动画
-        val anchorRatio = (showInfo.anchorCenterX - showInfo.x).toFloat() / showInfo.width
-        // Direction 0 selects the pop-up animations; any other value selects the pop-down ones.
-        val showUp = showInfo.direction == 0
-        if (anchorRatio <= 0.25f) {
-            action.a.animationStyle = if (showUp) R.style.QMUI_Animation_PopUpMenu_Left
-            else R.style.QMUI_Animation_PopDownMenu_Left
-        } else if (anchorRatio > 0.25f && anchorRatio < 0.75f) {
-            action.a.animationStyle = if (showUp) R.style.QMUI_Animation_PopUpMenu_Center
-            else R.style.QMUI_Animation_PopDownMenu_Center
-        } else {
-            action.a.animationStyle = if (showUp) R.style.QMUI_Animation_PopUpMenu_Right
-            else R.style.QMUI_Animation_PopDownMenu_Right
-        }
-        action.a.width = showInfo.windowWidth()
-        action.a.height = showInfo.windowHeight()
-        val offsetX = showInfo.x - showInfo.windowLocation[0]
-        val offsetY = showInfo.y - showInfo.windowLocation[1]
-
-        // The anchor is dereferenced with !!, so a null anchor throws here. If the anchor is not
-        // attached to a window, the popup is built but never shown, and no dimming or skin work
-        // runs.
-        if (anchor!!.isAttachedToWindow) {
-            // The attach-state listener moves from the previous anchor, which is held only weakly,
-            // to this one. At most one anchor keeps it registered.
-            action.d?.get()?.removeOnAttachStateChangeListener(action.i)
-            anchor.addOnAttachStateChangeListener(action.i)
-            action.d = WeakReference(anchor)
-            action.a.showAtLocation(anchor, 0, offsetX, offsetY)
-            val skinManager = action.g_4
-            if (skinManager != null) {
-                val popupWindow = action.a
-                if (!skinManager.hasPopup(popupWindow)) {
-                    skinManager.popups.add(WeakReference(popupWindow))
-                }
-                skinManager.dispatchSkin(popupWindow.contentView, skinManager.currentSkin)
-                val skinListener = action.h
-                val iterator = skinManager.skinChangeListeners.iterator()
-                // Adds the skin listener only if it is not already present, and drops cleared weak
-                // entries met during the scan. The scan stops at the first match, so stale entries
-                // after it stay until a later pass.
-                while (true) {
-                    if (!iterator.hasNext()) {
-                        skinManager.skinChangeListeners.add(WeakReference(skinListener))
-                        break
-                    }
-                    val listener = iterator.next().get()
-                    if (listener != null) {
-                        if (listener === skinListener) {
-                            break
-                        }
-                    } else {
-                        iterator.remove()
-                    }
-                }
-            }
-            val dimAmount = action.e
-            // -1.0f means no dimming was requested.
-            if (dimAmount != -1.0f) {
-                var dimTarget: View? = null
-                // The view holding the popup window's layout params sits at a different depth.
-                // From API 23 it is one level above the content without a background and two
-                // levels above with one. Before 23 it is the content itself or its parent. A
-                // failed cast is swallowed and leaves the target null, so no dimming is applied.
-                try {
-                    dimTarget = if (action.a.background == null) {
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            action.a.contentView.parent as View
-                        } else {
-                            action.a.contentView
-                        }
-                    } else {
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            action.a.contentView.parent.parent as View
-                        } else {
-                            action.a.contentView.parent as View
-                        }
-                    }
-                } catch (e: Exception) {
-                    //ignore
-                }
-                if (dimTarget != null) {
-                    val layoutParams = dimTarget.layoutParams as WindowManager.LayoutParams
-                    // The flag and dim amount change nothing visible until the view layout is
-                    // updated with these params.
-                    layoutParams.flags = layoutParams.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
-                    layoutParams.dimAmount = dimAmount
-                    action.b.updateViewLayout(dimTarget, layoutParams)
-                }
-            }
-        }
-
+        action.show(anchor)
     }
 
     fun buildConversationMenu(conversationEntity: ConversationEntity?, activityEntity: ActivityModel?): ConversationMenu {
         val activity = this@ChatMessageActivity
         return ConversationMenu.Builder(activity).apply {
             this.gravityCenter = true
-            this.skinManager = SkinManager.defaultInstance(activity)
+            this.skinManager = QMUISkinManager.defaultInstance(activity)
             this.addCancelButton = true
             this.allowDrag = true
             this.itemClickListener = ConversationMenuCallback(
@@ -636,7 +382,8 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
             this.listener = this@ChatMessageActivity
         }
 
-        binding.recyclerview.layoutManager = LinearLayoutManager(this)
+        // Messages are paged newest-first; the reversed layout shows the newest at the bottom.
+        binding.recyclerview.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, true)
         adapter = ChatMessageAdapter(this)
         binding.recyclerview.adapter = adapter
 
@@ -666,12 +413,12 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
         binding.iconMore.onSafeClick(action = ShowDialogClick(this))
 
 
-        viewModel.conversation.observe(this, ChatLiveDataObserver(this, 0))
-        lifecycleScope.b(SubscribeViewModelCoroutine(this, null))
+        viewModel.conversationLiveData.observe(this, ChatLiveDataObserver(this, 2))
+        lifecycleScope.launch { SubscribeViewModelCoroutine(this@ChatMessageActivity).run() }
 
 
         viewModel.noticeState.observe(this, ChatLiveDataObserver(this, 1))
-        viewModel.pendingCount.observe(this, ChatLiveDataObserver(this, 2))
+        viewModel.pendingCount.observe(this, ChatLiveDataObserver(this, 0))
 
         viewModel.readState.observe(
             this,
@@ -690,7 +437,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
 
         // Audit info is observed only for non-C2C conversations.
         if (!viewModel.isC2c) {
-            viewModel.activityAuditInfo.observe(this, ChatLiveDataObserver(this, 5))
+            viewModel.unreadCount.observe(this, ChatLiveDataObserver(this, 5))
         }
 
         // 消息
@@ -716,8 +463,6 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
         // view model.
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(advancedMsgListener)
         audioPlayer.player.release()
-        // Clears the conversation manager's listener outright, whichever screen set it.
-        V2TIMManager.getConversationManager().setConversationListener(null)
     }
 
     companion object {
