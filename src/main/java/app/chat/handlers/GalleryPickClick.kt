@@ -7,7 +7,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.R
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import image.PictureImageEngine
+import engine.GlideEngine
 import permissions.dispatcher.PermissionUtils
 
 class GalleryPickClick(private val activity: ChatMessageActivity) : (View) -> Unit {
@@ -30,7 +30,7 @@ class GalleryPickClick(private val activity: ChatMessageActivity) : (View) -> Un
                 .isCamera(true)
                 .rotateEnabled(false)
                 .showCropGrid(false)
-                .imageEngine(PictureImageEngine.create())
+                .imageEngine(GlideEngine.createGlideEngine())
                 .forResult(MediaResultCallback(activity))
         } else {
             // Ask for storage access first; 3 is the request code

@@ -1,25 +1,31 @@
 package app.ui.layout;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.cysaro.aboard.android.views.QMUIAspectRatioRadiusImageView;
+import com.cysaro.aboard.android.R;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2;
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
+import com.qmuiteam.qmui.widget.webview.QMUIWebViewContainer;
 
 import binding.ViewBindingHolder;
 
 /**
- * Four child views of a chat row; which view each slot holds depends on kind.
+ * Binding for the web viewer (kind 0, activity_browser), the one-field edit screen (kind 1,
+ * activity_base_edit) and three chat rows that share five view slots: sender image (kind 2),
+ * receiver text (kind 3) and receiver face (kind 4).
  */
 public final class ActivityBrowserBinding implements ViewBindingHolder {
 
-    // Which layout variant this binding was built for.
-    public final int kind;
-
-    public final ConstraintLayout rootLayout;
+    public final View firstView;
 
     public final View secondView;
 
@@ -29,44 +35,66 @@ public final class ActivityBrowserBinding implements ViewBindingHolder {
 
     public final View fifthView;
 
-    /**
-     * kind 0 (item_msg_sender_image): play icon, image, date, avatar.
-     */
-    public ActivityBrowserBinding(ConstraintLayout rootLayout, ImageView iconPlay, QMUIAspectRatioRadiusImageView image, QMUIRadiusImageView imageAvatar, TextView textDate) {
-        kind = 0;
-        this.rootLayout = rootLayout;
-        this.secondView = iconPlay;
-        this.thirdView = image;
-        this.fourthView = textDate;
-        this.fifthView = imageAvatar;
+    public QMUITopBarLayout layoutTopBar;
+
+    public ProgressBar progressBar;
+
+    public QMUIWebViewContainer webViewContainer;
+
+    public View loadingView;
+
+    public QMUIRoundButton buttonSubmit;
+
+    public AppCompatEditText editInput;
+
+    public TextView textLabel;
+
+    public QMUITopBarLayout topBar;
+
+    // Which layout variant this binding was built for.
+    public final int kind;
+
+    private ActivityBrowserBinding(int kind, View firstView, View secondView, View thirdView, View fourthView, View fifthView) {
+        this.kind = kind;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
+        this.fourthView = fourthView;
+        this.fifthView = fifthView;
     }
 
-    /**
-     * kind 1 (item_msg_receiver_text): avatar, date, content, user name.
-     */
-    public ActivityBrowserBinding(ConstraintLayout rootLayout, QMUIRadiusImageView imageAvatar, TextView textContent, TextView textDate, TextView textUserName) {
-        kind = 1;
-        this.rootLayout = rootLayout;
-        this.secondView = imageAvatar;
-        this.thirdView = textDate;
-        this.fourthView = textContent;
-        this.fifthView = textUserName;
+    public ActivityBrowserBinding(QMUIWindowInsetLayout2 root, QMUIRoundButton buttonSubmit, AppCompatEditText editInput, TextView textLabel, QMUITopBarLayout topBar) {
+        this(1, root, buttonSubmit, editInput, textLabel, topBar);
+        this.buttonSubmit = buttonSubmit;
+        this.editInput = editInput;
+        this.textLabel = textLabel;
+        this.topBar = topBar;
     }
 
-    /**
-     * kind 2 (item_msg_receiver_face): sticker, avatar, date, user name.
-     */
-    public ActivityBrowserBinding(ConstraintLayout rootLayout, ImageView image, QMUIRadiusImageView imageAvatar, TextView textDate, TextView textUserName) {
-        kind = 2;
-        this.rootLayout = rootLayout;
-        this.secondView = image;
-        this.thirdView = imageAvatar;
-        this.fourthView = textDate;
-        this.fifthView = textUserName;
+    public ActivityBrowserBinding(ConstraintLayout root, ImageView iconPlay, ImageView image, QMUIRadiusImageView imageAvatar, TextView textDate) {
+        this(2, root, iconPlay, image, textDate, imageAvatar);
+    }
+
+    public ActivityBrowserBinding(ConstraintLayout root, QMUIRadiusImageView imageAvatar, TextView textContent, TextView textDate, TextView textUserName) {
+        this(3, root, imageAvatar, textDate, textContent, textUserName);
+    }
+
+    public ActivityBrowserBinding(ConstraintLayout root, ImageView image, QMUIRadiusImageView imageAvatar, TextView textDate, TextView textUserName) {
+        this(4, root, image, imageAvatar, textDate, textUserName);
+    }
+
+    public static ActivityBrowserBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_browser, null, false);
+        ActivityBrowserBinding binding = new ActivityBrowserBinding(0, root, null, null, null, null);
+        binding.layoutTopBar = Bindings.require(root, R.id.layout_top_bar);
+        binding.progressBar = Bindings.require(root, R.id.progress_bar);
+        binding.webViewContainer = Bindings.require(root, R.id.web_view_container);
+        binding.loadingView = Bindings.require(root, R.id.loading_view);
+        return binding;
     }
 
     @Override
     public View getRootView() {
-        return rootLayout;
+        return firstView;
     }
 }

@@ -50,7 +50,7 @@ import app.conversation.ConversationViewModel
 import dispatch.ConversationMenuCallback
 import dispatch.ViewListHelper
 import editor.ChatEditorActionListener
-import image.PictureImageEngine
+import engine.GlideEngine
 import app.time.Logs
 import menu.ConversationMenu
 import menu.ConversationMenuItem
@@ -275,7 +275,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
         PictureSelector.create(this)
             .themeStyle(R.style.picture_WeChat_style)
             .isNotPreviewDownload(true)
-            .imageEngine(PictureImageEngine.create())
+            .imageEngine(GlideEngine.createGlideEngine())
             .openExternalPreview(0, images)
     }
 

@@ -1,4 +1,4 @@
-package image
+package engine
 
 import android.content.Context
 import android.widget.ImageView
@@ -7,19 +7,16 @@ import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.listener.OnImageCompleteCallback
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
-/** Loads the picker's and the previewer's pictures with Glide. */
-class PictureImageEngine private constructor() : ImageEngine {
+/** The picture picker's image loader, on Glide. */
+class GlideEngine private constructor() : ImageEngine {
 
     override fun loadImage(context: Context, url: String, imageView: ImageView) {
         Glide.with(context).load(url).into(imageView)
     }
 
     override fun loadImage(
-        context: Context,
-        url: String,
-        imageView: ImageView,
-        longImageView: SubsamplingScaleImageView?,
-        callback: OnImageCompleteCallback?,
+        context: Context, url: String, imageView: ImageView,
+        longImageView: SubsamplingScaleImageView?, callback: OnImageCompleteCallback?
     ) {
         Glide.with(context).load(url).into(imageView)
     }
@@ -33,8 +30,8 @@ class PictureImageEngine private constructor() : ImageEngine {
     }
 
     companion object {
-        private val instance by lazy { PictureImageEngine() }
+        private val instance by lazy { GlideEngine() }
 
-        fun create(): PictureImageEngine = instance
+        fun createGlideEngine(): GlideEngine = instance
     }
 }
