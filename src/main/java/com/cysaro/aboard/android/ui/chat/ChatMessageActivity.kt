@@ -271,7 +271,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
             return
         }
 
-        val images = listOf(LocalMedia().apply { path = url })
+        val images = arrayListOf(LocalMedia().apply { path = url })
         PictureSelector.create(this)
             .themeStyle(R.style.picture_WeChat_style)
             .isNotPreviewDownload(true)
