@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.activity.list.UserFragment
+import app.conversation.ConversationFragment
 import base.BaseActivity
 import com.fenrazo.repository.datastore.UserDataStore
 import com.cysaro.aboard.android.R
@@ -35,7 +36,7 @@ class MainActivity : BaseActivity() {
 
     private fun createTab(position: Int): Fragment = when (position) {
         0 -> ActivityTabsFragment()
-        1 -> Fragment() // ConversationFragment()
+        1 -> ConversationFragment()
         else -> UserFragment.newInstance(UserDataStore.getCurrentUserIdBlocking(), isMe = true)
     }
 
