@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView
 import org.robolectric.RuntimeEnvironment
 import com.fenrazo.repository.BaseApplication
 import com.fenrazo.repository.datastore.TokenDataStore
@@ -74,6 +75,7 @@ abstract class AppTest {
 
     fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
+        is QMUIQQFaceView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }

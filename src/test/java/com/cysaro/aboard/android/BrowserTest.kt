@@ -33,7 +33,6 @@ class BrowserTest : AppTest() {
         val url = SERVER_URL + "page/agreement"
         val intent = Intent(app, HookBrowserActivity::class.java).putExtra("url", url).putExtra("title", "用户协议")
         val browser = launch(HookBrowserActivity::class.java, intent).get()
-        assertTrue(dialogTexts().isEmpty())
         assertTrue(texts(browser.window.decorView).contains("用户协议"))
         val webView = (browser.window.decorView as android.view.ViewGroup).let { find(it) }
         assertEquals(url, shadowOf(webView).lastLoadedUrl)

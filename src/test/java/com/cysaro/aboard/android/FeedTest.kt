@@ -28,13 +28,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 import java.time.Duration
 
 /** J07 main screen, J08 activity feed, J09 activity detail, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class FeedTest : AppTest() {
-    private val server = StubServer.ensureStarted(18080)
 
     /** A registered user: token to user id. */
     private fun newUser(name: String): Pair<String, String> {

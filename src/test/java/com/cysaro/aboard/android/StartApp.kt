@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +75,7 @@ class StartApp {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() }
             ?: view.hint?.toString()?.let { "($it)" })
+        view is QMUIQQFaceView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
