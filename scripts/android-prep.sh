@@ -15,17 +15,6 @@ if ! command -v aapt >/dev/null || [ ! -f "$FW" ]; then
 fi
 shopt -s nullglob
 
-# --- sources: src/main/java less the files listed in build-excludes.txt (first-commit files that
-# don't compile yet) -> target/app-src, the compile source root ---
-rm -rf "$T/app-src"; mkdir -p "$T/app-src"
-(cd "$B/src/main/java" && find . -type f | sed 's#^\./##' | sort) > "$T/all-sources.txt"
-if [ -f "$B/build-excludes.txt" ]; then
-  grep -vxF -f <(grep -v '^#' "$B/build-excludes.txt" | sed '/^$/d') "$T/all-sources.txt" > "$T/kept-sources.txt" || true
-else
-  cp "$T/all-sources.txt" "$T/kept-sources.txt"
-fi
-tar -C "$B/src/main/java" -cf - -T "$T/kept-sources.txt" | tar -C "$T/app-src" -xf -
-
 unpack() { # <dir of .aar> <classes out>
   local src=$1 classes=$2 f n d j
   mkdir -p "$classes"

@@ -56,7 +56,7 @@ abstract class AppTest {
      * Lets the app run as a person waits: the main looper's clock moves on (past the half-second
      * click throttle) while background work (network, the IM poll) gets real time to answer.
      */
-    fun idle(millis: Long = 0) {
+    open fun idle(millis: Long = 0) {
         val end = System.currentTimeMillis() + millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -45,7 +44,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ChatTest : AppTest() {
 
-    private val server = StubServer.ensureStarted(18080)
 
     /** Registers a user; gives its id and token. */
     private fun newUser(): Pair<String, String> {
@@ -62,6 +60,15 @@ class ChatTest : AppTest() {
             UserDataStore.updateUserId(id)
         }
         return id
+    }
+
+    /** Real time for the IM long poll and the player, with the main looper run but its clock left alone. */
+    override fun idle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
     }
 
     /** Opens a chat once the IM login is done, as the main screen's conversation tab does. */
@@ -85,7 +92,7 @@ class ChatTest : AppTest() {
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
-    private fun texts(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+    private fun shownTexts(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 
     private fun withText(root: View, text: String) = views(root).filterIsInstance<TextView>().first { it.text.toString() == text }
 
@@ -123,11 +130,11 @@ class ChatTest : AppTest() {
         val fragment = ConversationFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView() as RecyclerView
-        until { "first" in texts(list) }
-        assertTrue("1" in texts(list))
+        until { "first" in shownTexts(list) }
+        assertTrue("1" in shownTexts(list))
 
         server.sendImText(other, "c2c_$me", "second")
-        until { "second" in texts(list) }
+        until { "second" in shownTexts(list) }
 
         click(withText(list, "second"))
         val chat = nextStartedActivity()
@@ -150,7 +157,7 @@ class ChatTest : AppTest() {
         val (other, _) = newUser()
         server.sendImText(other, "c2c_$me", "hello")
         val chat = openChat("c2c_$other")
-        until { "hello" in texts(chat.list()) }
+        until { "hello" in shownTexts(chat.list()) }
 
         chat.binding.editChatMessageInput.setText("   ")
         click(chat.binding.buttonSend)
@@ -160,7 +167,7 @@ class ChatTest : AppTest() {
 
         chat.binding.editChatMessageInput.setText("hi there")
         click(chat.binding.buttonSend)
-        until { "hi there" in texts(chat.list()) }
+        until { "hi there" in shownTexts(chat.list()) }
         assertEquals("", chat.binding.editChatMessageInput.text.toString())
 
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -178,8 +185,8 @@ class ChatTest : AppTest() {
         val chat = openChat("c2c_$other")
         server.sendImText(third, "c2c_$me", "not here")
         server.sendImText(other, "c2c_$me", "live one")
-        until { "live one" in texts(chat.list()) }
-        assertFalse("not here" in texts(chat.list()))
+        until { "live one" in shownTexts(chat.list()) }
+        assertFalse("not here" in shownTexts(chat.list()))
     }
 
     @Test
@@ -231,17 +238,17 @@ class ChatTest : AppTest() {
         val chat = openChat("c2c_$other")
         chat.binding.editChatMessageInput.setText("mine")
         click(chat.binding.buttonSend)
-        until { "mine" in texts(chat.list()) }
+        until { "mine" in shownTexts(chat.list()) }
         runBlocking {
             BaseApplication.cacheDb.chatMessageDao.batchSave(listOf(
                 ChatMessageEntity("old", 1, "c2c_$other", System.currentTimeMillis() - 3 * 60 * 1000, content = "old one", isSelf = true)
             ))
         }
-        until { "old one" in texts(chat.list()) }
+        until { "old one" in shownTexts(chat.list()) }
 
         withText(chat.list(), "old one").performLongClick()
         idle(300)
-        val oldMenu = texts(shadowOf(app).latestPopupWindow.contentView.rootView)
+        val oldMenu = shownTexts(shadowOf(app).latestPopupWindow.contentView.rootView)
         assertTrue("删除" in oldMenu && "撤回" !in oldMenu)
         shadowOf(app).latestPopupWindow.dismiss()
 
@@ -249,7 +256,7 @@ class ChatTest : AppTest() {
         idle(300)
         val menu = shadowOf(app).latestPopupWindow.contentView.rootView
         click(withText(menu, "撤回"))
-        until { "mine" !in texts(chat.list()) }
+        until { "mine" !in shownTexts(chat.list()) }
     }
 
     @Test
@@ -263,10 +270,10 @@ class ChatTest : AppTest() {
         server.call("POST", "activity/join", applicantToken, mapOf("activityId" to activityId))
 
         val chat = openChat("c2c_$applicant")
-        until { "同意" in texts(chat.list()) }
+        until { "同意" in shownTexts(chat.list()) }
         click(withText(chat.list(), "同意"))
         until { server.call("GET", "activity/detail", myToken, mapOf("activityId" to activityId)).contains(applicant) }
-        until { "已接受" in texts(chat.list()) }
+        until { "已接受" in shownTexts(chat.list()) }
     }
 
     @Test
@@ -281,7 +288,7 @@ class ChatTest : AppTest() {
         server.call("POST", "activity/join", myToken, mapOf("activityId" to activityId))
 
         val chat = openChat("group_$groupId")
-        fun dialogTexts() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        fun dialogTexts() = shownTexts(ShadowDialog.getLatestDialog().window!!.decorView)
         fun menu(item: String) {
             click(chat.binding.iconMore)
             click(withText(ShadowDialog.getLatestDialog().window!!.decorView, item))
