@@ -51,6 +51,9 @@ public class V2TIMMessage {
   /** Seconds since the epoch. */
   public long getTimestamp() { return timestamp; }
 
+  /** The IM service's sequence number; 0 until sent. */
+  public long getSeq() { return json.has("seq") ? json.get("seq").getAsLong() : 0; }
+
   public String getSender() { return sender; }
 
   public String getNickName() { return nickName; }

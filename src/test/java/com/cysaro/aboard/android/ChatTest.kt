@@ -170,11 +170,31 @@ class ChatTest : AppTest() {
         until { "hi there" in shownTexts(chat.list()) }
         assertEquals("", chat.binding.editChatMessageInput.text.toString())
 
+        // Two messages sent within one second keep their order, the later one at the bottom.
+        while (System.currentTimeMillis() % 1000 > 100) Thread.sleep(5)
+        chat.binding.editChatMessageInput.setText("我先出发了")
+        click(chat.binding.buttonSend)
+        chat.binding.editChatMessageInput.setText("在东门等你")
+        click(chat.binding.buttonSend)
+        until { "在东门等你" in shownTexts(chat.list()) && "我先出发了" in shownTexts(chat.list()) }
+        assertEquals(listOf("在东门等你", "我先出发了"), listOf(0, 1).map { chat.adapter.peek(it)!!.content })
+
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         click(chat.binding.imageChatPlus)
         val picture = File.createTempFile("pick", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { realPath = picture.path }))
-        until { chat.adapter.itemCount == 3 && (0 until 3).any { chat.adapter.getItemViewType(it) == 3 } }
+        until { chat.adapter.itemCount == 5 && chat.adapter.getItemViewType(0) == 3 }
+    }
+
+    @Test
+    fun olderHistoryLoadsPageByPageOnFirstOpening() {
+        val me = signIn()
+        val (other, _) = newUser()
+        repeat(26) { server.sendImText(other, "c2c_$me", "m$it") }
+        val chat = openChat("c2c_$other")
+        chat.list().scrollToPosition(19)
+        until { chat.adapter.itemCount == 26 }
+        assertEquals("m0", chat.adapter.peek(25)!!.content)
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.cysaro.aboard.android.ui.login.LoginActivity
 import com.cysaro.aboard.android.ui.setting.SettingActivity
 import com.fenrazo.repository.datastore.TokenDataStore
 import com.fenrazo.repository.datastore.UserDataStore
+import com.fenrazo.repository.repos.tim.TIMRepository
 import com.google.gson.JsonParser
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import android.os.Looper
@@ -100,6 +101,16 @@ class SettingTest : AppTest() {
         find(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.text_delete_account_info))!!.performClick()
         clickInDialog("确定")
         assertLoggedOut(accountInfoKept = true)
+    }
+
+    @Test
+    fun imLoginWithRejectedTokenLogsOut() {
+        runBlocking { TokenDataStore.setToken("expired") }
+        var loggedIn: Boolean? = null
+        TIMRepository.login().observeForever { loggedIn = it }
+        idle(1500)
+        assertEquals(false, loggedIn)
+        assertEquals(LoginActivity::class.java.name, nextStartedActivity().component!!.className)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.core.content.ContextCompat
@@ -22,7 +23,7 @@ class PrivacyDialog(private val context: Context) {
     private var onAccept: () -> Unit = {}
 
     init {
-        val view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, FrameLayout(context), false)
         val color = ContextCompat.getColor(context, R.color.colorPrimary)
         val agreement = context.getString(R.string.text_user_agreement)
         val privacy = context.getString(R.string.text_privacy_policy)

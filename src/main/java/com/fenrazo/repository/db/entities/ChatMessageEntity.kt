@@ -50,7 +50,7 @@ data class ChatMessageEntity(
     var size: Long = 0,
     var customExt: String? = null,
     var customDesc: String? = null,
-    // Messages are listed by this key: their time.
+    // Messages are listed by this key: their time, and within one second their sequence number.
     @ColumnInfo(name = "order_key")
     var orderKey: Long = timestamp,
 ) {
@@ -168,6 +168,7 @@ data class ChatMessageEntity(
                 height = size.height,
                 customExt = message.customElem?.extension?.toString(Charsets.UTF_8),
                 customDesc = message.customElem?.description,
+                orderKey = message.timestamp * 1_000_000 + message.seq % 1_000_000,
             )
         }
     }

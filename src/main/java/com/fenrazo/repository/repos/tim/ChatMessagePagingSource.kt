@@ -25,10 +25,10 @@ class ChatMessagePagingSource(private val conversationId: String): RemoteMediato
             LoadType.REFRESH -> null // no anchor message on refresh
             LoadType.APPEND -> {
                 // Pages run newest-first, so the last item of the last non-empty page is the
-                // anchor for fetching messages before it. With no loaded data there is nothing to
-                // anchor on.
+                // anchor for fetching messages before it. With no loaded data yet (a request made
+                // before the first page) there is nothing to anchor on, and the end isn't reached.
                 val leadingMessage = state.pages.lastOrNull { it.data.isNotEmpty() }?.data?.last()
-                    ?: return MediatorResult.Success(endOfPaginationReached = true)
+                    ?: return MediatorResult.Success(endOfPaginationReached = false)
                 Logs.logWithTag("ChatMessage", "load append with message id ${leadingMessage.id}")
                 leadingMessage
             }

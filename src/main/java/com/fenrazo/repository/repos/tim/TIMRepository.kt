@@ -10,6 +10,7 @@ import com.fenrazo.repository.datastore.UserDataStore
 import com.fenrazo.repository.db.entities.ConversationEntity
 import com.fenrazo.repository.network.RETROFIT
 import com.fenrazo.repository.network.Resource
+import com.fenrazo.repository.network.handleRetrofitException
 import com.fenrazo.repository.utils.withTransaction
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
@@ -229,8 +230,16 @@ object TIMRepository {
       emit(true)
       return@liveData
     }
-    // The sign is fetched on every login that isn't already active or in progress.
-    val signResp = userService.getTencentSign()
+    // The sign is fetched on every login that isn't already active or in progress. A failed
+    // request (a 403 logs out) emits false.
+    val signResp = try {
+      userService.getTencentSign()
+    } catch (e: Exception) {
+      logError("Tim", e)
+      handleRetrofitException(e)
+      emit(false)
+      return@liveData
+    }
     if (!signResp.isSuccessful) {
       logWithTag("Tim", "getTencentSign Failed.")
       emit(false)
