@@ -20,7 +20,7 @@ open class DownloadManager(
      * Each resource is released before the map is cleared. An Exception from any step is
      * swallowed, so close does not throw one.
      */
-    override fun close() {
+    override fun close() = synchronized(tasks) {
         try {
             for (entity in tasks.entries) {
                 entity.value.let{ preprocessor ->

@@ -1,6 +1,7 @@
 package download
 
 import transfer.FileDownloader
+import java.net.CookieHandler
 import java.net.CookieManager
 import java.net.CookiePolicy
 import java.net.HttpURLConnection
@@ -19,14 +20,14 @@ open class HttpDownloader(
     internal val connections = Collections.synchronizedMap<Any, HttpURLConnection?>(HashMap())
 
     init {
-        CookieManager().setCookiePolicy(CookiePolicy.ACCEPT_ALL)
+        CookieHandler.setDefault(CookieManager().apply { setCookiePolicy(CookiePolicy.ACCEPT_ALL) })
     }
 
     /**
      * Each disconnect has its own try, so one failing connection does not stop the rest from being
      * closed.
      */
-    override fun close() {
+    override fun close() = synchronized(connections) {
         for (entity in connections.entries) {
             (entity.value as HttpURLConnection?)?.let{ connection ->
                 try {

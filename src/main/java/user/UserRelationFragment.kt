@@ -75,7 +75,7 @@ class UserRelationFragment : BaseFragment(), UserRelationListAdapter.UserActionL
         // collectLatest cancels a pending submitData when a newer PagingData arrives. Because
         // pagingFlow is cached in the ViewModel, a recreated view gets the loaded pages again
         // without refetching.
-        lifecycleScope.launchWhenCreated {// 核心：收集分页数据流并提交给适配器
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {// 核心：收集分页数据流并提交给适配器
             viewModel.pagingFlow.collectLatest { pagingData ->
                 adapter.submitData(pagingData)
             }
@@ -84,6 +84,8 @@ class UserRelationFragment : BaseFragment(), UserRelationListAdapter.UserActionL
         // 关注/取关结果返回后，只刷新被点击的那一项
         viewModel.pagingLiveDataLazy.value.observe(viewLifecycleOwner) { result ->
             if (result.status != Status.SUCCESS) return@observe
+            // A view made anew gets the last result again before its list has rows.
+            if (viewModel.selectedPosition >= adapter.itemCount) return@observe
             // The row's own item takes the new state, so later full binds show it too.
             val user = adapter.peek(viewModel.selectedPosition) ?: return@observe
             user.guanZhu = result.data == true

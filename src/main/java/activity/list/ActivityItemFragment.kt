@@ -87,7 +87,7 @@ class ActivityItemFragment : BaseFragment(), ActivityListAdapter.ActivityClickLi
         // collectLatest cancels the running submitData when newer PagingData arrives. submitData
         // suspends while its generation is active, so the "end" log appears only after replacement
         // or cancellation.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.activitiesFlow.collectLatest { pagingData ->
                 Logs.debug("activityListFlow submitData start..")
                 adapter.submitData(pagingData)

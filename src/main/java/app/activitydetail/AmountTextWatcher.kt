@@ -11,9 +11,9 @@ class AmountTextWatcher(
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        // Null text counts as 2, which keeps the back button disabled. The button is enabled only
-        // for values above 2.
-        val i = s?.toString()?.toInt() ?: 2
+        // Null, empty or non-numeric text counts as 2, which keeps the back button disabled. The
+        // button is enabled only for values above 2.
+        val i = s?.toString()?.toIntOrNull() ?: 2
         fragment.binding.backButton.isEnabled = i > 2
     }
 

@@ -1,12 +1,12 @@
 package app.activitydetail
 
-import android.Manifest
+import app.profile.ui.PermissionNames
 
 /**
  * One list used for both the check and the request, so the two cannot disagree.
  */
 object StoragePermissions {
 
-    val PERMISSIONS = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+    val PERMISSIONS = PermissionNames.READ_PERMISSIONS
 
 }

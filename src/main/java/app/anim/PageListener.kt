@@ -9,7 +9,7 @@ fun ViewPager.addPageChangeListener(
 ): ViewPager.OnPageChangeListener {
 
     val pageChangeListener = PageChangeListener(
-            null,
+            onPageScrolled,
             onPageSelected,
             onPageScrollStateChanged
     )

@@ -111,7 +111,7 @@ public final class SdkPackage {
 				sdkPackages = s;
 			}
 		}
-		return sdkPackages.clone();
+		return null == sdkPackages ? new String[0] : sdkPackages.clone();
 	}
 
 	@Override

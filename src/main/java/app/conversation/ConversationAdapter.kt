@@ -102,7 +102,7 @@ class ConversationAdapter(private val listener: ItemClickListener) :
         viewHolder.addSwipeAction(builder.build())
 
         /**
-         * Only a non-null, non-blank URL is loaded.
+         * Only a non-null, non-blank URL is loaded; otherwise the row's previous avatar is cleared.
          */
         data.faceUrl?.let {
             if (!it.isBlank()) {
@@ -110,6 +110,9 @@ class ConversationAdapter(private val listener: ItemClickListener) :
                     .load(it)
                     .into(viewHolder.binding.imageAvatar)
             }
+        }
+        if (data.faceUrl.isNullOrBlank()) {
+            Glide.with(viewHolder.binding.imageAvatar).clear(viewHolder.binding.imageAvatar)
         }
         val unreadView = viewHolder.binding.textUnreadCount
         unreadView.visibleOrGone(data.unreadCount > 0)

@@ -78,7 +78,7 @@ class ConversationFragment : BaseFragment(), ConversationAdapter.ItemClickListen
         val swipeAction = QMUIRVItemSwipeAction(false, SwipeActionCallback(this))
         binding.recyclerView.addItemDecoration(swipeAction)
         swipeAction.attachToRecyclerView(binding.recyclerView)
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest cancels a pending submitData when newer paging data arrives.
             viewModel.conversationFlow.collectLatest {
                 adapter.submitData(it)

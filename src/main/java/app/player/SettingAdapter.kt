@@ -66,6 +66,8 @@ class SettingAdapter(
                 // The position is read when the click happens, not at bind time, so it follows
                 // moved rows; it may be -1 while the row is being removed.
                 viewHolder.binding.button.onClickDebounced { listener.onButtonClick(item, viewHolder.bindingAdapterPosition) }
+                // A recycled row drops the row click it had without a button.
+                viewHolder.binding.root.setOnClickListener(null)
             } else {
                 viewHolder.binding.button.setVisible(false)
                 viewHolder.binding.iconMore.setVisible(true)

@@ -27,7 +27,7 @@ fun FragmentActivity.aboardToast(message: CharSequence?, duration: Long = 1500, 
 }
 
 fun Fragment.aboardToast(message: CharSequence?, duration: Long = 1500, callback: (() -> Unit)? = null) {
-    requireActivity().aboardToast(message, duration, null)
+    requireActivity().aboardToast(message, duration, callback)
 }
 
 

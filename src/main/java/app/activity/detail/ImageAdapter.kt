@@ -20,13 +20,16 @@ class ImageAdapter : RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
-        // getOrNull tolerates a position past the list. A missing or blank URL skips loading.
+        // getOrNull tolerates a position past the list. A missing or blank URL skips loading and
+        // clears the image a recycled holder showed.
         val url = imageUrls.getOrNull(position)
         if (url != null && !url.isBlank()) {
             ViewHelpers.imageLoader(holder.binding.secondView as ImageView)
                 .asBitmap()
                 .load(url)
                 .into(holder.binding.secondView as ImageView)
+        } else {
+            ViewHelpers.imageLoader(holder.binding.secondView as ImageView).clear(holder.binding.secondView as ImageView)
         }
     }
 

@@ -52,10 +52,10 @@ class MemberAdapter(val listener: MemberActionListener) :
                 }
             }
             ViewHelpers.imageLoader(binding.photoView).load(item.avatar).into(binding.photoView)
-            // Both listeners are replaced on every bind and pass the position captured at that
-            // bind.
+            // Both listeners are replaced on every bind; the row click reads the position when it
+            // happens, so it follows moved rows.
             binding.container.setOnClickListener {
-                listener.onItemClick(item, position)
+                listener.onItemClick(item, holder.bindingAdapterPosition)
             }
             (binding.filterButton as QMUIAlphaImageButton).onSingleClick(action = MemberStartChatClickListener(this@MemberAdapter, item, position))
         }
@@ -137,9 +137,10 @@ class MemberAdapter(val listener: MemberActionListener) :
 
     companion object {
         val MEMBER_DIFF_CALLBACK = object : DiffUtil.ItemCallback<UserModel>() {
-            // Compares only userName, sex, avatarPath, flagContent and userTags. A change in any
-            // other field, isFriend included, does not count as new content.
+            // Compares only userName, sex, avatarPath, flagContent, userTags and isFriend. A change
+            // in any other field does not count as new content.
             override fun areContentsTheSame(oldItem: UserModel, newItem: UserModel): Boolean =
+                oldItem.isFriend == newItem.isFriend &&
                 oldItem.userName == newItem.userName &&
                     oldItem.sex == newItem.sex &&
                     oldItem.avatarPath == newItem.avatarPath &&

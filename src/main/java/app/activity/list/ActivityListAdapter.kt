@@ -146,7 +146,8 @@ class ActivityListAdapter(val listener: OnActivityClickListener) :
           .load(ImageUrlUtils.processUrl(coverUrl))
           .into(holder.binding.thumbnail)
       } else {
-        // Clears the previous cover so a recycled row shows none.
+        // Cancels a pending load and clears the previous cover so a recycled row shows none.
+        Glide.with(holder.binding.thumbnail).clear(holder.binding.thumbnail)
         holder.binding.thumbnail.setImageDrawable(null)
       }
       holder.binding.root.singleClick {

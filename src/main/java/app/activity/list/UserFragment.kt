@@ -207,7 +207,7 @@ class UserFragment : BaseFragment(), OnActivityClickListener {
         }
 
         // collectLatest cancels a pending submitData when newer paging data arrives.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pagingData.collectLatest { pagingData ->
                 allActivityAdapter.submitData(pagingData)
             }

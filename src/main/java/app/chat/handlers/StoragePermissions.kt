@@ -1,12 +1,10 @@
 package app.chat.handlers
 
-import android.Manifest
+import app.profile.ui.PermissionNames
 
 object StoragePermissions {
     /**
      * Shared by the check and the request in GalleryPickClick.
      */
-    val storagePermissions: Array<String> = arrayOf(
-        Manifest.permission.READ_EXTERNAL_STORAGE
-    )
+    val storagePermissions: Array<String> = PermissionNames.READ_PERMISSIONS
 }

@@ -7,8 +7,8 @@ import com.cysaro.aboard.android.ui.login.LoginActivity
 class PhoneSubmitAction(val activity: LoginActivity) : (View) -> Unit {
     override fun invoke(it: View) {
         val phone = activity.binding.firstInput.text?.toString()
-        // Only null text shows the toast; an empty field still posts an empty string.
-        if (phone != null) {
+        // An empty or blank field shows the toast and posts nothing.
+        if (!phone.isNullOrBlank()) {
             activity.viewModel.phoneInput.value = phone
         } else {
             activity.showToast("手机号不能为空", 3, 1500L, null)

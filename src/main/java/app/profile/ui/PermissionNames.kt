@@ -2,7 +2,11 @@ package app.profile.ui
 
 object PermissionNames {
     @JvmField
-    val READ_PERMISSIONS = arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+    val READ_PERMISSIONS = if (android.os.Build.VERSION.SDK_INT >= 33) {
+        arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES)
+    } else {
+        arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
 
     @JvmField
     val READ_PERMISSIONS_LEGACY = arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)

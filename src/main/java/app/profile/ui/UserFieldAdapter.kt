@@ -132,6 +132,9 @@ class UserFieldAdapter(
             if (item.canEdit) {
                 // Position is read at click time, so it follows later moves.
                 root.clicks { listener.onItemClick(item, holder.bindingAdapterPosition) }
+            } else {
+                // A recycled row drops the click of the editable field it showed before.
+                root.setOnClickListener(null)
             }
         }
     }

@@ -3,7 +3,6 @@
 package com.fenrazo.repository.datastore
 
 import android.content.Context
-import android.os.Environment
 import androidx.datastore.core.DataMigration
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
@@ -15,7 +14,7 @@ import kotlinx.coroutines.SupervisorJob
 import java.io.File
 
 /**
- * The file path is <public external dir>/<packageName>/datastore/<name>.preferences_pb. Each call
+ * The file path is <app's own external files dir>/datastore/<name>.preferences_pb. Each call
  * builds a new DataStore, and the default scope is never cancelled.
  */
 fun Context.createExternalDataStore(
@@ -30,7 +29,7 @@ fun Context.createExternalDataStore(
         scope = scope,
         produceFile = {
             File(
-                Environment.getExternalStoragePublicDirectory(packageName),
+                getExternalFilesDir(null),
                 "datastore/${name}.preferences_pb",
             )
         },

@@ -98,8 +98,10 @@ fun <T> resourceLiveData(
                 emit(Resource.failed<T>(code = -100, msg = e.message))
             } else {
                 // The error body is read as an ApiResponse so the server's own code and message
-                // reach the caller.
-                val data: ApiResponse<*>? = GSON.fromJson(errorBody.charStream(), ApiResponse::class.java)
+                // reach the caller; a body that isn't one (a gateway's page) counts as none.
+                val data: ApiResponse<*>? = runCatching {
+                    GSON.fromJson(errorBody.charStream(), ApiResponse::class.java)
+                }.getOrNull()
                 if (data == null) {
                     emit(Resource.failed<T>(code = -100, msg = e.message))
                 } else {

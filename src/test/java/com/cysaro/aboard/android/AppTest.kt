@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView
 import org.robolectric.RuntimeEnvironment
 import com.fenrazo.repository.BaseApplication
@@ -15,6 +17,7 @@ import com.fenrazo.repository.network.SERVER_URL
 import stubserver.StubServer
 import java.net.URI
 import java.time.Duration
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -63,6 +66,17 @@ abstract class AppTest {
             if (millis > 0) Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    /**
+     * Takes the fragment's view down and builds it anew, as a return from the back stack does, and
+     * gives the coroutines still running on the fragment's own scope: a view's work must end with it.
+     */
+    fun jobsOnFragmentScopeAfterNewView(fragment: Fragment): Int {
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        idle()
+        return fragment.lifecycleScope.coroutineContext.job.children.count()
     }
 
     fun nextStartedActivity(): Intent = shadowOf(app).nextStartedActivity

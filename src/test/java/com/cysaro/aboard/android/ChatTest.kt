@@ -26,9 +26,20 @@ import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.qmuiteam.qmui.recyclerView.QMUIRVItemSwipeAction
 import com.qmuiteam.qmui.recyclerView.QMUISwipeAction
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.LoadType
+import androidx.paging.PagingConfig
+import androidx.paging.PagingState
+import androidx.paging.RemoteMediator
+import com.fenrazo.repository.repos.tim.ChatMessagePagingSource
+import com.fenrazo.repository.repos.tim.ConversationPagingSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -149,6 +160,7 @@ class ChatTest : AppTest() {
         until { list.findViewHolderForAdapterPosition(0)?.bindingAdapterPosition == 0 }
         SwipeActionCallback(fragment).onClickAction(swipe, list.findViewHolderForAdapterPosition(0)!!, QMUISwipeAction.ActionBuilder().text("删除").build())
         until { fragment.adapter.itemCount == 0 }
+        assertEquals(0, jobsOnFragmentScopeAfterNewView(fragment))
     }
 
     @Test
@@ -165,7 +177,10 @@ class ChatTest : AppTest() {
         assertEquals("输入内容不能为空", withText(toast.window!!.decorView, "输入内容不能为空").text)
         toast.dismiss()
 
-        chat.binding.editChatMessageInput.setText("hi there")
+        // Deleting a character of a longer text keeps the send button.
+        chat.binding.editChatMessageInput.setText("hi there!")
+        chat.binding.editChatMessageInput.text!!.delete(8, 9)
+        assertTrue(chat.binding.buttonSend.isShown)
         click(chat.binding.buttonSend)
         until { "hi there" in shownTexts(chat.list()) }
         assertEquals("", chat.binding.editChatMessageInput.text.toString())
@@ -179,7 +194,7 @@ class ChatTest : AppTest() {
         until { "在东门等你" in shownTexts(chat.list()) && "我先出发了" in shownTexts(chat.list()) }
         assertEquals(listOf("在东门等你", "我先出发了"), listOf(0, 1).map { chat.adapter.peek(it)!!.content })
 
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
         click(chat.binding.imageChatPlus)
         val picture = File.createTempFile("pick", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { realPath = picture.path }))
@@ -213,22 +228,27 @@ class ChatTest : AppTest() {
     fun voicePlaysImagePreviewsVideoPlaysAvatarOpensUser() {
         val me = signIn()
         val (other, _) = newUser()
+        val earlier = File.createTempFile("voice", ".wav").apply { writeBytes(wav()) }
+        sendIm(other, """{"elemType":4,"receiver":"$me","soundUrl":"${earlier.toURI()}","duration":1}""")
         val wav = File.createTempFile("voice", ".wav").apply { writeBytes(wav()) }
         sendIm(other, """{"elemType":4,"receiver":"$me","soundUrl":"${wav.toURI()}","duration":1}""")
         val chat = openChat("c2c_$other")
-        until { chat.adapter.itemCount == 1 }
-        val voiceRow = chat.row(0)
-        click(voiceRow.findViewById<FrameLayout>(R.id.layout_content))
+        until { chat.adapter.itemCount == 2 && chat.list().childCount == 2 }
+        click(chat.row(0).findViewById<FrameLayout>(R.id.layout_content))
         until { chat.audioPlayer.playingPosition == 0 && chat.audioPlayer.player.playWhenReady }
         assertEquals(wav.toURI().toString(), chat.audioPlayer.player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        // Tapping another voice message switches to it.
+        click(chat.row(1).findViewById<FrameLayout>(R.id.layout_content))
+        until { chat.audioPlayer.playingPosition == 1 && chat.audioPlayer.player.playWhenReady }
+        assertEquals(earlier.toURI().toString(), chat.audioPlayer.player.currentMediaItem!!.playbackProperties!!.uri.toString())
 
         sendIm(other, """{"elemType":3,"receiver":"$me","imageList":[{"type":0,"url":"${server.baseUrl()}image/a.png"},{"type":1,"url":"${server.baseUrl()}image/a.png"},{"type":2,"url":"${server.baseUrl()}image/a.png"}]}""")
-        until { chat.adapter.itemCount == 2 && chat.list().childCount == 2 }
+        until { chat.adapter.itemCount == 3 && chat.list().childCount == 3 }
         click(chat.row(0).findViewById<View>(R.id.image))
         assertEquals(PictureExternalPreviewActivity::class.java.name, nextStartedActivity().component!!.className)
 
         sendIm(other, """{"elemType":5,"receiver":"$me","videoUrl":"http://127.0.0.1:18080/v.mp4","snapshotUrl":"http://127.0.0.1:18080/v.png","duration":3}""")
-        until { chat.adapter.itemCount == 3 && chat.list().childCount == 3 }
+        until { chat.adapter.itemCount == 4 && chat.list().findViewHolderForAdapterPosition(0)?.itemViewType == chat.adapter.getItemViewType(0) }
         click(chat.row(0).findViewById<View>(R.id.image))
         val video = nextStartedActivity()
         assertEquals(SingleVideoPlayer::class.java.name, video.component!!.className)
@@ -253,7 +273,7 @@ class ChatTest : AppTest() {
 
     @Test
     fun revokeIsOfferedForOwnMessageWithinTwoMinutesOnly() {
-        signIn()
+        val me = signIn()
         val (other, _) = newUser()
         val chat = openChat("c2c_$other")
         chat.binding.editChatMessageInput.setText("mine")
@@ -277,6 +297,30 @@ class ChatTest : AppTest() {
         val menu = shadowOf(app).latestPopupWindow.contentView.rootView
         click(withText(menu, "撤回"))
         until { "mine" !in shownTexts(chat.list()) }
+
+        // A message the IM service doesn't know is not found, and one it refuses to revoke stays.
+        val found = GlobalScope.async(Dispatchers.Unconfined) { TIMRepository.getMessageById("no-such-message") }
+        until { found.isCompleted }
+        assertNull(found.getCompleted())
+        server.sendImText(other, "c2c_$me", "theirs")
+        until { "theirs" in shownTexts(chat.list()) }
+        chat.viewModel.revokeMsg(chat.adapter.snapshot().first { it?.content == "theirs" }!!.id)
+        idle(1000)
+        assertTrue("theirs" in shownTexts(chat.list()))
+    }
+
+    @Test
+    @OptIn(ExperimentalPagingApi::class)
+    fun imErrorsEndPagingLoadsAsErrors() {
+        signIn()
+        val (other, _) = newUser()
+        fun <T : Any> state() = PagingState<Int, T>(emptyList(), null, PagingConfig(20), 0)
+        val loads = listOf(
+            GlobalScope.async(Dispatchers.Unconfined) { ConversationPagingSource().load(LoadType.REFRESH, state()) },
+            GlobalScope.async(Dispatchers.Unconfined) { ChatMessagePagingSource("c2c_$other").load(LoadType.REFRESH, state()) },
+        )
+        until { loads.all { it.isCompleted } }
+        assertTrue(loads.all { it.getCompleted() is RemoteMediator.MediatorResult.Error })
     }
 
     @Test

@@ -45,10 +45,10 @@ class FeedTest : AppTest() {
         UserDataStore.updateUserId(user.second)
     }
 
-    private fun publish(user: Pair<String, String>, title: String, joinType: Int = 0): String {
+    private fun publish(user: Pair<String, String>, title: String, joinType: Int = 0, cover: String = "a.jpg,b.jpg"): String {
         val params = mapOf(
             "title" to title, "startTime" to "2030-05-01 19:30", "userLimit" to "6", "amount" to "30",
-            "payWay" to "1", "joinType" to "$joinType", "tabName" to "干饭", "cover" to "a.jpg,b.jpg",
+            "payWay" to "1", "joinType" to "$joinType", "tabName" to "干饭", "cover" to cover,
             "desc" to "吃火锅", "tips" to "", "city" to "上海", "address" to "人民广场,1号", "flagContent" to "准时到"
         )
         val reply = JsonParser.parseString(server.call("POST", "activity/publish", user.first, params)).asJsonObject
@@ -137,6 +137,7 @@ class FeedTest : AppTest() {
         idle(500)
         assertEquals(4, feed.requireView().requireViewById<ViewPager2>(R.id.pager).currentItem)
         assertEquals(0, escapeRoom.adapter.itemCount)
+        assertEquals(0, jobsOnFragmentScopeAfterNewView(escapeRoom))
     }
 
     private fun openDetail(activityId: String): ActivityDetailActivity {
@@ -182,10 +183,13 @@ class FeedTest : AppTest() {
     @Test
     fun activityNeedingApprovalSendsAnApplication() {
         val sponsor = newUser("局主")
-        val activityId = publish(sponsor, "剧本杀", joinType = 1)
+        val activityId = publish(sponsor, "剧本杀", joinType = 1, cover = "")
         signIn(newUser("申请人"))
-        val binding = openDetail(activityId).binding
+        val detail = openDetail(activityId)
+        val binding = detail.binding
         assertEquals("申请加入", binding.buttonJoin.text.toString())
+        // An activity without pictures shows no cover.
+        assertEquals(0, detail.coverPagerAdapter.itemCount)
 
         click(binding.buttonJoin)
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView

@@ -103,7 +103,7 @@ class LoginTest : AppTest() {
         assertEquals("白羊座", register.requireViewById<TextView>(R.id.text_xingzuo).text)
         register.requireViewById<TextView>(R.id.text_next_step).performClick()
         idle()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         register.requireViewById<android.view.View>(R.id.image_pick).performClick()
         idle()
         // The person picks and crops a picture in the library's screen.

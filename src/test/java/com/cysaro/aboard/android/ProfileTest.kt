@@ -16,6 +16,9 @@ import com.fenrazo.repository.api.model.user.UserModel
 import com.fenrazo.repository.datastore.TokenDataStore
 import com.fenrazo.repository.datastore.UserDataStore
 import com.fenrazo.repository.gson.GSON
+import com.fenrazo.repository.network.Resource
+import com.fenrazo.repository.network.Status
+import com.fenrazo.repository.network.resourceLiveData
 import com.google.gson.JsonParser
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -33,6 +36,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
 
 /** J13 edit profile and J06 forced logout (a 403 from the server). */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +70,7 @@ class ProfileTest : AppTest() {
     }
 
     private fun openEdit(): UserEditActivity {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val user = GSON.fromJson(detail(), UserModel::class.java)
         return launch(UserEditActivity::class.java, Intent(app, UserEditActivity::class.java).putExtra("user", user)).get()
     }
@@ -160,5 +167,14 @@ class ProfileTest : AppTest() {
             // A forced logout keeps the account info.
             assertEquals(server.userIdOf(token), UserDataStore.getCurrentUserId())
         }
+    }
+
+    @Test
+    fun gatewayErrorPageIsAFailedRequest() {
+        val page = "<html>502 Bad Gateway</html>".toResponseBody("text/html".toMediaType())
+        val states = mutableListOf<Resource<String>>()
+        resourceLiveData<String> { throw HttpException(Response.error<String>(502, page)) }.observeForever { states += it }
+        idle()
+        assertEquals(Status.FAILED, states.last().status)
     }
 }

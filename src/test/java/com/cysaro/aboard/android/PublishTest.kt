@@ -43,7 +43,7 @@ class PublishTest : AppTest() {
 
     private fun openPublish(phone: String) {
         signIn(phone, "局主" + phone.takeLast(4))
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_FINE_LOCATION)
         activity = launch(ActivityPublishActivity::class.java).get()
     }
 

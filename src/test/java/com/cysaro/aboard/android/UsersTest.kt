@@ -116,9 +116,12 @@ class UsersTest : AppTest() {
         val me = register()
         val other = register()
         signIn(me)
-        val page = userPage(other.id)
+        UserActivity.start(app, other.id)
+        val activity = launch(UserActivity::class.java, nextStartedActivity()).get()
+        val page = activity.window.decorView
         waitFor { page.text(R.id.text_user_name) == other.name }
         assertEquals(View.GONE, page.findViewById<View>(R.id.layout_action)!!.visibility)
+        assertEquals(0, jobsOnFragmentScopeAfterNewView(activity.supportFragmentManager.fragments.filterIsInstance<app.activity.list.UserFragment>().single()))
     }
 
     private fun relations(owner: Person, which: Int): UserRelationActivity {
@@ -166,7 +169,8 @@ class UsersTest : AppTest() {
         follow(fan, me)
         signIn(me)
 
-        val fans = relations(me, 3).list(3)
+        val screen = relations(me, 3)
+        val fans = screen.list(3)
         val button = fans.row(0).findViewById<TextView>(R.id.button_action)!!
         assertEquals("关注", button.text.toString())
         button.click()
@@ -177,5 +181,6 @@ class UsersTest : AppTest() {
         button.click()
         waitFor { button.text.toString() == "关注" }
         assertTrue(!server.call("GET", "user/followers", me.token, mapOf("userId" to me.id)).contains(fan.id))
+        assertEquals(0, jobsOnFragmentScopeAfterNewView(screen.supportFragmentManager.fragments.filterIsInstance<UserRelationFragment>().first()))
     }
 }

@@ -43,8 +43,12 @@ class ChatMessagePagingSource(private val conversationId: String): RemoteMediato
         // This runs before the empty check, so the conversation is marked read even when no
         // messages return.
         if(loadType == LoadType.REFRESH) {
-            // mark all message as read for refresh mode.
-            TIMRepository.markConversationAsRead(conversationId)
+            // mark all message as read for refresh mode; a failure ends this load as an error.
+            try {
+                TIMRepository.markConversationAsRead(conversationId)
+            } catch (e: TimException) {
+                return MediatorResult.Error(e)
+            }
         }
         if (messages == null || messages.isEmpty()) {
             return MediatorResult.Success(endOfPaginationReached = true)

@@ -23,8 +23,12 @@ internal class ConversationPagingSource : RemoteMediator<Int, ConversationEntity
         // Only the first page is fetched; appending is never needed
         if (loadType == LoadType.APPEND) return MediatorResult.Success(endOfPaginationReached = true)
         // REFRESH and PREPEND both re-read the first page from seq 0, sized by the pager's page
-        // size.
-        val resource: V2TIMConversationResult = TIMRepository.getConversationList(0, state.config.pageSize)
+        // size. An SDK error ends this load as an error.
+        val resource: V2TIMConversationResult = try {
+            TIMRepository.getConversationList(0, state.config.pageSize)
+        } catch (e: TimException) {
+            return MediatorResult.Error(e)
+        }
         val endOfPaginationReached = resource.isFinished
         withTransaction {
             val conversations = resource.conversationList?.map {

@@ -160,8 +160,8 @@ object TIMRepository {
       }
 
       override fun onSuccess(list: List<V2TIMMessage>?) {
-        // Yields null on a null list or on error.
-        cont.resume(list?.first())
+        // Yields null on a null or empty list or on error.
+        cont.resume(list?.firstOrNull())
       }
 
     })
@@ -174,7 +174,7 @@ object TIMRepository {
 
       override fun onConnectSuccess() {
         logWithTag("Tim", "init success")
-        // A continuation can be resumed only once, so a later onConnectSuccess would throw here;
+        // A continuation can be resumed only once, so a later connect report would throw here;
         // that exception is caught and ignored.
         try {
           cont.resume(true)
@@ -184,7 +184,10 @@ object TIMRepository {
 
       override fun onConnectFailed(code: Int, error: String) {
         logWithTag("Tim", "onConnectFailed")
-        cont.resume(false)
+        try {
+          cont.resume(false)
+        } catch (e: Exception) {
+        }
       }
 
       override fun onUserSigExpired() {
@@ -292,9 +295,9 @@ object TIMRepository {
         cont.resume(true)
       }
 
-      // Errors are not reported, so this call always yields true.
+      // A refused revoke (past the time limit, say) yields false.
       override fun onError(code: Int, desc: String) {
-        cont.resume(true)
+        cont.resume(false)
       }
 
     })

@@ -84,6 +84,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSystemClock
 import pager.AttachRunnable
+import androidx.viewpager.widget.ViewPager
+import app.anim.addPageChangeListener
+import com.fenrazo.repository.datastore.createExternalDataStore
 import pager.FragmentViewCreatedCallback
 import video.view.ViewCenterHelper
 import java.io.File
@@ -201,6 +204,7 @@ class AndroidLibraryTest {
         val sdkPackage = SdkPackage.SdkPackageBuilder("app", "sdk", "channel").withSdkPackages(arrayOf("com.map")).build()
         assertEquals("sdk" to "app", sdkPackage.getSdkId() to sdkPackage.appId)
         assertEquals(listOf("com.map"), sdkPackage.getSdkPackages().toList())
+        assertEquals(0, SdkPackage().getSdkPackages().size)
         assertEquals(listOf(5, 2), listOf(LogEntry(2), LogEntry(5)).sortedWith(PriorityComparator(NetworkHolder())).map { it.priority })
         assertTrue(LogUploadManager.matchesSdkStackTrace(arrayOf("com.map"), "  at com.map.Search.run(Search.java:1)"))
         assertFalse(LogUploadManager.matchesSdkStackTrace(arrayOf("com.map"), "at com.map.Handler.uncaughtException(H.java:1)"))
@@ -290,6 +294,14 @@ class AndroidLibraryTest {
             assertEquals("v", app.libraryStore.data.first()[key])
         }
         assertSame(app.libraryStore, app.libraryStore)
+        // The external store lives in the app's own folder, not in shared storage.
+        val probe = app.createExternalDataStore("probe")
+        runBlocking { probe.edit { it[key] = "v" } }
+        assertTrue(File(app.getExternalFilesDir(null), "datastore/probe.preferences_pb").exists())
+
+        val scrolled = mutableListOf<Int>()
+        ViewPager(app).addPageChangeListener({ position, _, _ -> scrolled += position }).onPageScrolled(2, 0.5f, 10)
+        assertEquals(listOf(2), scrolled)
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         var clicks = 0

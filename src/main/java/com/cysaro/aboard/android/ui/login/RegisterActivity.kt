@@ -41,7 +41,7 @@ class RegisterActivity : BaseFormActivity() {
             val spanned = SpannableStringBuilder(content)
             // Each span covers the whole number, from 0 to its length.
             for (tag in tags) {
-                spanned.setSpan(tag, 0, spanned.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                spanned.setSpan(tag, 0, spanned.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             append(spanned)
             append("/4")

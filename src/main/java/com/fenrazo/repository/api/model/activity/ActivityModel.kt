@@ -45,7 +45,8 @@ data class ActivityModel(
     }
 
     fun getMediaList(): List<String> {
-        return activityMedia?.split(",")?.map { 
+        // Blank media gives an empty list, not one processed empty URL.
+        return activityMedia?.takeIf { it.isNotBlank() }?.split(",")?.map { 
             ImageUrlUtils.processUrl(it) 
         } ?: emptyList()
     }

@@ -173,7 +173,7 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
     override fun onAddClick() {
         // When this call returns false, only the permission request below is made. The picker is
         // not opened on this tap.
-        if (PermissionUtils.hasSelfPermissions(this, *PermissionNames.READ_PERMISSIONS_LEGACY)) {
+        if (PermissionUtils.hasSelfPermissions(this, *PermissionNames.READ_PERMISSIONS)) {
             PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_WeChat_style)
@@ -193,7 +193,7 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
         } else {
             ActivityCompat.requestPermissions(
                 this,
-                PermissionNames.READ_PERMISSIONS_LEGACY,
+                PermissionNames.READ_PERMISSIONS,
                 5
             )
         }
