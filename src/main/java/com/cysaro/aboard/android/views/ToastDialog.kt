@@ -8,34 +8,34 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.cysaro.aboard.android.R
-import androidx.appcompat.app.AppCompatDialog as o_2
+import androidx.appcompat.app.AppCompatDialog
 import androidx.viewbinding.ViewBindings.findChildViewById
-import app.ui.layout.CaptionBinding as DialogToastBinding
+import app.ui.layout.CaptionBinding
 
 /**
  * Each instance owns one dialog and one inflated layout, so repeated show calls reuse the same
  * views.
  */
 class ToastDialog(context: Context) {
-    private val dialog: o_2
-    private val binding: DialogToastBinding
+    private val dialog: AppCompatDialog
+    private val binding: CaptionBinding
 
     init {
         val contentView =
             LayoutInflater.from(context).inflate(R.layout.dialog_toast, /* root = */ null, false)
         // Bind the inflated layout's child views, failing fast when one is missing.
-        val icon = findChildViewById<android.view.View>(contentView, R.id.icon) as ImageView?
+        val icon = findChildViewById<ImageView>(contentView, R.id.icon)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(R.id.icon)
             )
-        val textMessage = findChildViewById<android.view.View>(contentView, R.id.text_message) as TextView?
+        val textMessage = findChildViewById<TextView>(contentView, R.id.text_message)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + contentView.resources.getResourceName(R.id.text_message)
             )
         // The layout root must be a FrameLayout, or this cast throws ClassCastException.
         val root = contentView as FrameLayout
-        binding = DialogToastBinding(root, icon, textMessage)
-        dialog = o_2(context, R.style.PrivacyDialog_Default).apply {
+        binding = CaptionBinding(root, icon, textMessage)
+        dialog = AppCompatDialog(context, R.style.PrivacyDialog_Default).apply {
             // -1 is MATCH_PARENT for both width and height, so the content fills the dialog
             // window.
             setContentView(root, ViewGroup.LayoutParams(-1, -1))
