@@ -27,7 +27,7 @@ class ApplyActivityDialog(context: Context, private val onApply: (String) -> Uni
             Views.findChildView(contentView, R.id.icon) as ImageView
         )
         dialog = AppCompatDialog(context, R.style.PrivacyDialog_Default).apply {
-            setContentView(contentView, ViewGroup.LayoutParams(-1, -1))
+            setContentView(contentView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             setCanceledOnTouchOutside(true)
         }
         binding.submitButton.setOnSingleClickListener {

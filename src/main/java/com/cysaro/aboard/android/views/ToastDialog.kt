@@ -36,9 +36,8 @@ class ToastDialog(context: Context) {
         val root = contentView as FrameLayout
         binding = CaptionBinding(root, icon, textMessage)
         dialog = AppCompatDialog(context, R.style.PrivacyDialog_Default).apply {
-            // -1 is MATCH_PARENT for both width and height, so the content fills the dialog
-            // window.
-            setContentView(root, ViewGroup.LayoutParams(-1, -1))
+            // MATCH_PARENT for both width and height, so the content fills the dialog window.
+            setContentView(root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             setCancelable(true)
             // Back press and touches outside the content both dismiss, which also fires the
             // dismiss listener.
