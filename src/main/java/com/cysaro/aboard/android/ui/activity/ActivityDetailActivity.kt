@@ -16,7 +16,7 @@ import com.cysaro.aboard.android.ui.chat.ChatMessageActivity
 import com.cysaro.aboard.android.ui.main.user.UserActivity
 import com.cysaro.aboard.android.views.ApplyActivityDialog
 import com.fenrazo.repository.api.model.user.UserModel
-import util.setOnSingleClickListener as onClickCoroutine
+import util.setOnSingleClickListener
 import insets.WindowInsetsHelper
 import org.jetbrains.anko.startActivity
 
@@ -73,8 +73,8 @@ class ActivityDetailActivity : BaseActivity(), MemberAdapter.MemberActionListene
         WindowInsetsHelper.setDarkStatusIcon(this)
         binding = ActivityDetailActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.buttonReport.onClickCoroutine(action = ReportDialogClickListener(this))
-        binding.buttonClose.onClickCoroutine(action = FinishActivityClickListener(this))
+        binding.buttonReport.setOnSingleClickListener(action = ReportDialogClickListener(this))
+        binding.buttonClose.setOnSingleClickListener(action = FinishActivityClickListener(this))
 
         memberAdapter = MemberAdapter(this)
         binding.memberRecyclerView.adapter = memberAdapter

@@ -31,7 +31,7 @@ import app.chat.handlers.HideKeyboardOnScrollListener
 import app.chat.handlers.MessageMenuListener
 import app.chat.handlers.ShowDialogClick
 import app.chat.handlers.SubscribeViewModelCoroutine
-import util.setOnSingleClickListener as onSafeClick
+import util.setOnSingleClickListener
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.databinding.ActivityChatMessageBinding
 import com.cysaro.aboard.android.ui.main.user.UserActivity
@@ -398,7 +398,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
         KeyboardHelper.setVisibilityEventListener(this, ChatPopupListener(this, 0))
 
         // --- 事件监听 ---
-        binding.iconNavBack.onSafeClick(action = FinishActivityClick(this))
+        binding.iconNavBack.setOnSingleClickListener(action = FinishActivityClick(this))
 
         binding.editChatMessageInput.addTextChangedListener(ChatInputWatcher(this))
         binding.editChatMessageInput.setOnEditorActionListener(ChatEditorActionListener(this))
@@ -406,11 +406,11 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
         binding.buttonSend.isGone = true
         binding.imageChatPlus.isVisible = true
 
-        binding.buttonSend.onSafeClick(action = ChatActionClick(this))
+        binding.buttonSend.setOnSingleClickListener(action = ChatActionClick(this))
 
-        binding.imageChatPlus.onSafeClick(action = GalleryPickClick(this))
+        binding.imageChatPlus.setOnSingleClickListener(action = GalleryPickClick(this))
 
-        binding.iconMore.onSafeClick(action = ShowDialogClick(this))
+        binding.iconMore.setOnSingleClickListener(action = ShowDialogClick(this))
 
 
         viewModel.conversationLiveData.observe(this, ChatLiveDataObserver(this, 2))

@@ -31,7 +31,7 @@ import com.fenrazo.repository.utils.ImageUrlUtils
 import engine.GlideEngine
 import navigation.ActivityNavigator
 import permissions.dispatcher.PermissionUtils
-import util.setOnSingleClickListener as setThrottledClickListener
+import util.setOnSingleClickListener
 import insets.WindowInsetsHelper
 import app.profile.ui.EditFormViewModel
 import app.profile.ui.GalleryAdapter
@@ -164,7 +164,7 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
         Glide.with(binding.photoView)
             .load(userModel.avatar)
             .into(binding.photoView)
-        binding.photoView.setThrottledClickListener(
+        binding.photoView.setOnSingleClickListener(
             PickImageClickHandler(this)
         )
     }
