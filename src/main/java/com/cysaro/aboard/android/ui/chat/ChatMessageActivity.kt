@@ -56,12 +56,12 @@ import menu.ConversationMenu
 import menu.ConversationMenuItem
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
-import app.ui.aboardToast as toastDefault
+import app.ui.aboardToast
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
-import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardHelper
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import insets.WindowInsetsHelper
 import kotlinx.coroutines.launch
@@ -188,7 +188,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
         val inputText = binding.editChatMessageInput.text?.toString()
         // Whitespace-only input counts as empty. The input box is not cleared here.
         if (inputText.isNullOrBlank()) {
-            toastDefault("输入内容不能为空")
+            aboardToast("输入内容不能为空")
             return
         }
 
@@ -239,7 +239,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
         val url = message.originUrl
 
         if (url == null) {
-            toastDefault("视频地址有误")
+            aboardToast("视频地址有误")
             return
         }
 
@@ -267,7 +267,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
 
         // A message without a cover url shows a toast instead of the viewer.
         if (url == null) {
-            toastDefault("图片地址有误")
+            aboardToast("图片地址有误")
             return
         }
 
@@ -395,7 +395,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
         // --- 副作用管理 ---
         binding.recyclerview.addOnScrollListener(HideKeyboardOnScrollListener(this))
 
-        KeyboardHelper.setVisibilityEventListener(this, ChatPopupListener(this, 0))
+        QMUIKeyboardHelper.setVisibilityEventListener(this, ChatPopupListener(this, 0))
 
         // --- 事件监听 ---
         binding.iconNavBack.setOnSingleClickListener(action = FinishActivityClick(this))
