@@ -1,7 +1,7 @@
 package com.fenrazo.repository.api.model.user
 
 import com.fenrazo.repository.utils.ImageUrlUtils
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * @property userId String
@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName as JsonKey
 data class LoginUser(
     var userId: String,
     var userName: String?,
-    @field:JsonKey("avatarPath") var avatar: String?,
+    @field:SerializedName("avatarPath") var avatar: String?,
     var userSign: String?,
     var status: Int
 ) {
