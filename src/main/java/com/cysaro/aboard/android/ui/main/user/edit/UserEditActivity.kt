@@ -20,6 +20,7 @@ import com.cysaro.aboard.android.views.ToastDialog
 import com.bumptech.glide.Glide
 import com.fenrazo.repository.api.model.user.UserModel
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -177,7 +178,7 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
             PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_WeChat_style)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .isSingleDirectReturn(true)
                 .isWeChatStyle(true)
                 .isGif(false)
