@@ -5,6 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.fenrazo.repository.utils.ImageUrlUtils
 import com.tencent.imsdk.v2.V2TIMConversation
+import com.tencent.imsdk.v2.V2TIMGroupTipsElem
 import com.tencent.imsdk.v2.V2TIMMessage
 
 @Entity(tableName = "conversations")
@@ -111,9 +112,9 @@ data class ConversationEntity(
                         val customInfo = elem.memberList?.firstOrNull()
                         val name = customInfo?.nickName ?: ""
                         // group tips types: 1, 2 joined or invited; 3, 4 quit or kicked
-                        if (type == 1 || type == 2) {
+                        if (type == V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_JOIN || type == V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_INVITE) {
                             "<font color='#AF0002'>${name}</font> 加入局聊"
-                        } else if (type == 3 || type == 4) {
+                        } else if (type == V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_QUIT || type == V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_KICKED) {
                             "<font color='#AF0002'>${name}</font> 退出了局聊"
                         } else {
                             // Any other tip type, or a null tips element, leaves the preview text
