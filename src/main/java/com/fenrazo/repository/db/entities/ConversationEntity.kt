@@ -109,8 +109,8 @@ data class ConversationEntity(
                         val type = elem.type
                         // Only the first listed member's nickname is shown. A missing or empty
                         // member list leaves the name empty.
-                        val customInfo = elem.memberList?.firstOrNull()
-                        val name = customInfo?.nickName ?: ""
+                        val memberInfo = elem.memberList?.firstOrNull()
+                        val name = memberInfo?.nickName ?: ""
                         // group tips types: 1, 2 joined or invited; 3, 4 quit or kicked
                         if (type == V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_JOIN || type == V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_INVITE) {
                             "<font color='#AF0002'>${name}</font> 加入局聊"
