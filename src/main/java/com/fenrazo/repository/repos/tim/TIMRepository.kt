@@ -256,9 +256,9 @@ object TIMRepository {
       emit(false)
       return@liveData
     }
-    val userInfo = login(userId, userSign)
-    logWithTag("Tim", "login result $userInfo")
-    emit(userInfo)
+    val loggedIn = login(userId, userSign)
+    logWithTag("Tim", "login result $loggedIn")
+    emit(loggedIn)
   }
 
   suspend fun logout() = suspendCoroutine<Boolean> { cont ->
