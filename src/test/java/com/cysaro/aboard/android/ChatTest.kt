@@ -31,7 +31,7 @@ import androidx.paging.LoadType
 import androidx.paging.PagingConfig
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
-import com.fenrazo.repository.repos.tim.ChatMessagePagingSource
+import com.fenrazo.repository.repos.tim.ChatMessageRemoteMediator
 import com.fenrazo.repository.repos.tim.ConversationPagingSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -317,7 +317,7 @@ class ChatTest : AppTest() {
         fun <T : Any> state() = PagingState<Int, T>(emptyList(), null, PagingConfig(20), 0)
         val loads = listOf(
             GlobalScope.async(Dispatchers.Unconfined) { ConversationPagingSource().load(LoadType.REFRESH, state()) },
-            GlobalScope.async(Dispatchers.Unconfined) { ChatMessagePagingSource("c2c_$other").load(LoadType.REFRESH, state()) },
+            GlobalScope.async(Dispatchers.Unconfined) { ChatMessageRemoteMediator("c2c_$other").load(LoadType.REFRESH, state()) },
         )
         until { loads.all { it.isCompleted } }
         assertTrue(loads.all { it.getCompleted() is RemoteMediator.MediatorResult.Error })

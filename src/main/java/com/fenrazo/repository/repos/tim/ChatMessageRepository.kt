@@ -72,7 +72,7 @@ class ChatMessageRepository {
         conversationId: String
     ) = Pager(
         config = PagingConfig(pageSize = 20),
-        remoteMediator = ChatMessagePagingSource(conversationId)
+        remoteMediator = ChatMessageRemoteMediator(conversationId)
     ) {
         chatMessageDao.messagePaging(conversationId)
     }

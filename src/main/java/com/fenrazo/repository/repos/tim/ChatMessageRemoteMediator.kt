@@ -13,7 +13,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
  * Loads older history from TIMRepository into the message table. Only REFRESH and APPEND fetch
  * anything.
  */
-class ChatMessagePagingSource(private val conversationId: String): RemoteMediator<Int, ChatMessageEntity>() {
+class ChatMessageRemoteMediator(private val conversationId: String): RemoteMediator<Int, ChatMessageEntity>() {
 
     private val chatMessageDao: ChatMessageDao by lazy { BaseApplication.cacheDb.chatMessageDao }
 
