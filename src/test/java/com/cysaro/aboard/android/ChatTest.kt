@@ -32,7 +32,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import com.fenrazo.repository.repos.tim.ChatMessageRemoteMediator
-import com.fenrazo.repository.repos.tim.ConversationPagingSource
+import com.fenrazo.repository.repos.tim.ConversationRemoteMediator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -316,7 +316,7 @@ class ChatTest : AppTest() {
         val (other, _) = newUser()
         fun <T : Any> state() = PagingState<Int, T>(emptyList(), null, PagingConfig(20), 0)
         val loads = listOf(
-            GlobalScope.async(Dispatchers.Unconfined) { ConversationPagingSource().load(LoadType.REFRESH, state()) },
+            GlobalScope.async(Dispatchers.Unconfined) { ConversationRemoteMediator().load(LoadType.REFRESH, state()) },
             GlobalScope.async(Dispatchers.Unconfined) { ChatMessageRemoteMediator("c2c_$other").load(LoadType.REFRESH, state()) },
         )
         until { loads.all { it.isCompleted } }

@@ -43,7 +43,7 @@ class ConversationRepository {
         val factory = {
             conversationDao.conversationPaging()
         }
-        return Pager(config, null, ConversationPagingSource(), factory)
+        return Pager(config, null, ConversationRemoteMediator(), factory)
     }
 
     fun totalUnreadCount() = conversationDao.totalUnreadCountLiveData()

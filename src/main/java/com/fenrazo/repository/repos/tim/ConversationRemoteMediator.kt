@@ -11,7 +11,7 @@ import com.fenrazo.repository.utils.withTransaction
 import com.tencent.imsdk.v2.V2TIMConversationResult
 
 @OptIn(ExperimentalPagingApi::class)
-internal class ConversationPagingSource : RemoteMediator<Int, ConversationEntity>() {
+internal class ConversationRemoteMediator : RemoteMediator<Int, ConversationEntity>() {
     private val conversationDao: ConversationDao by lazy {
         BaseApplication.cacheDb.conversationDao
     }
