@@ -68,13 +68,13 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
             null,
             false
         )
-        val topView = ViewBindings.findChildViewById<RecyclerView>(root, R.id.gallery_recycler_view)
+        val galleryRecyclerView = ViewBindings.findChildViewById<RecyclerView>(root, R.id.gallery_recycler_view)
             ?: throw missingView(root, R.id.gallery_recycler_view)
         val iconEdit = ViewBindings.findChildViewById<ImageView>(root, R.id.icon_edit)
             ?: throw missingView(root, R.id.icon_edit)
         val photoView = ViewBindings.findChildViewById<QMUIRadiusImageView>(root, R.id.image_avatar)
             ?: throw missingView(root, R.id.image_avatar)
-        val bottomView = ViewBindings.findChildViewById<RecyclerView>(root, R.id.item_recycler_view)
+        val itemRecyclerView = ViewBindings.findChildViewById<RecyclerView>(root, R.id.item_recycler_view)
             ?: throw missingView(root, R.id.item_recycler_view)
         val labelGallery = ViewBindings.findChildViewById<TextView>(root, R.id.label_gallery)
             ?: throw missingView(root, R.id.label_gallery)
@@ -85,10 +85,10 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
         val rootLayout = root as QMUIWindowInsetLayout2
         binding = ProfileBinding(
             rootLayout,
-            topView,
+            galleryRecyclerView,
             iconEdit,
             photoView,
-            bottomView,
+            itemRecyclerView,
             labelGallery,
             layoutGallery,
             toolbar,
@@ -107,9 +107,9 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
         initTopBar()
         initAvatar()
         galleryGridAdapter = GalleryAdapter(this, this)
-        topView.adapter = galleryGridAdapter
-        topView.layoutManager = GridLayoutManager(this, 3)
-        topView.addItemDecoration(GalleryItemDecoration(this))
+        galleryRecyclerView.adapter = galleryGridAdapter
+        galleryRecyclerView.layoutManager = GridLayoutManager(this, 3)
+        galleryRecyclerView.addItemDecoration(GalleryItemDecoration(this))
         // Gallery URLs are copied into two lists, the view model's and the adapter's, which must
         // stay index-aligned. Entries with null content are dropped from both. When galleries is
         // null, neither list is touched.
@@ -127,8 +127,8 @@ class UserEditActivity : BaseActivity(), GalleryAdapter.GalleryListener, UserFie
             galleryGridAdapter.notifyDataSetChanged()
         }
         userFieldAdapter = UserFieldAdapter(this)
-        bottomView.adapter = userFieldAdapter
-        bottomView.layoutManager = LinearLayoutManager(this)
+        itemRecyclerView.adapter = userFieldAdapter
+        itemRecyclerView.layoutManager = LinearLayoutManager(this)
         userFieldAdapter.populate(userModel)
         initUserEditViewModelLiveData()
         initUserEditFormViewModelLiveData()
