@@ -20,7 +20,7 @@ import com.cysaro.aboard.android.R
 import com.bumptech.glide.Glide
 import com.fenrazo.repository.api.model.activity.ActivityModel
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
-import app.ui.layout.ItemActivityBinding as PayWayFragmentBinding
+import app.ui.layout.ItemActivityBinding
 import app.text.StringFormatter
 import ui.ViewClickHelper
 import app.time.DateUtils
@@ -74,7 +74,7 @@ class ActivityListAdapter(
             missingId = R.id.text_location
             val textLocation = ViewBindings.findChildViewById<TextView>(view, R.id.text_location) ?: return@run
             // The layout root must be a ConstraintLayout, or this cast throws.
-            val binding = PayWayFragmentBinding(
+            val binding = ItemActivityBinding(
                 view as ConstraintLayout, guideline, imageCover, labelMembers,
                 memberRecyclerView, textActivityDate, textActivityFriendTips, textActivityName, textAmount, textLocation
             )
@@ -184,7 +184,7 @@ class ActivityListAdapter(
         }
     }
 
-    inner class ActivityViewHolder(val binding: PayWayFragmentBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class ActivityViewHolder(val binding: ItemActivityBinding) : RecyclerView.ViewHolder(binding.root)
 
     interface ActivityClickListener : ChatMessageAdapter.MemberActionListener {
         fun onActivityClick(activity: ActivityModel, position: Int)

@@ -26,7 +26,7 @@ import com.cysaro.aboard.android.R
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import app.ui.layout.FragmentActivityLocationSelectBinding as ReceiverAudioBinding
+import app.ui.layout.FragmentActivityLocationSelectBinding
 import app.dispatch.ActionDispatcher
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import logging.logError
@@ -38,7 +38,7 @@ class LocationSelectFragment : BaseFragment2(), PoiResultAdapter.PoiSelectListen
     LocationSource, AMapLocationListener,
     PoiSearch.OnPoiSearchListener {
 
-    lateinit var binding: ReceiverAudioBinding
+    lateinit var binding: FragmentActivityLocationSelectBinding
 
     private lateinit var adapter: PoiResultAdapter
 
@@ -159,7 +159,7 @@ class LocationSelectFragment : BaseFragment2(), PoiResultAdapter.PoiSelectListen
                             val topBar = ViewFinder.findChildView(view, R.id.topBar) as QMUITopBarLayout?
                             if (topBar != null) {
                                 val root = view as QMUIWindowInsetLayout2
-                                binding = ReceiverAudioBinding(
+                                binding = FragmentActivityLocationSelectBinding(
                                     root, buttonConfirm, editSearch, layoutSearch,
                                     mapView, recyclerView, topBar
                                 )

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
 import base.BaseFragment2
 import com.qmuiteam.qmui.kotlin.onClick
-import app.ui.layout.FragmentActivityPayWaySelectBinding as PayWayFragmentBinding
+import app.ui.layout.FragmentActivityPayWaySelectBinding
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardUtils
 import com.cysaro.aboard.android.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
@@ -33,7 +33,7 @@ class PayWayFragment : BaseFragment2() {
      */
     val viewModel by activityViewModels<PublishViewModel>()
 
-    lateinit var binding: PayWayFragmentBinding
+    lateinit var binding: FragmentActivityPayWaySelectBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -101,7 +101,7 @@ class PayWayFragment : BaseFragment2() {
                                         val textLabelPayWay =
                                             ViewBindings.findChildViewById<TextView>(view, R.id.text_label_pay_way)
                                         if (textLabelPayWay != null) {
-                                            binding = PayWayFragmentBinding(
+                                            binding = FragmentActivityPayWaySelectBinding(
                                                 view as ConstraintLayout,
                                                 buttonConfirm,
                                                 editActivityAmount,
