@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.layout.FragmentCoverSelectBinding
-import com.qmuiteam.qmui.widget.dialog.QMUITipDialog as ProgressDialog
-import permissions.dispatcher.PermissionUtils as PermissionChecker
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
+import permissions.dispatcher.PermissionUtils
 import com.cysaro.aboard.android.R
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import base.BaseFragment2
-import androidx.viewbinding.ViewBindings as ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import util.setOnSingleClickListener as singleClick
 import engine.GlideEngine
 
@@ -39,16 +39,16 @@ class CoverSelectFragment : BaseFragment2(), CoverAdapter.ImageRemoveListener {
     val coverViewModel : CoverSelectViewModel by viewModels()
     lateinit var adapter: CoverAdapter
     private lateinit var pagerSnapHelper: PagerSnapHelper
-    private var progressDialog: ProgressDialog? = null
+    private var progressDialog: QMUITipDialog? = null
 
     /**
      * Built on first access and cached, so repeated calls return the same dialog.
      */
-    val obtainProgressDialog: ProgressDialog
+    val obtainProgressDialog: QMUITipDialog
         get() {
             return progressDialog ?: run {
-                ProgressDialog.Builder(requireContext()).run {
-                    setIconType(ProgressDialog.Builder.ICON_TYPE_LOADING)
+                QMUITipDialog.Builder(requireContext()).run {
+                    setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                     setTipWord("上传中")
                     create(false)
                 }.also {
@@ -87,7 +87,7 @@ class CoverSelectFragment : BaseFragment2(), CoverAdapter.ImageRemoveListener {
      * request code 0 instead.
      */
     override fun openGallery2() {
-        if (PermissionChecker.hasSelfPermissions(requireActivity(), *StoragePermissions.PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(requireActivity(), *StoragePermissions.PERMISSIONS)) {
             PictureSelector.create(this@CoverSelectFragment)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(com.luck.picture.lib.R.style.picture_WeChat_style)
@@ -147,13 +147,13 @@ class CoverSelectFragment : BaseFragment2(), CoverAdapter.ImageRemoveListener {
             R.layout.fragment_activity_cover_select,
             null, false
         ) as ConstraintLayout
-        val buttonNext = ViewBindingHelper.findChildViewById<QMUIRoundButton>(root, R.id.button_next)
+        val buttonNext = ViewBindings.findChildViewById<QMUIRoundButton>(root, R.id.button_next)
             ?: throw missingView(root, R.id.button_next)
-        val recyclerView = ViewBindingHelper.findChildViewById<RecyclerView>(root, R.id.recycler_view)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(root, R.id.recycler_view)
             ?: throw missingView(root, R.id.recycler_view)
-        val textLabel = ViewBindingHelper.findChildViewById<TextView>(root, R.id.text_label)
+        val textLabel = ViewBindings.findChildViewById<TextView>(root, R.id.text_label)
             ?: throw missingView(root, R.id.text_label)
-        val textPreviousStep = ViewBindingHelper.findChildViewById<TextView>(root, R.id.text_previous_step)
+        val textPreviousStep = ViewBindings.findChildViewById<TextView>(root, R.id.text_previous_step)
             ?: throw missingView(root, R.id.text_previous_step)
         binding = FragmentCoverSelectBinding(
             root,

@@ -19,7 +19,7 @@ import androidx.fragment.app.createViewModelLazy
 import base.BaseFragment2
 import util.ViewUtils as ChildViews
 import app.ui.layout.DetailBinding
-import com.qmuiteam.qmui.kotlin.onClick as setClickHandler
+import com.qmuiteam.qmui.kotlin.onClick
 import app.time.DateUtils
 import app.text.StringFormatter
 import com.cysaro.aboard.android.R
@@ -133,11 +133,11 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.coverImage.setClickHandler(block = DismissClickHandler(this))
-        ViewCompat.requireViewById<View>(binding.root, R.id.text_previous_step).setClickHandler(block = DismissClickHandler(this))
-        binding.dateView.setClickHandler(block = DatePickerClickHandler(this))
+        binding.coverImage.onClick(block = DismissClickHandler(this))
+        ViewCompat.requireViewById<View>(binding.root, R.id.text_previous_step).onClick(block = DismissClickHandler(this))
+        binding.dateView.onClick(block = DatePickerClickHandler(this))
         // The dialog is created on the first tap and reused afterwards.
-        binding.statusView.setClickHandler(block = TimePickerClickHandler(this))
+        binding.statusView.onClick(block = TimePickerClickHandler(this))
         // Keeps the minus button disabled at the floor of 2.
         binding.footerView.addTextChangedListener(AmountTextWatcher(this))
         binding.footerView.addTextChangedListener(object : TextWatcher {
@@ -153,14 +153,14 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
                 }
             }
         })
-        binding.backButton.setClickHandler(block = DecrementClickHandler(this))
-        binding.favoriteButton.setClickHandler(block = IncrementClickHandler(this))
-        binding.ratingView.setClickHandler(block = PayWayNavigationClick(this))
-        binding.titleView.setClickHandler(block = JoinTypeZeroClickHandler(this))
-        binding.subtitleView.setClickHandler(block = JoinTypeOneClickHandler(this))
-        binding.priceView.setClickHandler(block = PermissionClickHandler(this))
+        binding.backButton.onClick(block = DecrementClickHandler(this))
+        binding.favoriteButton.onClick(block = IncrementClickHandler(this))
+        binding.ratingView.onClick(block = PayWayNavigationClick(this))
+        binding.titleView.onClick(block = JoinTypeZeroClickHandler(this))
+        binding.subtitleView.onClick(block = JoinTypeOneClickHandler(this))
+        binding.priceView.onClick(block = PermissionClickHandler(this))
         // Saves the flag, then signals stepState, which starts the publish request.
-        binding.actionButton.setClickHandler(block = AmountSubmitClickHandler(this))
+        binding.actionButton.onClick(block = AmountSubmitClickHandler(this))
         // Fills date and time from any values already held by the shared ViewModel.
         updateDateText()
         updateTimeText()

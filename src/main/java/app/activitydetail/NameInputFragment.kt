@@ -8,7 +8,7 @@ import app.ui.layout.FragmentNameInputBinding
 import observers.TabNameObserver
 import com.cysaro.aboard.android.R
 import base.BaseFragment2
-import androidx.viewbinding.ViewBindings as ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import util.setOnSingleClickListener as singleClick
 import com.google.android.material.chip.ChipGroup
 import android.widget.ImageView
@@ -57,23 +57,23 @@ class NameInputFragment : BaseFragment2() {
             null,
             false
         ) as ConstraintLayout
-        val buttonNext = ViewBindingHelper.findChildViewById<QMUIRoundButton>(root, R.id.button_next)
+        val buttonNext = ViewBindings.findChildViewById<QMUIRoundButton>(root, R.id.button_next)
             ?: throw missingView(root, R.id.button_next)
-        val chipGroup = ViewBindingHelper.findChildViewById<ChipGroup>(root, R.id.chip_group)
+        val chipGroup = ViewBindings.findChildViewById<ChipGroup>(root, R.id.chip_group)
             ?: throw missingView(root, R.id.chip_group)
-        val editActivityDesc = ViewBindingHelper.findChildViewById<AppCompatEditText>(root, R.id.edit_activity_desc)
+        val editActivityDesc = ViewBindings.findChildViewById<AppCompatEditText>(root, R.id.edit_activity_desc)
             ?: throw missingView(root, R.id.edit_activity_desc)
-        val editActivityName = ViewBindingHelper.findChildViewById<AppCompatEditText>(root, R.id.edit_activity_name)
+        val editActivityName = ViewBindings.findChildViewById<AppCompatEditText>(root, R.id.edit_activity_name)
             ?: throw missingView(root, R.id.edit_activity_name)
-        val iconActivityDesc = ViewBindingHelper.findChildViewById<ImageView>(root, R.id.icon_activity_desc)
+        val iconActivityDesc = ViewBindings.findChildViewById<ImageView>(root, R.id.icon_activity_desc)
             ?: throw missingView(root, R.id.icon_activity_desc)
-        val imageClose = ViewBindingHelper.findChildViewById<ImageView>(root, R.id.image_close)
+        val imageClose = ViewBindings.findChildViewById<ImageView>(root, R.id.image_close)
             ?: throw missingView(root, R.id.image_close)
-        val textLabel = ViewBindingHelper.findChildViewById<TextView>(root, R.id.text_label)
+        val textLabel = ViewBindings.findChildViewById<TextView>(root, R.id.text_label)
             ?: throw missingView(root, R.id.text_label)
-        val textLabelDesc = ViewBindingHelper.findChildViewById<TextView>(root, R.id.text_label_desc)
+        val textLabelDesc = ViewBindings.findChildViewById<TextView>(root, R.id.text_label_desc)
             ?: throw missingView(root, R.id.text_label_desc)
-        val textLabelTag = ViewBindingHelper.findChildViewById<TextView>(root, R.id.text_label_tag)
+        val textLabelTag = ViewBindings.findChildViewById<TextView>(root, R.id.text_label_tag)
             ?: throw missingView(root, R.id.text_label_tag)
         binding = FragmentNameInputBinding(
             root,

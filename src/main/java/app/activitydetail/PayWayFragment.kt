@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import base.BaseFragment2
 import com.qmuiteam.qmui.kotlin.onClick
 import app.ui.layout.FragmentActivityPayWaySelectBinding
-import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardUtils
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.cysaro.aboard.android.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 
@@ -54,7 +54,7 @@ class PayWayFragment : BaseFragment2() {
             // read an Int.
             viewModel.savedState["amount"] =
                 binding.editActivityAmount.text?.toString()?.toIntOrNull() ?: INITIAL_STATE
-            KeyboardUtils.hideKeyboard(binding.editActivityAmount)
+            QMUIKeyboardHelper.hideKeyboard(binding.editActivityAmount)
             parentFragmentManager.popBackStack()
         }
         viewModel.payWayLive.observe(

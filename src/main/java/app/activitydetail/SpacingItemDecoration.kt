@@ -3,8 +3,8 @@ package app.activitydetail
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.qmuiteam.qmui.kotlin.dip as dp
-import com.qmuiteam.qmui.util.QMUIDisplayHelper as ScreenUtils
+import com.qmuiteam.qmui.kotlin.dip
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 /**
  * Pads the first and last items so a single item sits centered in the horizontal list.
@@ -18,11 +18,11 @@ class SpacingItemDecoration(private val cover: CoverSelectFragment) :
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val screenWidth = ScreenUtils.getScreenWidth(cover.requireContext())
-        val itemWidth = cover.dp(280)
+        val screenWidth = QMUIDisplayHelper.getScreenWidth(cover.requireContext())
+        val itemWidth = cover.dip(280)
         // With a 1080px screen and 280dp at density 3 (840px), each end gets 120px.
         val horizontalSpace = (screenWidth - itemWidth) / 2
-        val spacing = cover.dp(20)
+        val spacing = cover.dip(20)
         val position = parent.getChildAdapterPosition(view)
         // This is the last adapter index, not the count.
         val itemCount = cover.adapter.itemCount - 1

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.layout.AvatarBinding
-import androidx.viewbinding.ViewBindings as ViewUtils
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import util.setOnSingleClickListener
 import com.cysaro.aboard.android.R
@@ -31,13 +31,13 @@ class ActivityAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_simple_activity, parent, false)
         // 记录第一个缺失的视图 ID，用于异常信息
         var missingId = R.id.image_cover
-        val imageCover = ViewUtils.findChildViewById<QMUIRadiusImageView>(view, R.id.image_cover)
+        val imageCover = ViewBindings.findChildViewById<QMUIRadiusImageView>(view, R.id.image_cover)
         if (imageCover != null) {
             missingId = R.id.text_activity_name
-            val textActivityName = ViewUtils.findChildViewById<TextView>(view, R.id.text_activity_name)
+            val textActivityName = ViewBindings.findChildViewById<TextView>(view, R.id.text_activity_name)
             if (textActivityName != null) {
                 missingId = R.id.text_user_name
-                val textUserName = ViewUtils.findChildViewById<TextView>(view, R.id.text_user_name)
+                val textUserName = ViewBindings.findChildViewById<TextView>(view, R.id.text_user_name)
                 if (textUserName != null) {
                     // The inflated root must be a ConstraintLayout, or this cast throws
                     // ClassCastException.
