@@ -19,7 +19,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import base.BaseFragment2
 import androidx.viewbinding.ViewBindings
-import util.setOnSingleClickListener as singleClick
+import util.setOnSingleClickListener
 import engine.GlideEngine
 
 /**
@@ -115,8 +115,8 @@ class CoverSelectFragment : BaseFragment2(), CoverAdapter.ImageRemoveListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // binding was set in onCreateView, which must run before this method.
-        binding.textPreviousStep.singleClick(action = CloseClickHandler(this))
-        binding.buttonNext.singleClick(action = UploadPathsHandler(this))
+        binding.textPreviousStep.setOnSingleClickListener(action = CloseClickHandler(this))
+        binding.buttonNext.setOnSingleClickListener(action = UploadPathsHandler(this))
         binding.recyclerView.run {
             // The fragment field must hold the same adapter, since the decoration and
             // MediaResultListener read it from there.

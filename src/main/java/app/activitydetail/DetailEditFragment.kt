@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.createViewModelLazy
 import base.BaseFragment2
-import util.ViewUtils as ChildViews
+import util.ViewUtils
 import app.ui.layout.DetailBinding
 import com.qmuiteam.qmui.kotlin.onClick
 import app.time.DateUtils
@@ -190,47 +190,47 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
         // Any missing view leaves the run block through return@run. At that point id still holds
         // the id that failed.
         run {
-            val buttonMinus = ChildViews.findChildViewById(view, id) as QMUIAlphaImageButton? ?: return@run
+            val buttonMinus = ViewUtils.findChildViewById(view, id) as QMUIAlphaImageButton? ?: return@run
             id = R.id.button_next
-            val buttonNext = ChildViews.findChildViewById(view, id) as QMUIRoundButton? ?: return@run
+            val buttonNext = ViewUtils.findChildViewById(view, id) as QMUIRoundButton? ?: return@run
             id = R.id.button_plus
-            val buttonPlus = ChildViews.findChildViewById(view, id) as QMUIAlphaImageButton? ?: return@run
+            val buttonPlus = ViewUtils.findChildViewById(view, id) as QMUIAlphaImageButton? ?: return@run
             id = R.id.image_close
-            val imageClose = ChildViews.findChildViewById(view, id) as ImageView? ?: return@run
+            val imageClose = ViewUtils.findChildViewById(view, id) as ImageView? ?: return@run
             id = R.id.join_type_1
-            val joinType1 = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val joinType1 = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.join_type_2
-            val joinType2 = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val joinType2 = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_date
-            val textDate = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textDate = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_flag
-            val textFlag = ChildViews.findChildViewById(view, id) as AppCompatEditText? ?: return@run
+            val textFlag = ViewUtils.findChildViewById(view, id) as AppCompatEditText? ?: return@run
             id = R.id.text_label
-            val textLabel = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabel = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_label_flag
-            val textLabelFlag = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelFlag = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_label_join_type
-            val textLabelJoinType = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelJoinType = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_label_location
-            val textLabelLocation = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelLocation = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_label_pay_way
-            val textLabelPayWay = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelPayWay = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_label_renshu
-            val textLabelRenshu = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelRenshu = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_label_time
-            val textLabelTime = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelTime = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_location
-            val textLocation = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLocation = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_max_user
-            val textMaxUser = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textMaxUser = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_pay_way
-            val textPayWay = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textPayWay = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_previous_step
-            val textPreviousStep = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textPreviousStep = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_time
-            val textTime = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textTime = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_user_count
-            val textUserCount = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textUserCount = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             val root = view as ConstraintLayout
             binding = DetailBinding(root, buttonMinus, buttonNext, buttonPlus, imageClose, joinType1,
                 joinType2, textDate, textFlag, textLabel, textLabelFlag, textLabelJoinType,

@@ -31,7 +31,7 @@ import app.dispatch.ActionDispatcher
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import logging.logError
 import logging.logWithTag
-import util.Views as ViewFinder
+import util.Views
 import com.qmuiteam.qmui.kotlin.onClick
 
 class LocationSelectFragment : BaseFragment2(), PoiResultAdapter.PoiSelectListener,
@@ -141,22 +141,22 @@ class LocationSelectFragment : BaseFragment2(), PoiResultAdapter.PoiSelectListen
         val view = layoutInflater.inflate(R.layout.fragment_activity_location_select, null, false)
         // id of the required view being looked up, reported if it is missing
         var missingId = R.id.button_confirm
-        val buttonConfirm = ViewFinder.findChildView(view, R.id.button_confirm) as QMUIRoundButton?
+        val buttonConfirm = Views.findChildView(view, R.id.button_confirm) as QMUIRoundButton?
         if (buttonConfirm != null) {
             missingId = R.id.edit_search
-            val editSearch = ViewFinder.findChildView(view, R.id.edit_search) as AppCompatEditText?
+            val editSearch = Views.findChildView(view, R.id.edit_search) as AppCompatEditText?
             if (editSearch != null) {
                 missingId = R.id.layout_search
-                val layoutSearch = ViewFinder.findChildView(view, R.id.layout_search) as ConstraintLayout?
+                val layoutSearch = Views.findChildView(view, R.id.layout_search) as ConstraintLayout?
                 if (layoutSearch != null) {
                     missingId = R.id.mapView
-                    val mapView = ViewFinder.findChildView(view, R.id.mapView) as TextureMapView?
+                    val mapView = Views.findChildView(view, R.id.mapView) as TextureMapView?
                     if (mapView != null) {
                         missingId = R.id.recycler_view
-                        val recyclerView = ViewFinder.findChildView(view, R.id.recycler_view) as RecyclerView?
+                        val recyclerView = Views.findChildView(view, R.id.recycler_view) as RecyclerView?
                         if (recyclerView != null) {
                             missingId = R.id.topBar
-                            val topBar = ViewFinder.findChildView(view, R.id.topBar) as QMUITopBarLayout?
+                            val topBar = Views.findChildView(view, R.id.topBar) as QMUITopBarLayout?
                             if (topBar != null) {
                                 val root = view as QMUIWindowInsetLayout2
                                 binding = FragmentActivityLocationSelectBinding(

@@ -9,7 +9,7 @@ import observers.TabNameObserver
 import com.cysaro.aboard.android.R
 import base.BaseFragment2
 import androidx.viewbinding.ViewBindings
-import util.setOnSingleClickListener as singleClick
+import util.setOnSingleClickListener
 import com.google.android.material.chip.ChipGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -44,7 +44,7 @@ class NameInputFragment : BaseFragment2() {
         binding.editActivityName.setText(activityViewModel.savedState.get<String>("title"))
         binding.editActivityDesc.setText(activityViewModel.savedState.get<String>("desc"))
         binding.root.setOnClickListener(DismissClickListener)
-        binding.buttonNext.singleClick(action = NameNextClick(this))
+        binding.buttonNext.setOnSingleClickListener(action = NameNextClick(this))
         activityViewModel.tabNameLive.observe(viewLifecycleOwner, TabNameObserver(this))
     }
 

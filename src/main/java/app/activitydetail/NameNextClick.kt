@@ -1,7 +1,7 @@
 package app.activitydetail
 
 import android.view.View
-import app.ui.aboardToast as showToast
+import app.ui.aboardToast
 
 class NameNextClick(private val fragment: NameInputFragment) : (View) -> Unit {
 
@@ -9,7 +9,7 @@ class NameNextClick(private val fragment: NameInputFragment) : (View) -> Unit {
         // A null or blank title stops here with a toast and does not advance.
         val title = fragment.binding.editActivityName.text?.toString()
         if (title.isNullOrBlank()) {
-            fragment.showToast("局标题不能为空")
+            fragment.aboardToast("局标题不能为空")
             return
         }
         fragment.activityViewModel.run {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.services.core.PoiItem
 import com.cysaro.aboard.android.R
 import app.ui.layout.ItemBinding
-import util.Views as ViewFinder
+import util.Views
 import com.qmuiteam.qmui.kotlin.onClick
 import util.setVisible
 
@@ -38,13 +38,13 @@ class PoiResultAdapter(val listener: PoiSelectListener) :
             .inflate(R.layout.item_geo_search_result, parent, false)
         // id of the required view being looked up, reported if it is missing
         var missingId = R.id.desc
-        val descView = ViewFinder.findChildView(view, R.id.desc) as TextView?
+        val descView = Views.findChildView(view, R.id.desc) as TextView?
         if (descView != null) {
             missingId = R.id.image_check
-            val imageCheck = ViewFinder.findChildView(view, R.id.image_check) as ImageView?
+            val imageCheck = Views.findChildView(view, R.id.image_check) as ImageView?
             if (imageCheck != null) {
                 missingId = com.tencent.imsdk.R.id.title
-                val titleView = ViewFinder.findChildView(view, com.tencent.imsdk.R.id.title) as TextView?
+                val titleView = Views.findChildView(view, com.tencent.imsdk.R.id.title) as TextView?
                 if (titleView != null) {
                     return PoiViewHolder(
                         ItemBinding(view as ConstraintLayout, titleView, imageCheck, descView)

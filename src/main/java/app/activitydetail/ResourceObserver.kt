@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.fenrazo.repository.network.Resource
 import com.fenrazo.repository.network.Status
 import com.fenrazo.repository.utils.ImageUrlUtils
-import app.ui.aboardToast as showToast
+import app.ui.aboardToast
 
 class ResourceObserver(
     private val owner: CoverSelectFragment,
@@ -42,7 +42,7 @@ class ResourceObserver(
                 owner.obtainProgressDialog.dismiss()
                 // Removed here too, so each retry attaches its own observer.
                 data.removeObserver(this)
-                owner.showToast("上传失败")
+                owner.aboardToast("上传失败")
             }
             else -> {}
         }

@@ -15,8 +15,8 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import app.ui.layout.FilterBinding
 import app.util.ViewHelpers
-import util.setOnSingleClickListener as onSingleClick
-import util.setVisible as visibleIf
+import util.setOnSingleClickListener
+import util.setVisible
 import java.util.Objects
 
 /**
@@ -32,10 +32,10 @@ class MemberAdapter(val listener: MemberActionListener) :
             binding.iconView.setImageResource(icon)
             binding.fourthLabel.text = item.userName
             // The first member is the activity's sponsor.
-            binding.thirdLabel.visibleIf(position == 0)
+            binding.thirdLabel.setVisible(position == 0)
             // Only the first row gets the chat button.
-            (binding.filterButton as QMUIAlphaImageButton).visibleIf(position == 0)
-            binding.secondLabel.visibleIf(item.isFriend)
+            (binding.filterButton as QMUIAlphaImageButton).setVisible(position == 0)
+            binding.secondLabel.setVisible(item.isFriend)
             binding.firstLabel.text = item.flagContent
             // Holders are recycled, so old chips must be removed before adding this member's tags.
             // Otherwise tags would pile up across binds.
@@ -57,7 +57,7 @@ class MemberAdapter(val listener: MemberActionListener) :
             binding.container.setOnClickListener {
                 listener.onItemClick(item, holder.bindingAdapterPosition)
             }
-            (binding.filterButton as QMUIAlphaImageButton).onSingleClick(action = MemberStartChatClickListener(this@MemberAdapter, item, position))
+            (binding.filterButton as QMUIAlphaImageButton).setOnSingleClickListener(action = MemberStartChatClickListener(this@MemberAdapter, item, position))
         }
     }
 

@@ -17,7 +17,7 @@ import com.fenrazo.repository.utils.ImageUrlUtils
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import app.ui.layout.ThumbnailBinding
 import app.time.DateUtils
-import util.setOnSingleClickListener as singleClick
+import util.setOnSingleClickListener
 import util.setVisible
 import java.util.Calendar
 
@@ -150,7 +150,7 @@ class ActivityListAdapter(val listener: OnActivityClickListener) :
         Glide.with(holder.binding.thumbnail).clear(holder.binding.thumbnail)
         holder.binding.thumbnail.setImageDrawable(null)
       }
-      holder.binding.root.singleClick {
+      holder.binding.root.setOnSingleClickListener {
         // The position is read at click time. It is NO_POSITION if the row is no longer bound.
         listener.onItemClick(item, holder.bindingAdapterPosition)
       }

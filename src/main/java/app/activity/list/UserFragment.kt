@@ -18,7 +18,7 @@ import app.ui.showToast
 import app.ui.layout.UserBinding
 import navigation.ActivityNavigator
 import androidx.viewbinding.ViewBindings
-import util.setOnSingleClickListener as setOnClick
+import util.setOnSingleClickListener
 import util.setVisible
 import base.BaseFragment
 import com.bumptech.glide.Glide
@@ -124,7 +124,7 @@ class UserFragment : BaseFragment(), OnActivityClickListener {
 
         // The settings click is wired only for the logged-in user's own profile.
         if (isMe) // 设置界面
-            binding.buttonSettings.setOnClick {
+            binding.buttonSettings.setOnSingleClickListener {
                 ActivityNavigator.start(requireContext(), SettingActivity::class.java, arrayOf())
             }
 
@@ -183,13 +183,13 @@ class UserFragment : BaseFragment(), OnActivityClickListener {
             binding.textCollege.setCompoundDrawablesRelativeWithIntrinsicBounds(if (user.college.isNullOrEmpty()) 0 else R.drawable.icon_college, 0, 0, 0)
 
             // 编辑个人资料
-            binding.layoutAction.setOnClick { EditUserClickListener(this, user).invoke(it) }
+            binding.layoutAction.setOnSingleClickListener { EditUserClickListener(this, user).invoke(it) }
 
             // 我的关注
-            binding.followClickRegion.setOnClick { FollowingOpenListener(this, user).invoke(it) }
+            binding.followClickRegion.setOnSingleClickListener { FollowingOpenListener(this, user).invoke(it) }
 
             // 我的粉丝
-            binding.fansClickRegion.setOnClick { FansOpenListener(this, user).invoke(it) }
+            binding.fansClickRegion.setOnSingleClickListener { FansOpenListener(this, user).invoke(it) }
         }
 
         viewModel.weeklyActivity.observe(viewLifecycleOwner) { resource ->
