@@ -168,7 +168,7 @@ class ActivityListAdapter(
             binding.labelMembers.text = "$countMembers" + "/" + "${activityModel.activityMaxNums}" + " 已加入"
 
             // A new member adapter and layout manager are set on every bind.
-            val memberAdapter = ChatMessageAdapter(listener)
+            val memberAdapter = MemberAvatarAdapter(listener)
             val memberList = binding.memberRecyclerView
             memberList.adapter = memberAdapter
             memberList.layoutManager = LinearLayoutManager(memberList.context, RecyclerView.HORIZONTAL, false)
@@ -186,7 +186,7 @@ class ActivityListAdapter(
 
     inner class ActivityViewHolder(val binding: ItemActivityBinding) : RecyclerView.ViewHolder(binding.root)
 
-    interface ActivityClickListener : ChatMessageAdapter.MemberActionListener {
+    interface ActivityClickListener : MemberAvatarAdapter.MemberActionListener {
         fun onActivityClick(activity: ActivityModel, position: Int)
     }
 }

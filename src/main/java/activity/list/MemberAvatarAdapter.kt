@@ -11,8 +11,8 @@ import com.cysaro.aboard.android.R
 import com.fenrazo.repository.api.model.user.UserModel
 
 /** The member avatars of a feed row; a tap on one goes to the listener. */
-class ChatMessageAdapter(private val listener: MemberActionListener) :
-    ListAdapter<UserModel, ChatMessageAdapter.AvatarViewHolder>(AVATAR_DIFF_CALLBACK) {
+class MemberAvatarAdapter(private val listener: MemberActionListener) :
+    ListAdapter<UserModel, MemberAvatarAdapter.AvatarViewHolder>(AVATAR_DIFF_CALLBACK) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AvatarViewHolder =
         AvatarViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_activity_member, parent, false) as ImageView)
