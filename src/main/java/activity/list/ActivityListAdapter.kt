@@ -88,8 +88,7 @@ class ActivityListAdapter(
     override fun onBindViewHolder(holder: ActivityViewHolder, position: Int) {
         val binding = holder.binding
         // getItem is null for placeholders. Such rows are not rebound.
-        val item = getItem(position)
-        val activityModel = item
+        val activityModel = getItem(position)
         if (activityModel != null) {
             // 加载封面
             val coverUrl = activityModel.getCoverUrl()
