@@ -19,7 +19,7 @@ class CoverAdapter(val listener: ImageRemoveListener) : RecyclerView.Adapter<Rec
     interface ImageRemoveListener {
         fun onImageRemoved(url: String, index: Int)
 
-        fun openGallery2()
+        fun openGallery()
     }
 
     val items = mutableListOf<String>()
@@ -41,7 +41,7 @@ class CoverAdapter(val listener: ImageRemoveListener) : RecyclerView.Adapter<Rec
             return CoverViewHolder(inflater.inflate(R.layout.item_activity_cover, parent, false))
         }
         val view = inflater.inflate(R.layout.item_activity_cover_add, parent, false)
-        view.setOnSingleClickListener(BackClickHandler(this))
+        view.setOnSingleClickListener(AddCoverClickHandler(this))
         return AddViewHolder(view)
     }
 
@@ -49,7 +49,7 @@ class CoverAdapter(val listener: ImageRemoveListener) : RecyclerView.Adapter<Rec
         if (holder !is CoverViewHolder) return
         val url = items[position]
         Glide.with(holder.imageCover).load(url).centerCrop().into(holder.imageCover)
-        holder.buttonRemove.setOnSingleClickListener(KeywordClickHandler(this, url, holder))
+        holder.buttonRemove.setOnSingleClickListener(RemoveCoverClickHandler(this, url, holder))
     }
 
     companion object {

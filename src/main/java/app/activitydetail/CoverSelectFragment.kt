@@ -86,7 +86,7 @@ class CoverSelectFragment : BaseFragment2(), CoverAdapter.ImageRemoveListener {
      * Without storage read permission the gallery is not opened; permission is requested with
      * request code 0 instead.
      */
-    override fun openGallery2() {
+    override fun openGallery() {
         if (PermissionUtils.hasSelfPermissions(requireActivity(), *StoragePermissions.PERMISSIONS)) {
             PictureSelector.create(this@CoverSelectFragment)
                 .openGallery(PictureMimeType.ofImage())

@@ -3,12 +3,12 @@ package app.activitydetail
 import android.view.View
 import kotlin.jvm.internal.Lambda
 
-class BackClickHandler(private val owner: CoverAdapter) :
+class AddCoverClickHandler(private val owner: CoverAdapter) :
     Lambda<Unit>(1), (View) -> Unit {
     /**
      * Forwards any click to owner.listener; the clicked view is ignored.
      */
     override fun invoke(it: View) {
-        owner.listener.openGallery2()
+        owner.listener.openGallery()
     }
 }

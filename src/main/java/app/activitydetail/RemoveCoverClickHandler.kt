@@ -3,9 +3,9 @@ package app.activitydetail
 import android.view.View
 import kotlin.jvm.internal.Lambda
 
-class KeywordClickHandler(
+class RemoveCoverClickHandler(
     private val owner: CoverAdapter,
-    private val keyword: String,
+    private val url: String,
     private val holder: CoverAdapter.CoverViewHolder
 ) : Lambda<Unit>(1), (View) -> Unit {
     /**
@@ -13,6 +13,6 @@ class KeywordClickHandler(
      * is no longer bound.
      */
     override fun invoke(it: View) {
-        owner.listener.onImageRemoved(keyword, holder.bindingAdapterPosition)
+        owner.listener.onImageRemoved(url, holder.bindingAdapterPosition)
     }
 }
