@@ -1,10 +1,9 @@
 package app.activitydetail
 
 import android.view.View
-import kotlin.jvm.internal.Lambda
 
 class AddCoverClickHandler(private val owner: CoverAdapter) :
-    Lambda<Unit>(1), (View) -> Unit {
+    (View) -> Unit {
     /**
      * Forwards any click to owner.listener; the clicked view is ignored.
      */

@@ -1,13 +1,12 @@
 package app.activitydetail
 
 import android.view.View
-import kotlin.jvm.internal.Lambda
 
 class RemoveCoverClickHandler(
     private val owner: CoverAdapter,
     private val url: String,
     private val holder: CoverAdapter.CoverViewHolder
-) : Lambda<Unit>(1), (View) -> Unit {
+) : (View) -> Unit {
     /**
      * Reads the holder's position at click time rather than at creation. It can be -1 if the row
      * is no longer bound.

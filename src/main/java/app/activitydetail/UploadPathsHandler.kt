@@ -2,11 +2,10 @@ package app.activitydetail
 
 import android.view.View
 import androidx.lifecycle.liveData
-import kotlin.jvm.internal.Lambda
 import upload.UploadPathsBlock
 
 class UploadPathsHandler(private val owner: CoverSelectFragment) :
-    Lambda<Unit>(1), (View) -> Unit {
+    (View) -> Unit {
     override fun invoke(it: View) {
         owner.obtainProgressDialog
             .show()
