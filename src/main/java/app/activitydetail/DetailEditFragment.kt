@@ -139,7 +139,7 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
         // The dialog is created on the first tap and reused afterwards.
         binding.statusView.onClick(block = TimePickerClickHandler(this))
         // Keeps the minus button disabled at the floor of 2.
-        binding.footerView.addTextChangedListener(AmountTextWatcher(this))
+        binding.footerView.addTextChangedListener(UserCountWatcher(this))
         binding.footerView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -160,7 +160,7 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
         binding.subtitleView.onClick(block = JoinTypeOneClickHandler(this))
         binding.priceView.onClick(block = PermissionClickHandler(this))
         // Saves the flag, then signals stepState, which starts the publish request.
-        binding.actionButton.onClick(block = AmountSubmitClickHandler(this))
+        binding.actionButton.onClick(block = PublishClickHandler(this))
         // Fills date and time from any values already held by the shared ViewModel.
         updateDateText()
         updateTimeText()

@@ -47,7 +47,7 @@ class PayWayFragment : BaseFragment2() {
             v.onClick(block = PayWayClick(this, idx))
         }
         // The watcher is attached before setText, so it also sees the prefilled amount.
-        binding.editActivityAmount.addTextChangedListener(DescriptionWatcher(this))
+        binding.editActivityAmount.addTextChangedListener(AmountWatcher(this))
         binding.editActivityAmount.setText("${viewModel.amount}")
         binding.buttonConfirm.onClick {
             // "abc" or empty input stores 0, never null, so the amount getter and payLive always

@@ -3,7 +3,7 @@ package app.activitydetail
 import android.text.Editable
 import android.text.TextWatcher
 
-class AmountTextWatcher(
+class UserCountWatcher(
     private val fragment: DetailEditFragment
 ) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -3,7 +3,7 @@ package app.activitydetail
 import android.text.Editable
 import android.text.TextWatcher
 
-class DescriptionWatcher(private val fragment: PayWayFragment) : TextWatcher {
+class AmountWatcher(private val fragment: PayWayFragment) : TextWatcher {
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Enabled while the field holds any text.

@@ -2,7 +2,7 @@ package app.activitydetail
 
 import android.view.View
 
-class AmountSubmitClickHandler(private val fragment: DetailEditFragment) : (View) -> Unit {
+class PublishClickHandler(private val fragment: DetailEditFragment) : (View) -> Unit {
     override fun invoke(p1: View) {
         // Blank input removes the flagContent key instead of storing an empty string.
         fragment.viewModel.setFlagContent(
