@@ -5,9 +5,9 @@ import android.view.View
 /**
  * Click handler that stores the tab name "其他" and then opens name input.
  */
-class OtherClickHandler(private val presenter: ActivityPublishPresenter) : (View) -> Unit {
+class OtherClickHandler(private val fragment: CategorySelectFragment) : (View) -> Unit {
     override fun invoke(view: View) {
-        presenter.viewModel.setTabName("其他")
-        presenter.navigate(NameInputFragment())
+        fragment.viewModel.setTabName("其他")
+        fragment.navigate(NameInputFragment())
     }
 }

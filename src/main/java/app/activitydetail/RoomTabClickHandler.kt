@@ -2,10 +2,10 @@ package app.activitydetail
 
 import android.view.View
 
-class RoomTabClickHandler(private val locationFragment: ActivityPublishPresenter) : (View) -> Unit {
+class RoomTabClickHandler(private val fragment: CategorySelectFragment) : (View) -> Unit {
     override fun invoke(p1: View) {
         // The tab name is stored before the next screen opens, so tabNameLive already holds it.
-        locationFragment.viewModel.setTabName("密室")
-        locationFragment.navigate(NameInputFragment())
+        fragment.viewModel.setTabName("密室")
+        fragment.navigate(NameInputFragment())
     }
 }

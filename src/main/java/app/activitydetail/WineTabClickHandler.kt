@@ -2,10 +2,10 @@ package app.activitydetail
 
 import android.view.View
 
-class WineTabClickHandler(private val locationFragment: ActivityPublishPresenter) : (View) -> Unit {
+class WineTabClickHandler(private val fragment: CategorySelectFragment) : (View) -> Unit {
     override fun invoke(p1: View) {
         // The tab name is stored before the next screen opens, so tabNameLive already holds it.
-        locationFragment.viewModel.setTabName("酒局")
-        locationFragment.navigate(NameInputFragment())
+        fragment.viewModel.setTabName("酒局")
+        fragment.navigate(NameInputFragment())
     }
 }

@@ -2,14 +2,14 @@ package com.cysaro.aboard.android.ui.activity.publish
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import app.activitydetail.ActivityPublishPresenter
+import app.activitydetail.CategorySelectFragment
 import app.activitydetail.PublishStateObserver
 import app.activitydetail.PublishViewModel
 import base.BaseFormActivity
 import insets.WindowInsetsHelper
 import annotations.PresenterBinding
 
-@PresenterBinding(ActivityPublishPresenter::class)
+@PresenterBinding(CategorySelectFragment::class)
 class ActivityPublishActivity : BaseFormActivity() {
     val viewModel by viewModels<PublishViewModel>()
 

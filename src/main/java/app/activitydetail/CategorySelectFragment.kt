@@ -10,7 +10,7 @@ import util.setOnSingleClickListener
 /**
  * First step of publishing: the category, stored as the tab name that the tags and publish use.
  */
-class ActivityPublishPresenter : BaseFragment2() {
+class CategorySelectFragment : BaseFragment2() {
 
     val viewModel: PublishViewModel by activityViewModels()
 
