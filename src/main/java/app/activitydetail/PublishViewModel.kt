@@ -24,14 +24,14 @@ class PublishViewModel(
 
     var year: Int = -1
 
-    val selectedTabLive by lazy {
-        Transformations.switchMap(stepState, StringHelper(this, 1))
+    val publishLive by lazy {
+        Transformations.switchMap(stepState, PublishRequestMapper(this, 1))
     }
     fun setTabName(tabName: String?) {
         savedState["tabName"] = tabName
     }
     val tabNameLive by lazy {
-        Transformations.switchMap(savedState.getLiveData<String?>("tabName"), StringHelper(this, 2))
+        Transformations.switchMap(savedState.getLiveData<String?>("tabName"), PublishRequestMapper(this, 2))
     }
 
     /**
@@ -65,7 +65,7 @@ class PublishViewModel(
     var month: Int = -1
 
     val activityIdLive by lazy {
-        Transformations.switchMap(savedState.getLiveData<String?>("activityId"), StringHelper(this, 0))
+        Transformations.switchMap(savedState.getLiveData<String?>("activityId"), PublishRequestMapper(this, 0))
     }
 
     /**
@@ -123,14 +123,14 @@ class PublishViewModel(
             savedState.getLiveData("amount", 0),
             savedState.getLiveData("payWay", 1)
         ) { amount: Int?, payWay: Int? ->
-            val initLabel = when (payWay) {
+            val payWayLabel = when (payWay) {
                 1 -> "所有人AA"
                 2 -> "我请客"
                 3 -> "男生AA"
                 4 -> "女生AA"
                 else -> ""
             }
-            "￥${amount ?: 0}元/人 $initLabel"
+            "￥${amount ?: 0}元/人 $payWayLabel"
         }
     }
 

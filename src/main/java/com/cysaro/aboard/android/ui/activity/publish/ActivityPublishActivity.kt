@@ -26,7 +26,7 @@ class ActivityPublishActivity : BaseFormActivity() {
             }
 
         // The second argument selects which of the two streams the observer handles.
-        viewModel.selectedTabLive.observe(this, PublishStateObserver(this, 0))
+        viewModel.publishLive.observe(this, PublishStateObserver(this, 0))
 
         viewModel.activityIdLive.observe(this, PublishStateObserver(this, 1))
     }

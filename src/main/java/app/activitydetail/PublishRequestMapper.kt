@@ -8,7 +8,7 @@ import com.fenrazo.repository.network.Resource
  * The requests behind PublishViewModel's streams, picked by index: 0 loads the activity of an id,
  * 1 publishes the form, 2 loads the tags of a tab name. A null trigger starts nothing.
  */
-class StringHelper<X>(
+class PublishRequestMapper<X>(
     private val viewModel: PublishViewModel,
     private val index: Int
 ) : Function<X, LiveData<Resource<Any?>>> {
