@@ -8,7 +8,7 @@ import com.fenrazo.repository.api.model.activity.ActivityModel
 import com.fenrazo.repository.repos.activity.ActivityRepository
 
 /**
- * Each state LiveData maps through StateTextMapper with its own index: apply 0, report 1, join 2,
+ * Each state LiveData maps through StateRequestMapper with its own index: apply 0, report 1, join 2,
  * member 3.
  */
 class ActivityDetailViewModel(val activityId: String) : ViewModel() {
@@ -19,28 +19,28 @@ class ActivityDetailViewModel(val activityId: String) : ViewModel() {
     /**
      * Built on first access, so the switchMap exists only once something reads it.
      */
-    val applyStateText by lazy {
-        Transformations.switchMap(applyState, StateTextMapper(this, 0))
+    val applyResult by lazy {
+        Transformations.switchMap(applyState, StateRequestMapper(this, 0))
     }
 
     val joinState = MutableLiveData<Int>()
 
-    val joinStateText by lazy {
-        Transformations.switchMap(joinState, StateTextMapper(this, 2))
+    val joinResult by lazy {
+        Transformations.switchMap(joinState, StateRequestMapper(this, 2))
     }
 
     val reportState = MutableLiveData<Int>()
 
-    val reportStateText by lazy {
-        Transformations.switchMap(reportState, StateTextMapper(this, 1))
+    val reportResult by lazy {
+        Transformations.switchMap(reportState, StateRequestMapper(this, 1))
     }
 
     var activityModel: ActivityModel? = null
 
     val memberState = MutableLiveData<Int>()
 
-    val memberStateText by lazy {
-        Transformations.switchMap(memberState, StateTextMapper(this, 3))
+    val memberResult by lazy {
+        Transformations.switchMap(memberState, StateRequestMapper(this, 3))
     }
 
     var applyMessage: String? = null

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.activity.detail.ActivityDetailViewModel
 import app.activity.detail.FinishActivityClickListener
 import app.activity.detail.ImageAdapter
-import app.activity.detail.LiveDataObserver
+import app.activity.detail.DetailResultObserver
 import app.activity.detail.MemberAdapter
 import app.activity.detail.ReportDialogClickListener
 import base.BaseActivity
@@ -88,10 +88,10 @@ class ActivityDetailActivity : BaseActivity(), MemberAdapter.MemberActionListene
         coverPagerAdapter.registerAdapterDataObserver(binding.viewPagerIndicator.adapterDataObserver)
 
         // The second argument tells the four streams apart. Each value is used exactly once.
-        viewModel.applyStateText.observe(this, LiveDataObserver(this, 0))
-        viewModel.reportStateText.observe(this, LiveDataObserver(this, 1))
-        viewModel.joinStateText.observe(this, LiveDataObserver(this, 2))
-        viewModel.memberStateText.observe(this, LiveDataObserver(this, 3))
+        viewModel.applyResult.observe(this, DetailResultObserver(this, 0))
+        viewModel.reportResult.observe(this, DetailResultObserver(this, 1))
+        viewModel.joinResult.observe(this, DetailResultObserver(this, 2))
+        viewModel.memberResult.observe(this, DetailResultObserver(this, 3))
 
         // This runs on every creation, including recreation after a configuration change.
         viewModel.markApplied()

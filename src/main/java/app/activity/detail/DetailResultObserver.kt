@@ -17,7 +17,7 @@ import java.util.Locale
  * Shows the result of one of the detail screen's streams: action 1 the join or report request,
  * 2 the leave request, any other the loaded activity. A failed request shows the server's message.
  */
-class LiveDataObserver(
+class DetailResultObserver(
     private val detailActivity: ActivityDetailActivity,
     private val action: Int
 ) : Observer<Resource<Any?>> {

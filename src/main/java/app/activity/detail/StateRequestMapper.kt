@@ -8,7 +8,7 @@ import com.fenrazo.repository.network.Resource
  * Turns a state value into the request it stands for. idx 1 (reportState): 0 joins, a report
  * reason (1-based) reports the activity; idx 2 (joinState): leaves; any other idx loads the detail.
  */
-class StateTextMapper(
+class StateRequestMapper(
     private val viewModel: ActivityDetailViewModel,
     private val idx: Int
 ) : Function<Int, LiveData<Resource<Any?>>> {
