@@ -7,7 +7,7 @@ class AddCoverClickHandler(private val owner: CoverAdapter) :
     /**
      * Forwards any click to owner.listener; the clicked view is ignored.
      */
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         owner.listener.openGallery()
     }
 }

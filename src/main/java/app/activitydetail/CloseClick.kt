@@ -7,7 +7,7 @@ class CloseClick(private val fragment: PayWayFragment) : (View) -> Unit {
     /**
      * Goes back one step; the view argument is unused.
      */
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         fragment.parentFragmentManager.popBackStack()
     }
 }

@@ -7,7 +7,7 @@ class CloseClickHandler(private val owner: CoverSelectFragment) :
     /**
      * Forwards any click to the owner; the clicked view is ignored.
      */
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         owner.parentFragmentManager.popBackStack()
     }
 }

@@ -5,7 +5,7 @@ import app.ui.aboardToast
 
 class NameNextClick(private val fragment: NameInputFragment) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // A null or blank title stops here with a toast and does not advance.
         val title = fragment.binding.editActivityName.text?.toString()
         if (title.isNullOrBlank()) {

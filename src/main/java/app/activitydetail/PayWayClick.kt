@@ -4,7 +4,7 @@ import android.view.View
 
 class PayWayClick(private val fragment: PayWayFragment, private val payWay: Int) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // Stores the index shifted by one: payWay 0 is saved as 1.
         fragment.viewModel.savedState["payWay"] = payWay + 1
     }

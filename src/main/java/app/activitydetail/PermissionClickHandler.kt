@@ -5,7 +5,7 @@ import permissions.dispatcher.PermissionUtils
 
 class PermissionClickHandler(private val fragment: DetailEditFragment) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         if (PermissionUtils.hasSelfPermissions(
                 fragment.requireActivity(),
                 *LocationPermissions.LOCATION_PERMISSIONS

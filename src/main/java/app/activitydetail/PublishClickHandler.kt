@@ -3,7 +3,7 @@ package app.activitydetail
 import android.view.View
 
 class PublishClickHandler(private val fragment: DetailEditFragment) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // Blank input removes the flagContent key instead of storing an empty string.
         fragment.viewModel.setFlagContent(
             fragment.binding.inputField.text?.toString()

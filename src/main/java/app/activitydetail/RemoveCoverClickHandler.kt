@@ -11,7 +11,7 @@ class RemoveCoverClickHandler(
      * Reads the holder's position at click time rather than at creation. It can be -1 if the row
      * is no longer bound.
      */
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         owner.listener.onImageRemoved(url, holder.bindingAdapterPosition)
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView
  */
 class TagChipClick(private val owner: NameInputFragment) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
-        val selected = p1.isSelected
-        val textView = p1 as TextView
+    override fun invoke(view: View) {
+        val selected = view.isSelected
+        val textView = view as TextView
         // A chip with null text is treated as the empty tag.
         val tip = textView.text?.toString() ?: ""
         if (selected) {
@@ -21,9 +21,9 @@ class TagChipClick(private val owner: NameInputFragment) : (View) -> Unit {
                 // tips is replaced by a new list rather than mutated in place.
                 owner.activityViewModel.setTips(list)
             }
-            p1.isSelected = false
+            view.isSelected = false
         } else {
-            p1.isSelected = true
+            view.isSelected = true
             owner.activityViewModel.tips.run {
                 val list = toMutableList()
                 list.add(tip)

@@ -6,7 +6,7 @@ import upload.UploadPathsBlock
 
 class UploadPathsHandler(private val owner: CoverSelectFragment) :
     (View) -> Unit {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         owner.obtainProgressDialog
             .show()
         // Builds a new upload on every click. It is observed with the view lifecycle, so it stops

@@ -13,8 +13,8 @@ class UserCountWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Null, empty or non-numeric text counts as 2, which keeps the back button disabled. The
         // button is enabled only for values above 2.
-        val i = s?.toString()?.toIntOrNull() ?: 2
-        fragment.binding.backButton.isEnabled = i > 2
+        val userCount = s?.toString()?.toIntOrNull() ?: 2
+        fragment.binding.backButton.isEnabled = userCount > 2
     }
 
     override fun afterTextChanged(s: Editable?) {

@@ -9,5 +9,5 @@ class FinishActivityClickListener(
     /**
      * Closes the detail screen on any tap of the bound view.
      */
-    override fun invoke(it: View) = detailActivity.finish()
+    override fun invoke(view: View) = detailActivity.finish()
 }

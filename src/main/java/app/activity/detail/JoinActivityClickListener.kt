@@ -11,7 +11,7 @@ class JoinActivityClickListener
     private val detailActivity: ActivityDetailActivity,
     private val activity: ActivityModel
 ) : Function1<View, Unit> {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         // Joined members only get joinState set to 1. Otherwise, activities that need approval
         // open the apply dialog, and the rest go straight to reportState 0.
         if (joined) {

@@ -11,7 +11,7 @@ class MemberStartChatClickListener(
     /**
      * Forwards to the adapter's listener with the member and position captured at bind time.
      */
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         adapter.listener.onStartChat(member, position)
     }
 }

@@ -9,7 +9,7 @@ class OpenGroupChatClickListener(
     private val activity: ActivityModel,
     private val detailActivity: ActivityDetailActivity
 ) : Function1<View, Unit> {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         // Does nothing when the activity has no tencentGroupId, so the tap is silently ignored.
         activity.tencentGroupId?.also { id ->
             ChatMessageActivity.startGroup(detailActivity, id)
