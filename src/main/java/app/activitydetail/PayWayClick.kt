@@ -2,11 +2,11 @@ package app.activitydetail
 
 import android.view.View
 
-class PayWayClick(private val fragment: PayWayFragment, private val payWay: Int) : (View) -> Unit {
+class PayWayClick(private val fragment: PayWayFragment, private val index: Int) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        // Stores the index shifted by one: payWay 0 is saved as 1.
-        fragment.viewModel.savedState["payWay"] = payWay + 1
+        // Stores the index shifted by one: index 0 is saved as payWay 1.
+        fragment.viewModel.savedState["payWay"] = index + 1
     }
 
 }

@@ -24,7 +24,7 @@ class PayWayFragment : BaseFragment2() {
         /**
          * Amount stored when the input is empty or not a whole number.
          */
-        private const val INITIAL_STATE = 0
+        private const val DEFAULT_AMOUNT = 0
     }
 
     /**
@@ -53,7 +53,7 @@ class PayWayFragment : BaseFragment2() {
             // "abc" or empty input stores 0, never null, so the amount getter and payLive always
             // read an Int.
             viewModel.savedState["amount"] =
-                binding.editActivityAmount.text?.toString()?.toIntOrNull() ?: INITIAL_STATE
+                binding.editActivityAmount.text?.toString()?.toIntOrNull() ?: DEFAULT_AMOUNT
             QMUIKeyboardHelper.hideKeyboard(binding.editActivityAmount)
             parentFragmentManager.popBackStack()
         }
