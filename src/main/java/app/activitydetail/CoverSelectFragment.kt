@@ -95,7 +95,7 @@ class CoverSelectFragment : BaseFragment2(), CoverAdapter.ImageRemoveListener {
                 .isSingleDirectReturn(true)
                 .isWeChatStyle(true) // 是否开启微信图片选择风格
                 .isGif(false)//是否显示gif
-                .maxSelectNum(4 - adapter.items.size)
+                .maxSelectNum(CoverAdapter.MAX_COUNT - adapter.items.size)
                 .isPreviewImage(true) //是否可预览
                 .isCamera(true)
                 .isEnableCrop(false)

@@ -210,7 +210,7 @@ class LocationSelectFragment : BaseFragment2(), PoiResultAdapter.PoiSelectListen
                     // The selection is cleared before the new list arrives, so an old index cannot
                     // highlight an unrelated POI. The old row is redrawn to hide its icon.
                     val previousPosition = adapter.selectedPosition
-                    adapter.selectedPosition = -1
+                    adapter.selectedPosition = RecyclerView.NO_POSITION
                     if (previousPosition >= 0) {
                         adapter.notifyItemChanged(previousPosition)
                     }

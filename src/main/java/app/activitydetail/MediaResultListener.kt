@@ -22,7 +22,7 @@ class MediaResultListener(private val fragment: CoverSelectFragment) :
             items.addAll(paths)
             // Once four items are held, position previousCount is reported removed before the
             // range insert.
-            if (items.size >= 4) {
+            if (items.size >= CoverAdapter.MAX_COUNT) {
                 notifyItemRemoved(previousCount)
             }
             notifyItemRangeInserted(previousCount, paths.size)

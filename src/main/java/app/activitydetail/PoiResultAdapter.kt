@@ -25,7 +25,7 @@ class PoiResultAdapter(val listener: PoiSelectListener) :
     /**
      * -1 means no row is selected, matching RecyclerView.NO_POSITION.
      */
-    var selectedPosition = -1
+    var selectedPosition = RecyclerView.NO_POSITION
 
     interface PoiSelectListener {
         fun onPoiSelected(data: PoiItem, position: Int)

@@ -201,7 +201,7 @@ class UserFragment : BaseFragment(), OnActivityClickListener {
                 it.isVisible = list.isEmpty()
                 it.layoutParams = it.layoutParams.apply {
                     // 如果列表为空，宽度适应父布局，否则宽度为0
-                    width = if (list.isEmpty()) ViewGroup.LayoutParams.MATCH_PARENT else 0
+                    width = if (list.isEmpty()) ViewGroup.LayoutParams.MATCH_PARENT else ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
                 }
             }
         }
