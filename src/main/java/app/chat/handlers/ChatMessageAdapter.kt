@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.adapter.SimpleListAdapter
+import androidx.paging.PagingDataAdapter
 import binding.ViewBindingHolder
 import app.time.DateUtils
 import app.ui.layout.ActivityBrowserBinding
@@ -43,7 +43,7 @@ import java.util.Objects
 import kotlinx.coroutines.runBlocking
 
 class ChatMessageAdapter(val listener: MessageActionListener) :
-    SimpleListAdapter<ChatMessageEntity, ViewHolder>(DIFF_CALLBACK) {
+    PagingDataAdapter<ChatMessageEntity, ViewHolder>(DIFF_CALLBACK) {
 
     interface MessageActionListener {
 
