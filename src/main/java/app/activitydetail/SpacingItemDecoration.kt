@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 /**
  * Pads the first and last items so a single item sits centered in the horizontal list.
  */
-class SpacingItemDecoration(private val cover: CoverSelectFragment) :
+class SpacingItemDecoration(private val fragment: CoverSelectFragment) :
     RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(
@@ -18,20 +18,20 @@ class SpacingItemDecoration(private val cover: CoverSelectFragment) :
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val screenWidth = QMUIDisplayHelper.getScreenWidth(cover.requireContext())
-        val itemWidth = cover.dip(280)
+        val screenWidth = QMUIDisplayHelper.getScreenWidth(fragment.requireContext())
+        val itemWidth = fragment.dip(280)
         // With a 1080px screen and 280dp at density 3 (840px), each end gets 120px.
         val horizontalSpace = (screenWidth - itemWidth) / 2
-        val spacing = cover.dip(20)
+        val spacing = fragment.dip(20)
         val position = parent.getChildAdapterPosition(view)
         // This is the last adapter index, not the count.
-        val itemCount = cover.adapter.itemCount - 1
+        val lastPosition = fragment.adapter.itemCount - 1
         if (position == 0) {
             outRect.left = horizontalSpace
         } else {
             outRect.left = spacing
         }
-        if (position == itemCount) {
+        if (position == lastPosition) {
             outRect.right = horizontalSpace
         }
     }
