@@ -20,7 +20,7 @@ import com.cysaro.aboard.android.R
 import com.bumptech.glide.Glide
 import com.fenrazo.repository.api.model.activity.ActivityModel
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
-import app.ui.layout.ItemActivityBinding as PayWayFragmentBinding
+import app.ui.layout.ItemActivityBinding
 import app.text.StringFormatter
 import ui.ViewClickHelper
 import app.time.DateUtils
@@ -74,7 +74,7 @@ class ActivityListAdapter(
             missingId = R.id.text_location
             val textLocation = ViewBindings.findChildViewById<TextView>(view, R.id.text_location) ?: return@run
             // The layout root must be a ConstraintLayout, or this cast throws.
-            val binding = PayWayFragmentBinding(
+            val binding = ItemActivityBinding(
                 view as ConstraintLayout, guideline, imageCover, labelMembers,
                 memberRecyclerView, textActivityDate, textActivityFriendTips, textActivityName, textAmount, textLocation
             )
@@ -88,8 +88,7 @@ class ActivityListAdapter(
     override fun onBindViewHolder(holder: ActivityViewHolder, position: Int) {
         val binding = holder.binding
         // getItem is null for placeholders. Such rows are not rebound.
-        val item = getItem(position)
-        val activityModel = item
+        val activityModel = getItem(position)
         if (activityModel != null) {
             // 加载封面
             val coverUrl = activityModel.getCoverUrl()
@@ -168,7 +167,7 @@ class ActivityListAdapter(
             binding.labelMembers.text = "$countMembers" + "/" + "${activityModel.activityMaxNums}" + " 已加入"
 
             // A new member adapter and layout manager are set on every bind.
-            val memberAdapter = ChatMessageAdapter(listener)
+            val memberAdapter = MemberAvatarAdapter(listener)
             val memberList = binding.memberRecyclerView
             memberList.adapter = memberAdapter
             memberList.layoutManager = LinearLayoutManager(memberList.context, RecyclerView.HORIZONTAL, false)
@@ -184,9 +183,9 @@ class ActivityListAdapter(
         }
     }
 
-    inner class ActivityViewHolder(val binding: PayWayFragmentBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class ActivityViewHolder(val binding: ItemActivityBinding) : RecyclerView.ViewHolder(binding.root)
 
-    interface ActivityClickListener : ChatMessageAdapter.MemberActionListener {
+    interface ActivityClickListener : MemberAvatarAdapter.MemberActionListener {
         fun onActivityClick(activity: ActivityModel, position: Int)
     }
 }

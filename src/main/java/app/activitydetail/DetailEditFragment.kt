@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.createViewModelLazy
 import base.BaseFragment2
-import util.ViewUtils as ChildViews
+import util.ViewUtils
 import app.ui.layout.DetailBinding
-import com.qmuiteam.qmui.kotlin.onClick as setClickHandler
+import com.qmuiteam.qmui.kotlin.onClick
 import app.time.DateUtils
 import app.text.StringFormatter
 import com.cysaro.aboard.android.R
@@ -133,13 +133,13 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.coverImage.setClickHandler(block = DismissClickHandler(this))
-        ViewCompat.requireViewById<View>(binding.root, R.id.text_previous_step).setClickHandler(block = DismissClickHandler(this))
-        binding.dateView.setClickHandler(block = DatePickerClickHandler(this))
+        binding.coverImage.onClick(block = DismissClickHandler(this))
+        ViewCompat.requireViewById<View>(binding.root, R.id.text_previous_step).onClick(block = DismissClickHandler(this))
+        binding.dateView.onClick(block = DatePickerClickHandler(this))
         // The dialog is created on the first tap and reused afterwards.
-        binding.statusView.setClickHandler(block = TimePickerClickHandler(this))
+        binding.statusView.onClick(block = TimePickerClickHandler(this))
         // Keeps the minus button disabled at the floor of 2.
-        binding.footerView.addTextChangedListener(AmountTextWatcher(this))
+        binding.footerView.addTextChangedListener(UserCountWatcher(this))
         binding.footerView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -153,14 +153,14 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
                 }
             }
         })
-        binding.backButton.setClickHandler(block = DecrementClickHandler(this))
-        binding.favoriteButton.setClickHandler(block = IncrementClickHandler(this))
-        binding.ratingView.setClickHandler(block = PayWayNavigationClick(this))
-        binding.titleView.setClickHandler(block = JoinTypeZeroClickHandler(this))
-        binding.subtitleView.setClickHandler(block = JoinTypeOneClickHandler(this))
-        binding.priceView.setClickHandler(block = PermissionClickHandler(this))
+        binding.backButton.onClick(block = DecrementClickHandler(this))
+        binding.favoriteButton.onClick(block = IncrementClickHandler(this))
+        binding.ratingView.onClick(block = PayWayNavigationClick(this))
+        binding.titleView.onClick(block = JoinTypeZeroClickHandler(this))
+        binding.subtitleView.onClick(block = JoinTypeOneClickHandler(this))
+        binding.priceView.onClick(block = PermissionClickHandler(this))
         // Saves the flag, then signals stepState, which starts the publish request.
-        binding.actionButton.setClickHandler(block = AmountSubmitClickHandler(this))
+        binding.actionButton.onClick(block = PublishClickHandler(this))
         // Fills date and time from any values already held by the shared ViewModel.
         updateDateText()
         updateTimeText()
@@ -190,47 +190,47 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
         // Any missing view leaves the run block through return@run. At that point id still holds
         // the id that failed.
         run {
-            val buttonMinus = ChildViews.findChildViewById(view, id) as QMUIAlphaImageButton? ?: return@run
+            val buttonMinus = ViewUtils.findChildViewById(view, id) as QMUIAlphaImageButton? ?: return@run
             id = R.id.button_next
-            val buttonNext = ChildViews.findChildViewById(view, id) as QMUIRoundButton? ?: return@run
+            val buttonNext = ViewUtils.findChildViewById(view, id) as QMUIRoundButton? ?: return@run
             id = R.id.button_plus
-            val buttonPlus = ChildViews.findChildViewById(view, id) as QMUIAlphaImageButton? ?: return@run
+            val buttonPlus = ViewUtils.findChildViewById(view, id) as QMUIAlphaImageButton? ?: return@run
             id = R.id.image_close
-            val imageClose = ChildViews.findChildViewById(view, id) as ImageView? ?: return@run
+            val imageClose = ViewUtils.findChildViewById(view, id) as ImageView? ?: return@run
             id = R.id.join_type_1
-            val joinType1 = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val joinType1 = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.join_type_2
-            val joinType2 = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val joinType2 = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_date
-            val textDate = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textDate = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_flag
-            val textFlag = ChildViews.findChildViewById(view, id) as AppCompatEditText? ?: return@run
+            val textFlag = ViewUtils.findChildViewById(view, id) as AppCompatEditText? ?: return@run
             id = R.id.text_label
-            val textLabel = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabel = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_label_flag
-            val textLabelFlag = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelFlag = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_label_join_type
-            val textLabelJoinType = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelJoinType = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_label_location
-            val textLabelLocation = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelLocation = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_label_pay_way
-            val textLabelPayWay = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelPayWay = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_label_renshu
-            val textLabelRenshu = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelRenshu = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_label_time
-            val textLabelTime = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLabelTime = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_location
-            val textLocation = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textLocation = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_max_user
-            val textMaxUser = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textMaxUser = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_pay_way
-            val textPayWay = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textPayWay = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_previous_step
-            val textPreviousStep = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textPreviousStep = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_time
-            val textTime = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textTime = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             id = R.id.text_user_count
-            val textUserCount = ChildViews.findChildViewById(view, id) as TextView? ?: return@run
+            val textUserCount = ViewUtils.findChildViewById(view, id) as TextView? ?: return@run
             val root = view as ConstraintLayout
             binding = DetailBinding(root, buttonMinus, buttonNext, buttonPlus, imageClose, joinType1,
                 joinType2, textDate, textFlag, textLabel, textLabelFlag, textLabelJoinType,

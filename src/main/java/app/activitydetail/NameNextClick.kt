@@ -1,15 +1,15 @@
 package app.activitydetail
 
 import android.view.View
-import app.ui.aboardToast as showToast
+import app.ui.aboardToast
 
 class NameNextClick(private val fragment: NameInputFragment) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // A null or blank title stops here with a toast and does not advance.
         val title = fragment.binding.editActivityName.text?.toString()
         if (title.isNullOrBlank()) {
-            fragment.showToast("局标题不能为空")
+            fragment.aboardToast("局标题不能为空")
             return
         }
         fragment.activityViewModel.run {

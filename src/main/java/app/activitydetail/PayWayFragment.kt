@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
 import base.BaseFragment2
 import com.qmuiteam.qmui.kotlin.onClick
-import app.ui.layout.FragmentActivityPayWaySelectBinding as PayWayFragmentBinding
-import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardUtils
+import app.ui.layout.FragmentActivityPayWaySelectBinding
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.cysaro.aboard.android.R
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 
@@ -24,7 +24,7 @@ class PayWayFragment : BaseFragment2() {
         /**
          * Amount stored when the input is empty or not a whole number.
          */
-        private const val INITIAL_STATE = 0
+        private const val DEFAULT_AMOUNT = 0
     }
 
     /**
@@ -33,7 +33,7 @@ class PayWayFragment : BaseFragment2() {
      */
     val viewModel by activityViewModels<PublishViewModel>()
 
-    lateinit var binding: PayWayFragmentBinding
+    lateinit var binding: FragmentActivityPayWaySelectBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -47,14 +47,14 @@ class PayWayFragment : BaseFragment2() {
             v.onClick(block = PayWayClick(this, idx))
         }
         // The watcher is attached before setText, so it also sees the prefilled amount.
-        binding.editActivityAmount.addTextChangedListener(DescriptionWatcher(this))
+        binding.editActivityAmount.addTextChangedListener(AmountWatcher(this))
         binding.editActivityAmount.setText("${viewModel.amount}")
         binding.buttonConfirm.onClick {
             // "abc" or empty input stores 0, never null, so the amount getter and payLive always
             // read an Int.
             viewModel.savedState["amount"] =
-                binding.editActivityAmount.text?.toString()?.toIntOrNull() ?: INITIAL_STATE
-            KeyboardUtils.hideKeyboard(binding.editActivityAmount)
+                binding.editActivityAmount.text?.toString()?.toIntOrNull() ?: DEFAULT_AMOUNT
+            QMUIKeyboardHelper.hideKeyboard(binding.editActivityAmount)
             parentFragmentManager.popBackStack()
         }
         viewModel.payWayLive.observe(
@@ -101,7 +101,7 @@ class PayWayFragment : BaseFragment2() {
                                         val textLabelPayWay =
                                             ViewBindings.findChildViewById<TextView>(view, R.id.text_label_pay_way)
                                         if (textLabelPayWay != null) {
-                                            binding = PayWayFragmentBinding(
+                                            binding = FragmentActivityPayWaySelectBinding(
                                                 view as ConstraintLayout,
                                                 buttonConfirm,
                                                 editActivityAmount,

@@ -2,12 +2,11 @@ package app.activitydetail
 
 import android.view.View
 import androidx.lifecycle.liveData
-import kotlin.jvm.internal.Lambda
 import upload.UploadPathsBlock
 
 class UploadPathsHandler(private val owner: CoverSelectFragment) :
-    Lambda<Unit>(1), (View) -> Unit {
-    override fun invoke(it: View) {
+    (View) -> Unit {
+    override fun invoke(view: View) {
         owner.obtainProgressDialog
             .show()
         // Builds a new upload on every click. It is observed with the view lifecycle, so it stops

@@ -1,18 +1,17 @@
 package app.activitydetail
 
 import android.view.View
-import kotlin.jvm.internal.Lambda
 
-class KeywordClickHandler(
+class RemoveCoverClickHandler(
     private val owner: CoverAdapter,
-    private val keyword: String,
+    private val url: String,
     private val holder: CoverAdapter.CoverViewHolder
-) : Lambda<Unit>(1), (View) -> Unit {
+) : (View) -> Unit {
     /**
      * Reads the holder's position at click time rather than at creation. It can be -1 if the row
      * is no longer bound.
      */
-    override fun invoke(it: View) {
-        owner.listener.onImageRemoved(keyword, holder.bindingAdapterPosition)
+    override fun invoke(view: View) {
+        owner.listener.onImageRemoved(url, holder.bindingAdapterPosition)
     }
 }

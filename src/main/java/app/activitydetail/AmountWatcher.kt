@@ -3,7 +3,7 @@ package app.activitydetail
 import android.text.Editable
 import android.text.TextWatcher
 
-class DescriptionWatcher(private val fragment: PayWayFragment) : TextWatcher {
+class AmountWatcher(private val fragment: PayWayFragment) : TextWatcher {
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Enabled while the field holds any text.
@@ -11,10 +11,10 @@ class DescriptionWatcher(private val fragment: PayWayFragment) : TextWatcher {
     }
 
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
 
