@@ -1,12 +1,12 @@
 package mutex
 
-import state.ChannelState
+import state.Symbol
 
 /**
  * Answer of [LinkedListNode.CondAddOp.prepare] that refuses the add.
  */
 @JvmField
-val CONDITION_FALSE = ChannelState("CONDITION_FALSE")
+val CONDITION_FALSE = Symbol("CONDITION_FALSE")
 
 /**
  * A node of a circular doubly linked list; a lone node is an empty list head. Callers guard it

@@ -1,6 +1,6 @@
 package mutex
 
-import state.ChannelState as Symbol
+import state.Symbol
 
 @JvmField
 val UNLOCK_FAIL = Symbol("UNLOCK_FAIL")

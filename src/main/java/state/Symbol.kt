@@ -3,6 +3,6 @@ package state
 /**
  * A named marker object, compared by identity (the coroutine library's internal symbol).
  */
-class ChannelState(@JvmField val symbol: String) {
+class Symbol(@JvmField val symbol: String) {
     override fun toString(): String = "<$symbol>"
 }
