@@ -1,9 +1,9 @@
 package app.scheduler
 
-import okhttp3.internal.concurrent.TaskQueue as TaskGroup
+import okhttp3.internal.concurrent.TaskQueue
 
 /**
- * A named unit of work that can belong to a [TaskGroup].
+ * A named unit of work that can belong to a [TaskQueue].
  */
 abstract class NamedTask(
     name: String,
@@ -13,9 +13,9 @@ abstract class NamedTask(
     val daemon = daemon
 
     /**
-     * Starts null; the task belongs to no TaskGroup until set.
+     * Starts null; the task belongs to no TaskQueue until set.
      */
-    var group: TaskGroup? = null
+    var queue: TaskQueue? = null
 
     var scheduledTime: Long = -1
 
