@@ -9,7 +9,7 @@ import com.cysaro.aboard.android.R
 import com.bumptech.glide.Glide
 import com.fenrazo.repository.api.model.user.UserModel
 import databinding.ItemUserRelationBinding
-import util.setOnSingleClickListener as onDebouncedClick
+import util.setOnSingleClickListener
 
 //============================================= 用户列表适配器 ============================================//
 class UserRelationListAdapter(val listener: UserActionListener):PagingDataAdapter<UserModel,RecyclerView.ViewHolder>(DIFF_CALLBACK) {
@@ -39,11 +39,11 @@ class UserRelationListAdapter(val listener: UserActionListener):PagingDataAdapte
 
         // Listeners are replaced on every full bind and capture that bind's item. The position is
         // read when the click happens, because items may have moved since binding.
-        viewHolder.binding.root.onDebouncedClick {// 点击整个条目时回调，用于进到用户主页
+        viewHolder.binding.root.setOnSingleClickListener {// 点击整个条目时回调，用于进到用户主页
             listener.onUserClick(item, viewHolder.bindingAdapterPosition)
         }
 
-        viewHolder.binding.buttonAction.onDebouncedClick {// 点击关注按钮时回调
+        viewHolder.binding.buttonAction.setOnSingleClickListener {// 点击关注按钮时回调
             listener.onFollowClick(item, viewHolder.bindingAdapterPosition)
         }
     }
