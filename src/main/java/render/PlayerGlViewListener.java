@@ -5,4 +5,4 @@ import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView;
 /**
  * Declares no members of its own.
  */
-public class PlayerGlViewListener implements GSYVideoGLView.c_2 {}
+public class PlayerGlViewListener implements GSYVideoGLView.Listener {}

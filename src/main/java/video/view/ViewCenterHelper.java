@@ -10,7 +10,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 public class ViewCenterHelper {
 
-  public com.shuyu.gsyvideoplayer.render.view.a_2 player;
+  public com.shuyu.gsyvideoplayer.render.view.IGSYRenderView renderView;
 
   /**
    * Only RelativeLayout and FrameLayout parents are handled; with any other parent the view is not

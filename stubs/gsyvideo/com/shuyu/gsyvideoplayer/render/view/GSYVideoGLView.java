@@ -1,6 +1,6 @@
 // Stand-in for GSYVideoPlayer's GL render view (com.shuyu.gsyvideoplayer, not served): a plain
-// GLSurfaceView with the listener type (obfuscated name kept) that render.PlayerGlViewListener
-// implements; that listener declares no callbacks.
+// GLSurfaceView with the listener type that render.PlayerGlViewListener implements; that
+// listener declares no callbacks.
 package com.shuyu.gsyvideoplayer.render.view;
 
 import android.content.Context;
@@ -12,6 +12,6 @@ public class GSYVideoGLView extends GLSurfaceView {
         super(context);
     }
 
-    public interface c_2 {
+    public interface Listener {
     }
 }
