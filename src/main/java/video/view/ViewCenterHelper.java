@@ -19,13 +19,13 @@ public class ViewCenterHelper {
   public static void centerView(ViewGroup parent, View view) {
     // Show type 0 fills the parent in both dimensions; any other type wraps content, so centering
     // takes effect.
-    int height = GSYVideoType.getShowType() != 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT ;
+    int size = GSYVideoType.getShowType() != GSYVideoType.SCREEN_TYPE_DEFAULT ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT ;
     if (parent instanceof RelativeLayout) {
-      RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(height, height);
+      RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(size, size);
       relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       parent.addView(view, relativeParams);
     } else if (parent instanceof FrameLayout) {
-      FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(height, height);
+      FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(size, size);
       frameParams.gravity = Gravity.CENTER;
       parent.addView(view, frameParams);
     }
