@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,7 +29,6 @@ import com.orhanobut.logger.LogAdapter;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -72,36 +70,36 @@ public class TaggedHolder implements SupportSQLiteQuery, ResourceEncoder {
 
 	@Override
 	public void bindTo(SupportSQLiteProgram bindTarget) {
-        Object obj = this.first;
-        if (obj != null) {
+        Object args = this.first;
+        if (args != null) {
             // Bind indices are 1-based.
             int i = 1;
             // Used with kind 3, where first is the argument array and second is the query string.
-            for (Object obj2 : (Object[]) obj) {
-                if (obj2 == null) {
+            for (Object arg : (Object[]) args) {
+                if (arg == null) {
                     bindTarget.bindNull(i);
-                } else if (obj2 instanceof byte[]) {
-                    bindTarget.bindBlob(i, (byte[]) obj2);
-                } else if (obj2 instanceof Float) {
+                } else if (arg instanceof byte[]) {
+                    bindTarget.bindBlob(i, (byte[]) arg);
+                } else if (arg instanceof Float) {
                     // Float is widened to double, and Boolean is bound as 1 or 0.
-                    bindTarget.bindDouble(i, ((Float) obj2).floatValue());
-                } else if (obj2 instanceof Double) {
-                    bindTarget.bindDouble(i, ((Double) obj2).doubleValue());
-                } else if (obj2 instanceof Long) {
-                    bindTarget.bindLong(i, ((Long) obj2).longValue());
-                } else if (obj2 instanceof Integer) {
-                    bindTarget.bindLong(i, ((Integer) obj2).intValue());
-                } else if (obj2 instanceof Short) {
-                    bindTarget.bindLong(i, ((Short) obj2).shortValue());
-                } else if (obj2 instanceof Byte) {
-                    bindTarget.bindLong(i, ((Byte) obj2).byteValue());
-                } else if (obj2 instanceof String) {
-                    bindTarget.bindString(i, (String) obj2);
-                } else if (obj2 instanceof Boolean) {
-                    bindTarget.bindLong(i, ((Boolean) obj2).booleanValue() ? 1 : 0);
+                    bindTarget.bindDouble(i, ((Float) arg).floatValue());
+                } else if (arg instanceof Double) {
+                    bindTarget.bindDouble(i, ((Double) arg).doubleValue());
+                } else if (arg instanceof Long) {
+                    bindTarget.bindLong(i, ((Long) arg).longValue());
+                } else if (arg instanceof Integer) {
+                    bindTarget.bindLong(i, ((Integer) arg).intValue());
+                } else if (arg instanceof Short) {
+                    bindTarget.bindLong(i, ((Short) arg).shortValue());
+                } else if (arg instanceof Byte) {
+                    bindTarget.bindLong(i, ((Byte) arg).byteValue());
+                } else if (arg instanceof String) {
+                    bindTarget.bindString(i, (String) arg);
+                } else if (arg instanceof Boolean) {
+                    bindTarget.bindLong(i, ((Boolean) arg).booleanValue() ? 1 : 0);
                 } else {
                     // Arguments before index i have already been bound when this throws.
-                    throw new IllegalArgumentException("Cannot bind " + obj2 + " at index " + i + " Supported types: null, byte[], float, double, long, int, short, byte, string");
+                    throw new IllegalArgumentException("Cannot bind " + arg + " at index " + i + " Supported types: null, byte[], float, double, long, int, short, byte, string");
                 }
                 i++;
             }
@@ -116,13 +114,13 @@ public class TaggedHolder implements SupportSQLiteQuery, ResourceEncoder {
 	@Override
 	public int getArgCount() {
 		// A null argument array counts as zero arguments.
-		return ((Object[]) this.first) == null ? 0 : ((Object[]) this.first).length;
+		return this.first == null ? 0 : ((Object[]) this.first).length;
 	}
 
-	public String format(String str, Object... objArr) {
+	public String format(String message, Object... args) {
 		// Without arguments the string is returned untouched, so a '%' in it is not parsed as a
 		// format.
-		return (objArr == null || objArr.length == 0) ? str : String.format(str, objArr);
+		return (args == null || args.length == 0) ? message : String.format(message, args);
 	}
 
 	@Override
@@ -130,46 +128,46 @@ public class TaggedHolder implements SupportSQLiteQuery, ResourceEncoder {
 		return (String) this.second;
 	}
 
-	public Map<Key, ?> getMap(boolean z) {
-		return (Map<Key, ?>) (z ? this.second : this.first);
+	public Map<Key, ?> getMap(boolean fromSecond) {
+		return (Map<Key, ?>) (fromSecond ? this.second : this.first);
 	}
 
 	public String popTag() {
 		// The tag is consumed, so it applies only to the next log call on this thread.
-		String str = (String) ((ThreadLocal) this.first).get();
-		if (str != null) {
+		String tag = (String) ((ThreadLocal) this.first).get();
+		if (tag != null) {
 			((ThreadLocal) this.first).remove();
-			return str;
+			return tag;
 		}
 		return null;
 	}
 
-	public synchronized void log(int i, String str, String str2, Throwable th) {
-		String str3;
+	public synchronized void log(int priority, String tag, String message, Throwable throwable) {
+		String text;
 		// The stack trace is appended after " : ", or stands alone when there is no message.
-		if (th != null && str2 != null) {
-			str2 = str2 + " : " + Log.getStackTraceString(th);
+		if (throwable != null && message != null) {
+			message = message + " : " + Log.getStackTraceString(throwable);
 		}
-		if (th != null && str2 == null) {
-			str2 = Log.getStackTraceString(th);
+		if (throwable != null && message == null) {
+			message = Log.getStackTraceString(throwable);
 		}
-		if (str2 == null || str2.length() == 0) {
-			str3 = "Empty/NULL log message";
+		if (message == null || message.length() == 0) {
+			text = "Empty/NULL log message";
 		} else {
-			str3 = str2;
+			text = message;
 		}
 		// Each sink decides with isLoggable. The loop runs while holding this object's lock.
 		for (LogAdapter logSink : (List<LogAdapter>) this.second) {
-			if (logSink.isLoggable(i, str)) {
-				logSink.log(i, str, str3);
+			if (logSink.isLoggable(priority, tag)) {
+				logSink.log(priority, tag, text);
 			}
 		}
 	}
 
-	public synchronized void logFormatted(int i, Throwable th, String str, Object... objArr) {
+	public synchronized void logFormatted(int priority, Throwable throwable, String message, Object... args) {
 		// A null message throws before popTag, so the pending tag stays for the next call.
-		Objects.requireNonNull(str);
-		log(i, popTag(), format(str, objArr), th);
+		Objects.requireNonNull(message);
+		log(priority, popTag(), format(message, args), throwable);
 	}
 
 	// Publishes the data together with an incremented version counter.
@@ -184,10 +182,10 @@ public class TaggedHolder implements SupportSQLiteQuery, ResourceEncoder {
 	public String toString() {
 		switch (this.kind) {
 			case 9:
-				String str = (String) this.second;
-				String str2 = (String) this.first;
+				String head = (String) this.second;
+				String tail = (String) this.first;
                 // Prints second, then first: ("a", "bc") gives "a, bc".
-                return str + ", " + str2;
+                return head + ", " + tail;
 			default:
 				return super.toString();
 		}
@@ -204,34 +202,26 @@ public class TaggedHolder implements SupportSQLiteQuery, ResourceEncoder {
 		this.second = uri;
 		// Segment type bytes are 1 for the fixed "r", 2 for the scheme, 4 for the host and 8 for
 		// each path segment, in that order.
-		app.deeplink.DeepLinkSegment[] deepLinkSegmentArr = new app.deeplink.DeepLinkSegment[3];
+		app.deeplink.DeepLinkSegment[] fixedSegments = new app.deeplink.DeepLinkSegment[3];
 
-		byte[] bytes = "r".getBytes(Charsets.UTF_8);
-		Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
-		deepLinkSegmentArr[0] = new app.deeplink.DeepLinkSegment((byte) 1, bytes);
+		byte[] rootBytes = "r".getBytes(Charsets.UTF_8);
+		fixedSegments[0] = new app.deeplink.DeepLinkSegment((byte) 1, rootBytes);
 		String scheme = ((app.deeplink.ParsedDeepLinkUri)this.second).scheme;
-		Intrinsics.checkNotNullExpressionValue(scheme, "uri.scheme()");
-		byte[] bytes2 = scheme.getBytes(Charsets.UTF_8);
-		Intrinsics.checkNotNullExpressionValue(bytes2, "(this as java.lang.String).getBytes(charset)");
-		deepLinkSegmentArr[1] = new app.deeplink.DeepLinkSegment((byte) 2, bytes2);
-		String str = ((app.deeplink.ParsedDeepLinkUri)this.second).host;
+		byte[] schemeBytes = scheme.getBytes(Charsets.UTF_8);
+		fixedSegments[1] = new app.deeplink.DeepLinkSegment((byte) 2, schemeBytes);
+		String host = ((app.deeplink.ParsedDeepLinkUri)this.second).host;
 		// The host is canonicalized first; path segments are converted as returned.
-		String s = app.deeplink.ParsedDeepLinkUri.canonicalize(str, 0, str.length(), "^`{}|\\", true, true);
-		Intrinsics.checkNotNullExpressionValue(s, "uri.encodedHost()");
-		byte[] bytes3 = s.getBytes(Charsets.UTF_8);
-		Intrinsics.checkNotNullExpressionValue(bytes3, "(this as java.lang.String).getBytes(charset)");
-		deepLinkSegmentArr[2] = new app.deeplink.DeepLinkSegment((byte) 4, bytes3);
-		List u = CollectionsKt.listOf(deepLinkSegmentArr);
-		List<String> e = ((app.deeplink.ParsedDeepLinkUri)this.second).pathSegments();
-		List<app.deeplink.DeepLinkSegment> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(e, 10));
-		for (String str2 : (ArrayList<String>) e) {
-			Intrinsics.checkNotNullExpressionValue(str2, "pathSegment");
-			Charset charset2 = Charsets.UTF_8;
-			byte[] bytes4 = str2.getBytes(charset2);
-			Intrinsics.checkNotNullExpressionValue(bytes4, "(this as java.lang.String).getBytes(charset)");
-			arrayList.add(new app.deeplink.DeepLinkSegment((byte) 8, bytes4));
+		String encodedHost = app.deeplink.ParsedDeepLinkUri.canonicalize(host, 0, host.length(), "^`{}|\\", true, true);
+		byte[] hostBytes = encodedHost.getBytes(Charsets.UTF_8);
+		fixedSegments[2] = new app.deeplink.DeepLinkSegment((byte) 4, hostBytes);
+		List fixedSegmentList = CollectionsKt.listOf(fixedSegments);
+		List<String> pathSegments = ((app.deeplink.ParsedDeepLinkUri)this.second).pathSegments();
+		List<app.deeplink.DeepLinkSegment> pathSegmentList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pathSegments, 10));
+		for (String pathSegment : pathSegments) {
+			byte[] segmentBytes = pathSegment.getBytes(Charsets.UTF_8);
+			pathSegmentList.add(new app.deeplink.DeepLinkSegment((byte) 8, segmentBytes));
 		}
-		this.first = CollectionsKt.plus(u, arrayList);
+		this.first = CollectionsKt.plus(fixedSegmentList, pathSegmentList);
 	}
 
 	public TaggedHolder(Context context) {
@@ -241,31 +231,31 @@ public class TaggedHolder implements SupportSQLiteQuery, ResourceEncoder {
 		this.second = Digest.compute(StringHelper.decode("RYW1hcF9kZXZpY2VfYWRpdQ"));
 	}
 
-	public TaggedHolder(String str, String str2) {
+	public TaggedHolder(String head, String tail) {
 		this.kind = 9;
-		this.second = str;
-		this.first = str2;
+		this.second = head;
+		this.first = tail;
 	}
 
-	public TaggedHolder(Object obj,int i) {
+	public TaggedHolder(Object data,int mask) {
 		// Both arguments are ignored; the holder starts with null data.
 		this((Object) null);
 	}
 
-	public TaggedHolder(Object obj) {
+	public TaggedHolder(Object data) {
 		this.kind = 1;
-		MutableStateFlow StateHolder = StateFlowKt.MutableStateFlow(new Pair<>(Integer.MIN_VALUE, obj));
+		MutableStateFlow stateHolder = StateFlowKt.MutableStateFlow(new Pair<>(Integer.MIN_VALUE, data));
 
-		this.first = StateHolder;
+		this.first = stateHolder;
 		// The observable wraps the same holder, so setData updates are visible through second.
-		this.second = new x1.ObservableValue(StateHolder);
+		this.second = new x1.ObservableValue(stateHolder);
 
 	}
 
-    public TaggedHolder(String str, Object[] objArr) {
+    public TaggedHolder(String sql, Object[] args) {
 		this.kind = 3;
-		this.second = str;
-		this.first = objArr;
+		this.second = sql;
+		this.first = args;
 	}
 
 	public TaggedHolder(k6.Primary primary, k6.Secondary secondary) {
@@ -281,8 +271,8 @@ public class TaggedHolder implements SupportSQLiteQuery, ResourceEncoder {
 		this.second = tracker;
 	}
 
-	public TaggedHolder(String str) {
-		this(str, (Object[]) null);
+	public TaggedHolder(String sql) {
+		this(sql, (Object[]) null);
 	}
 
 	@Override
@@ -291,8 +281,8 @@ public class TaggedHolder implements SupportSQLiteQuery, ResourceEncoder {
 	}
 
 	@Override
-	public boolean encode(Object o, File file, Options encodeOptions) {
-		Resource resource = (Resource) o;
+	public boolean encode(Object data, File file, Options encodeOptions) {
+		Resource resource = (Resource) data;
 		// Only for kind 6. The drawable must be a BitmapDrawable; its bitmap is wrapped with the
 		// pool and passed to the wrapped encoder.
 		return ((ResourceEncoder) second).encode(new BitmapResource(((BitmapDrawable) resource.get()).getBitmap(), (BitmapPool) first), file, encodeOptions);

@@ -20,7 +20,7 @@ public final class ParsedDeepLinkUri {
     this.path = parsed.getPath() == null ? "" : parsed.getPath();
   }
 
-  /** Non-empty path segments in order; an ArrayList, as callers iterate it as one. */
+  /** Non-empty path segments in order. */
   public List<String> pathSegments() {
     List<String> segments = new ArrayList<>();
     for (String segment : path.split("/")) {
