@@ -17,48 +17,48 @@ public abstract class ProtocolHandler<T, V> extends BaseRequest {
     public int retryCount = 1;
     public boolean useAltClient = true;
 
-    public ProtocolHandler(Context context, T obj) {
+    public ProtocolHandler(Context context, T request) {
         this.context = context;
-        this.request = obj;
+        this.request = request;
         this.retryCount = 1;
         soTimeout = ServiceSettings.getInstance().getSoTimeOut();
         connectionTimeout = ServiceSettings.getInstance().getConnectionTimeOut();
     }
 
-    public V parseResponse(byte[] bArr) throws AMapException {
-        String str;
+    public V parseResponse(byte[] body) throws AMapException {
+        String text;
         try {
-            str = new String(bArr, "utf-8");
+            text = new String(body, "utf-8");
         } catch (Exception e) {
             Digest.logException(e, "ProtocalHandler", "loadData");
-            str = null;
+            text = null;
         }
         // An empty or undecodable body returns null without calling parseResult.
-        if (str != null && !str.equals("")) {
+        if (text != null && !text.equals("")) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject json = new JSONObject(text);
                 // An errcode field takes precedence over status.
-                if (jSONObject.has("errcode")) {
-                    Digest.throwIfError(jSONObject.getInt("errcode"), jSONObject.getString("errmsg"));
-                } else if (jSONObject.has("status")) {
-                    String status = jSONObject.getString("status");
+                if (json.has("errcode")) {
+                    Digest.throwIfError(json.getInt("errcode"), json.getString("errmsg"));
+                } else if (json.has("status")) {
+                    String status = json.getString("status");
                     // Status "1" means success. Status "0" without an infocode fails with an
                     // unknown error. Any other status still needs an infocode, and a missing one
                     // becomes a protocol error, but it throws nothing else.
                     if (!status.equals("1")) {
-                        if (status.equals("0") && !jSONObject.has("infocode")) {
+                        if (status.equals("0") && !json.has("infocode")) {
                             throw new AMapException("未知错误");
                         }
-                        int i = jSONObject.getInt("infocode");
+                        int infoCode = json.getInt("infocode");
                         if (status.equals("0")) {
-                            Digest.throwIfError(i, jSONObject.getString("info"));
+                            Digest.throwIfError(infoCode, json.getString("info"));
                         }
                     }
                 }
-            } catch (JSONException e2) {
-                throw ErrorFactory.create(e2, "CoreUtil", "paseAuthFailurJson", "协议解析错误 - ProtocolException");
+            } catch (JSONException e) {
+                throw ErrorFactory.create(e, "CoreUtil", "paseAuthFailurJson", "协议解析错误 - ProtocolException");
             }
-            return parseResult(str);
+            return parseResult(text);
         }
         return null;
     }
@@ -70,29 +70,28 @@ public abstract class ProtocolHandler<T, V> extends BaseRequest {
                 return executeWithRetry();
             } catch (AMapException e) {
                 String urlPath = getUrlPath();
-                String str = this.lastResponseTag;
+                String responseTag = this.lastResponseTag;
                 // Failures are reported only when a URL path can be derived; the exception is
                 // rethrown either way.
                 if (urlPath != null) {
                     String errorType = e.getErrorType();
-                    String str2 = null;
+                    String reportCode = null;
                     if (e.getErrorLevel() == 0) {
                         int errorCode = e.getErrorCode();
-                        int i = errorCode;
                         if (errorCode == 0) {
-                            str2 = "4";
+                            reportCode = "4";
                         } else {
                             // replace the leading digit of the code with 4
-                            int pow = (int) Math.pow(10.0d, Math.floor(Math.log10(i)));
+                            int pow = (int) Math.pow(10.0d, Math.floor(Math.log10(errorCode)));
                             // Example: code 1802 gives pow 1000, so 802 + 4000 reports "4802"; a
                             // code of 0 skips this and reports "4".
-                            str2 = String.valueOf((i % pow) + (pow * 4));
+                            reportCode = String.valueOf((errorCode % pow) + (pow * 4));
                         }
                     } else {
-                        str2 = e.getErrorCode() + "";
+                        reportCode = e.getErrorCode() + "";
                     }
-                    if (str2 != null && str2.length() > 0) {
-                        StatsRecorder.report(SdkConfig.getSdkInfo(true), urlPath, errorType, str, "", str2);
+                    if (reportCode != null && reportCode.length() > 0) {
+                        StatsRecorder.report(SdkConfig.getSdkInfo(true), urlPath, errorType, responseTag, "", reportCode);
                     }
                 }
                 throw e;
@@ -119,46 +118,46 @@ public abstract class ProtocolHandler<T, V> extends BaseRequest {
         String url = getUrl();
         if (url != null) {
             try {
-                int indexOf = url.indexOf(".com/");
+                int hostEnd = url.indexOf(".com/");
                 int queryIndex = url.indexOf("?");
                 if (queryIndex == -1) {
-                    return url.substring(indexOf + 5);
+                    return url.substring(hostEnd + 5);
                 }
-                return url.substring(indexOf + 5, queryIndex);
-            } catch (Throwable th) {
+                return url.substring(hostEnd + 5, queryIndex);
+            } catch (Throwable t) {
                 return null;
             }
         }
         return null;
     }
 
-    public abstract V parseResult(String str) throws AMapException;
+    public abstract V parseResult(String json) throws AMapException;
 
     public final V executeWithRetry() throws AMapException {
         try {
-            RequestCache.CacheKey createCacheKey = createCacheKey();
+            RequestCache.CacheKey cacheKey = createCacheKey();
             // Cache presence is checked once, before any attempt.
-            boolean contains = RequestCache.getInstance().contains(createCacheKey);
+            boolean contains = RequestCache.getInstance().contains(cacheKey);
             int attempt = 0;
-            V v = null;
-            boolean z = false;
+            V result = null;
+            boolean fromCache = false;
             // With the default retryCount of 1 there is one attempt; a count of 0 or less makes no
             // request and returns null.
             while (attempt < this.retryCount) {
-                long currentTimeMillis = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 try {
                     int protocol = ServiceSettings.getInstance().getProtocol();
                     SdkInitializer.Holder.INSTANCE.init(this.context);
                     NetworkClient.prepare();
                     if (contains) {
-                        RequestCache.CacheEntry cacheEntry = RequestCache.getInstance().get(createCacheKey);
+                        RequestCache.CacheEntry cacheEntry = RequestCache.getInstance().get(cacheKey);
                         if (cacheEntry != null && cacheEntry.data != null) {
-                            v = (V) cacheEntry.data;
-                            z = true;
-                            Digest.cacheRecord(this.context, createCacheKey.url, cacheEntry.recordTime);
+                            result = (V) cacheEntry.data;
+                            fromCache = true;
+                            Digest.cacheRecord(this.context, cacheKey.url, cacheEntry.recordTime);
                         }
                     }
-                    if (v == null) {
+                    if (result == null) {
                         // Protocol 1 selects HTTP; any other value selects HTTPS.
                         isHttps = (protocol == 1 ? NetworkProtocols.Scheme.HTTP : NetworkProtocols.Scheme.HTTPS)
                                 == NetworkProtocols.Scheme.HTTPS;
@@ -172,63 +171,63 @@ public abstract class ProtocolHandler<T, V> extends BaseRequest {
                         this.lastResponseTag = response.tag;
                         // The time is taken before parsing, so the recorded duration covers only
                         // the network request.
-                        long j2 = System.currentTimeMillis();
-                        v = parseResponse(body);
-                        Digest.recordStats(this.context, getUrlPath(), j2 - currentTimeMillis, true);
+                        long responseTime = System.currentTimeMillis();
+                        result = parseResponse(body);
+                        Digest.recordStats(this.context, getUrlPath(), responseTime - startTime, true);
                     }
                     // Ends the loop after a success or a cache hit, so the remaining retries are
                     // not used.
                     attempt = this.retryCount;
-                } catch (NetworkException e2) {
-                    long currentTimeMillis2 = System.currentTimeMillis();
-                    Digest.recordStats(this.context, getUrlPath(), currentTimeMillis2 - currentTimeMillis, false);
+                } catch (NetworkException e) {
+                    long failTime = System.currentTimeMillis();
+                    Digest.recordStats(this.context, getUrlPath(), failTime - startTime, false);
                     attempt++;
                     if (attempt < this.retryCount) {
                         try {
                             // Only network failures wait a second before the next attempt;
                             // AMapException failures retry immediately.
                             Thread.sleep(1000L);
-                        } catch (InterruptedException e3) {
+                        } catch (InterruptedException interrupted) {
                             // An interrupt during the pause stops retrying at once; the three
                             // connection messages are merged into one.
-                            if (!"http连接失败 - ConnectionException".equals(e2.getMessage()) && !"socket 连接异常 - SocketException".equals(e2.getMessage()) && !"服务器连接失败 - UnknownServiceException".equals(e2.getMessage())) {
-                                throw new AMapException(e2.errorMessage, 1, e2.errorType);
+                            if (!"http连接失败 - ConnectionException".equals(e.getMessage()) && !"socket 连接异常 - SocketException".equals(e.getMessage()) && !"服务器连接失败 - UnknownServiceException".equals(e.getMessage())) {
+                                throw new AMapException(e.errorMessage, 1, e.errorType);
                             }
-                            throw new AMapException("http或socket连接失败 - ConnectionException", 1, e2.errorType);
+                            throw new AMapException("http或socket连接失败 - ConnectionException", 1, e.errorType);
                         }
                         continue;
                     }
                     // the last attempt failed, so an empty result is cached
-                    v = null;
-                    if ("http连接失败 - ConnectionException".equals(e2.getMessage()) || "socket 连接异常 - SocketException".equals(e2.getMessage()) || "未知的错误".equals(e2.errorMessage) || "服务器连接失败 - UnknownServiceException".equals(e2.getMessage())) {
-                        throw new AMapException("http或socket连接失败 - ConnectionException", 1, e2.errorType);
+                    result = null;
+                    if ("http连接失败 - ConnectionException".equals(e.getMessage()) || "socket 连接异常 - SocketException".equals(e.getMessage()) || "未知的错误".equals(e.errorMessage) || "服务器连接失败 - UnknownServiceException".equals(e.getMessage())) {
+                        throw new AMapException("http或socket连接失败 - ConnectionException", 1, e.errorType);
                     } else {
-                        throw new AMapException(e2.errorMessage, 1, e2.errorType);
+                        throw new AMapException(e.errorMessage, 1, e.errorType);
                     }
-                } catch (AMapException e4) {
-                    long currentTimeMillis3 = System.currentTimeMillis();
-                    Digest.recordStats(this.context, getUrlPath(), currentTimeMillis3 - currentTimeMillis, false);
+                } catch (AMapException e) {
+                    long failTime = System.currentTimeMillis();
+                    Digest.recordStats(this.context, getUrlPath(), failTime - startTime, false);
                     attempt++;
                     if (attempt < this.retryCount) {
                         continue;
                     }
                     // the last attempt failed, so an empty result is cached
-                    v = null;
-                    throw e4;
+                    result = null;
+                    throw e;
                 } finally {
                     // Runs after every attempt, failed ones too. When the key was already known to
                     // the cache but no cached data was used, the current value is stored, which is
                     // null after a failure.
-                    if (contains && !z) {
-                        RequestCache.getInstance().put(createCacheKey, v);
+                    if (contains && !fromCache) {
+                        RequestCache.getInstance().put(cacheKey, result);
                     }
                 }
             }
-            return v;
+            return result;
         } catch (AMapException e) {
             throw e;
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
             throw new AMapException("未知错误");
         }
     }
