@@ -31,7 +31,6 @@ public final class CloudDetailQuery extends CloudQueryBase {
         params.put("output", "json");
         params.put("id", ((CloudDetailOptions) this.query).id);
         String timestamp = SignUtil.getTimestamp();
-        Context context = this.context;
         StringBuilder builder = new StringBuilder();
         // Hashtable iteration order is unspecified, which is why the joined pairs are sorted
         // before signing.
@@ -49,14 +48,12 @@ public final class CloudDetailQuery extends CloudQueryBase {
                 query = "";
             } else {
                 // The signature is computed over the parameters in sorted order
-                String[] arr = query.split("&");
+                String[] pairs = query.split("&");
                 // Whole "name=value" strings are sorted, so each pair keeps its own value.
-                Arrays.sort(arr);
+                Arrays.sort(pairs);
                 StringBuffer sb = new StringBuffer();
-                String[] t = arr;
-                int i = arr.length;
-                for (int index = 0; index < i; index++) {
-                    sb.append(t[index]).append("&");
+                for (int index = 0; index < pairs.length; index++) {
+                    sb.append(pairs[index]).append("&");
                 }
 
                 String sorted = sb.toString();
@@ -65,9 +62,9 @@ public final class CloudDetailQuery extends CloudQueryBase {
                     query = (String) sorted.subSequence(0, sorted.length() - 1);
                 }
             }
-        } catch (Throwable thr) {
+        } catch (Throwable t) {
             // On failure the unsorted joined string is still signed below.
-            ErrorLogger.log(thr, "ut", "sPa");
+            ErrorLogger.log(t, "ut", "sPa");
         }
         // Only key, layerId, output and id are signed; ts and scode are added afterwards and stay
         // outside the signed string.
@@ -94,20 +91,20 @@ public final class CloudDetailQuery extends CloudQueryBase {
         if (json != null && !json.equals("")) {
             try {
                 JSONObject object = new JSONObject(json).optJSONObject("data");
-                JSONArray list2 = object != null ? object.optJSONArray("list") : null;
-                if (list2 != null && list2.length() > 0) {
+                JSONArray list = object != null ? object.optJSONArray("list") : null;
+                if (list != null && list.length() > 0) {
                     // Only the first list entry is used.
-                    JSONObject cloudItemJson = list2.getJSONObject(0);
+                    JSONObject cloudItemJson = list.getJSONObject(0);
                     CloudItemDetail parsed = parseItemDetail(cloudItemJson);
                     fillItemDetail(parsed, cloudItemJson);
                     // Assigned only after both steps succeed, so an exception never returns a
                     // half-filled item.
                     cloudItemDetail = parsed;
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return cloudItemDetail;
