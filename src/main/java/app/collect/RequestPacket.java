@@ -68,9 +68,9 @@ public final class RequestPacket {
 			if (TextUtils.isEmpty(extra)) {
 				length = new byte[] { 0, 0 };
 			} else {
-				byte[] ba = CodecUtil.toBytes(extra);
-				if (null != ba) {
-					length = CodecUtil.encodeLength(ba.length);
+				byte[] extraBytes = CodecUtil.toBytes(extra);
+				if (null != extraBytes) {
+					length = CodecUtil.encodeLength(extraBytes.length);
 				} else {
 					length = new byte[] { 0, 0 };
 				}

@@ -101,14 +101,14 @@ public final class SdkPackage {
 	public final String[] getSdkPackages() {
 		if (null == sdkPackages || sdkPackages.length == 0) {
 			if (!TextUtils.isEmpty(encodedPackages)) {
-				String packal = CodecUtil.decode(encodedPackages);
-				String[] s = null;
+				String packages = CodecUtil.decode(encodedPackages);
+				String[] split = null;
 				try {
-					s = packal.split(";");
+					split = packages.split(";");
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}
-				sdkPackages = s;
+				sdkPackages = split;
 			}
 		}
 		return null == sdkPackages ? new String[0] : sdkPackages.clone();
