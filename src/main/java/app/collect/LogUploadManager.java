@@ -12,30 +12,30 @@ public final class LogUploadManager {
 
 	public static Vector<SdkPackage> pendingPackages = new Vector<>();
 
-	public static String getLogFilePath(Context context, String og) {
-		return context.getFilesDir().getAbsolutePath() + "/a/" + og;
+	public static String getLogFilePath(Context context, String name) {
+		return context.getFilesDir().getAbsolutePath() + "/a/" + name;
 	}
 
 	public static long lastUploadTime = 0;
 
 	public static String readPreference(Context context, String key) {
-		SharedPreferences sp = context.getSharedPreferences("AMSKLG_CFG", 0);
+		SharedPreferences sp = context.getSharedPreferences("AMSKLG_CFG", Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 
 	public static List<SdkPackage> getPendingPackages() {
-		List<SdkPackage> sdpk = null;
+		List<SdkPackage> packages = null;
 		try {
 			// The lock guards only the read of the reference. Callers get the shared Vector
 			// itself, not a copy.
 			synchronized (Looper.getMainLooper()) {
-				sdpk = pendingPackages;
+				packages = pendingPackages;
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
-			sdpk = pendingPackages;
+			packages = pendingPackages;
 		}
-		return sdpk;
+		return packages;
 	}
 
 	public static void scheduleUpload(final Context app) {
@@ -55,10 +55,9 @@ public final class LogUploadManager {
 					// silently. Any other failure is reported.
 					try {
 						// Captures the current enabled flag before it is switched off.
-						UploadInfo ui = new UploadInfo(LogWriter.enabled);
+						UploadInfo uploadInfo = new UploadInfo(LogWriter.enabled);
 						LogWriter.enabled = false;
-						Vector<SdkPackage> debugPackages = pendingPackages;
-						LogWriter.write(app, ui, "c");
+						LogWriter.write(app, uploadInfo, "c");
 						LogWriter.flushPending(app);
 						LogWriter.clearOld(app);
 						Constants.executor.execute(new DeviceLog.DeviceLogTask(app, 3));

@@ -25,7 +25,6 @@ public final class LogUploadRequest extends BaseUploadRequest {
 
 	@Override
 	public final String getUrl() {
-		byte[] key = KeyHolder.key;
 		String format = CodecUtil.decode("IaHR0cDovL2xvZ3MuYW1hcC5jb20vd3MvbG9nL3VwbG9hZD9wcm9kdWN0PSVzJnR5cGU9JXMmcGxhdGZvcm09JXMmY2hhbm5lbD0lcyZzaWduPSVz");
 		// signature over the first 50 payload bytes followed by the salt
 		byte[] salt = CodecUtil.toBytes("SIGN_SALT_PLACEHOLDER");
@@ -36,8 +35,7 @@ public final class LogUploadRequest extends BaseUploadRequest {
 		System.arraycopy(salt, 0, signData, 50, salt.length);
 		String signature = ByteEncoder.encode(signData);
 		// The format takes five values in this order, and the signature comes last.
-		String url = String.format(format, "1", productId, "1", "open", signature);
-		return url;
+		return String.format(format, "1", productId, "1", "open", signature);
 	}
 
 	@Override
