@@ -13,7 +13,7 @@ public final class DeviceLog {
     private DeviceLog() {
     }
 
-    public static final class DeviceLogTask extends ErrorLogger {
+    public static final class DeviceLogTask extends LogTask {
         private final Context context;
         private final int type;
 

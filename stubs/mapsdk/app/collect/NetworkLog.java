@@ -12,7 +12,7 @@ public final class NetworkLog {
     private NetworkLog() {
     }
 
-    public static final class NetworkLogTask extends ErrorLogger {
+    public static final class NetworkLogTask extends LogTask {
         private final Context context;
         private final int type;
 

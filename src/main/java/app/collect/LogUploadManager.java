@@ -47,7 +47,7 @@ public final class LogUploadManager {
 			// Stamped before queuing, so a rejected or failing task still blocks another attempt
 			// for 60000 ms.
 			lastUploadTime = System.currentTimeMillis();
-			Constants.executor.execute(new ErrorLogger() {
+			Constants.executor.execute(new LogTask() {
 
 				@Override
 				public final void run() {

@@ -2,5 +2,5 @@
 // extend.
 package app.collect;
 
-public abstract class ErrorLogger implements Runnable {
+public abstract class LogTask implements Runnable {
 }
