@@ -22,9 +22,9 @@ open class DownloadManager(
      */
     override fun close() = synchronized(tasks) {
         try {
-            for (entity in tasks.entries) {
-                entity.value.let{ preprocessor ->
-                    preprocessor.release()
+            for (entry in tasks.entries) {
+                entry.value.let{ resource ->
+                    resource.release()
                 }
             }
 

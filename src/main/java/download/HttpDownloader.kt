@@ -28,8 +28,8 @@ open class HttpDownloader(
      * closed.
      */
     override fun close() = synchronized(connections) {
-        for (entity in connections.entries) {
-            (entity.value as HttpURLConnection?)?.let{ connection ->
+        for (entry in connections.entries) {
+            entry.value?.let{ connection ->
                 try {
                     connection.disconnect()
                 } catch (e: Exception) {
