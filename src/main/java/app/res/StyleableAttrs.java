@@ -1,16 +1,16 @@
 package app.res;
 
 /**
- * Every array is in ascending numeric order; attrsGroupA and attrsGroupE share their first value.
+ * Every array is in ascending numeric order; ColorStateListItem and GradientColorItem share their first value.
  */
 public final class StyleableAttrs {
-    public static final int attrsGroupA[] = new int[] {
+    public static final int ColorStateListItem[] = new int[] {
             16843173,
             16843551,
             2130968637
     };
 
-    public static final int attrsGroupB[] = new int[] {
+    public static final int FontFamily[] = new int[] {
             2130968980,
             2130968981,
             2130968982,
@@ -20,7 +20,7 @@ public final class StyleableAttrs {
             2130968986
     };
 
-    public static final int attrsGroupC[] = new int[] {
+    public static final int FontFamilyFont[] = new int[] {
             16844082,
             16844083,
             16844095,
@@ -33,7 +33,7 @@ public final class StyleableAttrs {
             2130969959
     };
 
-    public static final int attrsGroupD[] = new int[] {
+    public static final int GradientColor[] = new int[] {
             16843165,
             16843166,
             16843169,
@@ -48,7 +48,7 @@ public final class StyleableAttrs {
             16844051
     };
 
-    public static final int attrsGroupE[] = new int[] {
+    public static final int GradientColorItem[] = new int[] {
             16843173,
             16844052
     };
