@@ -4,7 +4,7 @@ import java.util.concurrent.ThreadLocalRandom
 import kotlin.random.Random
 import kotlin.random.asKotlinRandom
 
-open class AppNetworkModule {
+open class PlatformImplementations {
 
     /**
      * The class stays open, so subclasses can replace this defaultPlatformRandom() again.
