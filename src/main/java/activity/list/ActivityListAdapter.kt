@@ -22,7 +22,7 @@ import com.fenrazo.repository.api.model.activity.ActivityModel
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import app.ui.layout.ItemActivityBinding as PayWayFragmentBinding
 import app.text.StringFormatter
-import ui.ViewClickHelper
+import ui.ViewVisibility
 import app.time.DateUtils
 import java.util.Calendar
 
@@ -115,9 +115,9 @@ class ActivityListAdapter(
             val friendsCount = activityModel.getFriendsCount()
             // Hidden only at exactly zero. For example, 3 shows "有3位好友在这个局".
             if (friendsCount == 0) {
-                ViewClickHelper.hide(binding.textActivityFriendTips)
+                ViewVisibility.hide(binding.textActivityFriendTips)
             } else {
-                ViewClickHelper.show(binding.textActivityFriendTips)
+                ViewVisibility.show(binding.textActivityFriendTips)
                 binding.textActivityFriendTips.text = "有${friendsCount}位好友在这个局"
             }
 
@@ -125,7 +125,7 @@ class ActivityListAdapter(
             val startTime = activityModel.activityStartTime
             // Hidden when there is no start time, so a recycled row shows no stale date.
             if (startTime != null) {
-                ViewClickHelper.show(binding.textActivityDate)
+                ViewVisibility.show(binding.textActivityDate)
                 // Calendar fields follow the device's default time zone.
                 val calendar = Calendar.getInstance()
                 calendar.time = startTime
@@ -154,7 +154,7 @@ class ActivityListAdapter(
                 dateText.append("\n").append(timeFullString)
                 binding.textActivityDate.text = dateText
             } else {
-                ViewClickHelper.hide(binding.textActivityDate)
+                ViewVisibility.hide(binding.textActivityDate)
             }
 
             // 价格

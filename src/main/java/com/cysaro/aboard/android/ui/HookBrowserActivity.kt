@@ -18,7 +18,7 @@ import navigation.ActivityNavigator
 import com.cysaro.aboard.android.views.AboardWebView
 import base.BaseActivity
 import base.BirthdayClickListener
-import helpers.ViewClickHelper
+import helpers.ViewVisibility
 import web.BaseWebViewClient
 import app.ui.layout.ActivityBrowserBinding
 import insets.WindowInsetsHelper
@@ -54,7 +54,7 @@ class HookBrowserActivity : BaseActivity() {
             webView.loadUrl(url)
         }
 
-        ViewClickHelper.show(binding.loadingView)
+        ViewVisibility.show(binding.loadingView)
 
     }
     fun setTitleText(text: String?) {

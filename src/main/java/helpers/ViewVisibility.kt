@@ -2,7 +2,7 @@ package helpers
 
 import android.view.View
 
-object ViewClickHelper {
+object ViewVisibility {
     fun show(view: View) {
         view.visibility = View.VISIBLE
     }
