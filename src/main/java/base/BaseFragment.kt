@@ -13,7 +13,7 @@ abstract class BaseFragment : Fragment()
  * A step of a form hosted by [BaseFormActivity]: the subclass builds its root view, and
  * [navigate] moves to the next step, which the back key returns from.
  */
-abstract class BaseFragment2 : Fragment() {
+abstract class BaseFormFragment : Fragment() {
 
     protected abstract fun onCreateView(): View
 

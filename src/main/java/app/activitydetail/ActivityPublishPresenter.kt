@@ -3,14 +3,14 @@ package app.activitydetail
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
-import base.BaseFragment2
+import base.BaseFormFragment
 import com.cysaro.aboard.android.R
 import util.setOnSingleClickListener
 
 /**
  * First step of publishing: the category, stored as the tab name that the tags and publish use.
  */
-class ActivityPublishPresenter : BaseFragment2() {
+class ActivityPublishPresenter : BaseFormFragment() {
 
     val viewModel: PublishViewModel by activityViewModels()
 

@@ -17,7 +17,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import base.BaseFragment2
+import base.BaseFormFragment
 import androidx.viewbinding.ViewBindings as ViewBindingHelper
 import util.setOnSingleClickListener as singleClick
 import engine.GlideEngine
@@ -26,7 +26,7 @@ import engine.GlideEngine
  * Second step of publishing: picks up to four cover images, shared with earlier steps through the
  * activity-scoped PublishViewModel.
  */
-class CoverSelectFragment : BaseFragment2(), CoverAdapter.ImageRemoveListener {
+class CoverSelectFragment : BaseFormFragment(), CoverAdapter.ImageRemoveListener {
 
     companion object {
 

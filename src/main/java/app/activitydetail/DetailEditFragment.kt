@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.createViewModelLazy
-import base.BaseFragment2
+import base.BaseFormFragment
 import util.ViewUtils as ChildViews
 import app.ui.layout.DetailBinding
 import com.qmuiteam.qmui.kotlin.onClick as setClickHandler
@@ -32,7 +32,7 @@ import java.util.Calendar
  * Edit screen for date, start time, user count, join type, pay way and location; the next button
  * stays disabled until the required fields are set.
  */
-class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
+class DetailEditFragment : BaseFormFragment(), DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
     var datePickerDialog: DatePickerDialog? = null
     lateinit var binding: DetailBinding

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment2
+import base.BaseFormFragment
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
@@ -34,7 +34,7 @@ import logging.logWithTag
 import util.Views as ViewFinder
 import com.qmuiteam.qmui.kotlin.onClick
 
-class LocationSelectFragment : BaseFragment2(), PoiResultAdapter.PoiSelectListener,
+class LocationSelectFragment : BaseFormFragment(), PoiResultAdapter.PoiSelectListener,
     LocationSource, AMapLocationListener,
     PoiSearch.OnPoiSearchListener {
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import app.ui.layout.FragmentNameInputBinding
 import observers.TabNameObserver
 import com.cysaro.aboard.android.R
-import base.BaseFragment2
+import base.BaseFormFragment
 import androidx.viewbinding.ViewBindings as ViewBindingHelper
 import util.setOnSingleClickListener as singleClick
 import com.google.android.material.chip.ChipGroup
@@ -20,7 +20,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
  * First step of publishing: title, description and tags, kept in the activity-scoped
  * PublishViewModel that later steps also read.
  */
-class NameInputFragment : BaseFragment2() {
+class NameInputFragment : BaseFormFragment() {
 
     companion object {
 

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
-import base.BaseFragment2
+import base.BaseFormFragment
 import com.qmuiteam.qmui.kotlin.onClick
 import app.ui.layout.FragmentActivityPayWaySelectBinding as PayWayFragmentBinding
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardUtils
@@ -19,7 +19,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
  * Pay way values are 1-based (1 to 4) in saved state. The views here are indexed from 0, so view
  * idx matches pay way idx + 1.
  */
-class PayWayFragment : BaseFragment2() {
+class PayWayFragment : BaseFormFragment() {
     companion object {
         /**
          * Amount stored when the input is empty or not a whole number.

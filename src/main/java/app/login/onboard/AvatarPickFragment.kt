@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import base.BaseFragment2
+import base.BaseFormFragment
 import base.BirthdayClickListener
 import com.cysaro.aboard.android.R
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
@@ -16,7 +16,7 @@ import util.ViewUtils
 import util.setOnSingleClickListener as onClick
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
-class AvatarPickFragment : BaseFragment2() {
+class AvatarPickFragment : BaseFormFragment() {
 
     /**
      * Scoped to the activity, so other fragments of the same activity see the status written here.

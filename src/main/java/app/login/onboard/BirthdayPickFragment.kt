@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import app.text.StringFormatter
 import app.time.DateUtils
 import app.time.ZodiacData
-import base.BaseFragment2
+import base.BaseFormFragment
 import base.BirthdayClickListener
 import util.setOnSingleClickListener as click
 import app.ui.layout.BirthdayPickBinding
@@ -20,7 +20,7 @@ import java.util.Calendar
  * Registration step 3. It receives the picker result as its OnDateSetListener and stores the
  * birthday in the activity-scoped view model.
  */
-class BirthdayPickFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener {
+class BirthdayPickFragment : BaseFormFragment(), DatePickerDialog.OnDateSetListener {
     companion object BirthdayCompanion {
         /**
          * Keys must match ZodiacData.names exactly. A name with no entry leaves the previous icon

@@ -2,7 +2,7 @@ package app.login.onboard
 
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import base.BaseFragment2
+import base.BaseFormFragment
 import util.setOnSingleClickListener as click
 import app.ui.layout.FragmentGenderPickBinding
 import com.cysaro.aboard.android.R
@@ -11,7 +11,7 @@ import com.cysaro.aboard.android.ui.login.RegisterActivity
 /**
  * Registration step 2. The birthday step follows and shares this activity-scoped view model.
  */
-class GenderPickFragment : BaseFragment2() {
+class GenderPickFragment : BaseFormFragment() {
     companion object {
         /**
          * Equals the code passed for actionButton.

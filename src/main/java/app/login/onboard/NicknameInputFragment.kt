@@ -10,13 +10,13 @@ import androidx.fragment.app.viewModels
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.ui.login.RegisterActivity
 import observer.NicknameObserver
-import base.BaseFragment2
+import base.BaseFormFragment
 import util.ViewUtils as ViewLookup
 import util.setOnSingleClickListener as setDebouncedClick
 import app.ui.layout.FragmentNicknameInputBinding
 
 @Suppress("unused")
-class NicknameInputFragment : BaseFragment2() {
+class NicknameInputFragment : BaseFormFragment() {
     /**
      * Assigned in onCreateView; reading it before the view is created throws
      * UninitializedPropertyAccessException.
