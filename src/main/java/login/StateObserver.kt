@@ -8,6 +8,7 @@ import com.cysaro.aboard.android.ui.login.RegisterActivity
 import com.fenrazo.repository.api.model.user.LoginUser
 import com.fenrazo.repository.network.Resource
 import com.fenrazo.repository.network.Status
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import navigation.ActivityNavigator
 
 /**
@@ -19,7 +20,7 @@ class StateObserver(private val activity: LoginActivity, private val flag: Int) 
     override fun onChanged(resource: Resource<*>) {
         when (resource.status) {
             Status.LOADING -> {}
-            Status.FAILED -> activity.showToast(resource.msg, 3)
+            Status.FAILED -> activity.showToast(resource.msg, QMUITipDialog.Builder.ICON_TYPE_FAIL)
             Status.SUCCESS -> if (flag == LoginActivity.DEFAULT_FLAG) {
                 activity.countDownTimer.start()
             } else if ((resource.data as LoginUser?)?.status == 1) {

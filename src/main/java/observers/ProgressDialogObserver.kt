@@ -23,7 +23,7 @@ class ProgressDialogObserver(private val activity: RegisterActivity) : Observer<
             }
             Status.FAILED -> {
                 dialog.dismiss()
-                activity.showToast(activity.viewModel.message, 3)
+                activity.showToast(activity.viewModel.message, QMUITipDialog.Builder.ICON_TYPE_FAIL)
             }
         }
     }
