@@ -11,6 +11,7 @@ import app.login.onboard.Permissions
 import app.login.onboard.PickResultCallback
 import com.cysaro.aboard.android.R
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import engine.GlideEngine
 
@@ -36,7 +37,7 @@ class BirthdayClickListener private constructor(private val action: () -> Unit) 
             PictureSelector.create(fragment)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_WeChat_style)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isWeChatStyle(true)
                 .isGif(false)
