@@ -82,7 +82,7 @@ class UserRelationFragment : BaseFragment(), UserRelationListAdapter.UserActionL
         }
 
         // 关注/取关结果返回后，只刷新被点击的那一项
-        viewModel.pagingLiveDataLazy.value.observe(viewLifecycleOwner) { result ->
+        viewModel.followResultLazy.value.observe(viewLifecycleOwner) { result ->
             if (result.status != Status.SUCCESS) return@observe
             // A view made anew gets the last result again before its list has rows.
             if (viewModel.selectedPosition >= adapter.itemCount) return@observe

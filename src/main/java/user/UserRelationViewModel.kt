@@ -22,7 +22,7 @@ class UserRelationViewModel(// 1. 使用构造函数参数来接收从Fragment�
     val userId: String,
     val relationType: Int) : ViewModel() {
 
-    private val repositoryLazy by lazy { UserRepository() }// 延迟初始化Repository
+    private val repository by lazy { UserRepository() }// 延迟初始化Repository
     val targetUserId = MutableLiveData<String>()// 请求触发器：发布目标用户ID信号
 
     /**
@@ -30,8 +30,8 @@ class UserRelationViewModel(// 1. 使用构造函数参数来接收从Fragment�
      * Each new targetUserId switches to the LiveData returned for that id, and only the latest
      * request's results are passed on.
      */
-    val pagingLiveDataLazy = lazy {
-        targetUserId.switchMap { userId ->  repositoryLazy.toggleFollow(userId)}// 目标用户ID变化时触发请求，传递目标用户id参数
+    val followResultLazy = lazy {
+        targetUserId.switchMap { userId ->  repository.toggleFollow(userId)}// 目标用户ID变化时触发请求，传递目标用户id参数
     }
 
     /**
