@@ -68,14 +68,12 @@ class UserRelationListAdapter(val listener: UserActionListener):PagingDataAdapte
             // 情况二：payloads 有内容，接下来解析 payloads
             payloads.forEach { data ->
                 if (data is UserModel) {// 只处理传递来的用户对象
-                    val book = data
-
                     // 增量刷新，专门用来标记当前关注/取关状态的UI
                     with(viewHolder.binding) {
                         // 根据当前状态，动态高亮关注按钮
-                        buttonAction.setSelected(book.guanZhu)
+                        buttonAction.setSelected(data.guanZhu)
                         // 根据当前状态，动态修改按钮的显示文本
-                        buttonAction.setText(book.relationText)
+                        buttonAction.setText(data.relationText)
                     }
                 }
             }
