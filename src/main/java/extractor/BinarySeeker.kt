@@ -6,6 +6,6 @@ package extractor
 object BinarySeeker {
     /** Converts a seek time in microseconds to the target value the search compares. */
     fun interface TimeConverter {
-        fun toNanoTime(timeUs: Long): Long
+        fun timeUsToTargetTime(timeUs: Long): Long
     }
 }

@@ -197,7 +197,7 @@ class ActionDispatcher private constructor(
         }
     }
 
-    override fun toNanoTime(timeUs: Long): Long {
+    override fun timeUsToTargetTime(timeUs: Long): Long {
         return (this.target as FlacStreamMetadata).getSampleNumber(timeUs)
     }
 

@@ -264,7 +264,7 @@ class AndroidLibraryTest {
         assertEquals(1, collector.head)
 
         val flac = FlacStreamMetadata(0, 0, 0, 0, 44100, 2, 16, 441000, arrayListOf(), arrayListOf())
-        assertEquals(44100L, ActionDispatcher(flac).toNanoTime(1_000_000))
+        assertEquals(44100L, ActionDispatcher(flac).timeUsToTargetTime(1_000_000))
     }
 
     @Test
