@@ -10,7 +10,7 @@ public final class ZipUploadRequest extends BaseRequest {
     public ZipUploadRequest(byte[] bytes, String productId) {
         // Cloning keeps later edits to the caller's array out of the body and signature; a null
         // array throws NullPointerException here.
-        this.zipData = (byte[]) bytes.clone();
+        this.zipData = bytes.clone();
         this.product = productId;
         this.threadMode = NetworkProtocols.ThreadMode.SINGLE;
         this.retryable = false;
@@ -18,11 +18,11 @@ public final class ZipUploadRequest extends BaseRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("Content-Type", "application/zip");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/zip");
         // Length comes from the same array getBody returns, so both always agree.
-        hashMap.put("Content-Length", String.valueOf(this.zipData.length));
-        return hashMap;
+        headers.put("Content-Length", String.valueOf(this.zipData.length));
+        return headers;
     }
 
     @Override
