@@ -64,7 +64,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import androidx.datastore.core.CorruptionException
-import collector.ThrowingCollector
+import collector.ThrowingCorruptionHandler
 import app.store.StoreActor
 import mutex.Mutex
 import kotlinx.coroutines.withTimeout
@@ -362,7 +362,7 @@ class AndroidLibraryTest {
         assertTrue(closed)
 
         try {
-            ThrowingCollector<Int>().handleCorruption(CorruptionException("bad"))
+            ThrowingCorruptionHandler<Int>().handleCorruption(CorruptionException("bad"))
             fail()
         } catch (e: CorruptionException) {
             assertEquals("bad", e.message)

@@ -2,7 +2,7 @@ package collector
 
 import androidx.datastore.core.CorruptionException
 
-internal class ThrowingCollector<T> : CorruptionHandler<T> {
+internal class ThrowingCorruptionHandler<T> : CorruptionHandler<T> {
     /**
      * Never returns normally; the given exception is rethrown unchanged.
      */
