@@ -22,8 +22,8 @@ class ConversationMenuCallback(
         when (tag) {
             "mute", "cancelMute" -> conversation?.let { activity.chatViewModel.setConversationOpt(it) }
             // 1 leaves and any other value joins (ChatMessageMapper kind 1).
-            "joinActivity" -> activity.viewModel.unreadCountSource.value = 0
-            "leftActivity" -> activity.viewModel.unreadCountSource.value = 1
+            "joinActivity" -> activity.viewModel.joinOrLeaveSource.value = 0
+            "leftActivity" -> activity.viewModel.joinOrLeaveSource.value = 1
             "reportUser", "reportActivity" -> {
                 val builder = QMUIBottomSheet.BottomListSheetBuilder(activity)
                     .setGravityCenter(true)

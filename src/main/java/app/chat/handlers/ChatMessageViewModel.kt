@@ -50,20 +50,20 @@ class ChatMessageViewModel(@JvmField val conversationId: String) : ViewModel() {
     @JvmField
     var activity: ActivityModel? = null
 
-    val unreadCountSource = MutableLiveData<Int>()
+    val joinOrLeaveSource = MutableLiveData<Int>()
 
     /** Joins (any value but 1) or leaves (1) the conversation's activity. */
-    val unreadCount by lazy {
-        unreadCountSource.through(1)
+    val joinOrLeaveState by lazy {
+        joinOrLeaveSource.through(1)
     }
 
 
     @JvmField
-    val pendingCountSource = MutableLiveData<Int>()
+    val reportTypeSource = MutableLiveData<Int>()
 
     /** Reports the activity or the user, with the reason type set here. */
-    val pendingCount by lazy {
-        pendingCountSource.through(2)
+    val reportState by lazy {
+        reportTypeSource.through(2)
     }
 
     // Pages the conversation's messages once the IM login has succeeded
@@ -96,11 +96,11 @@ class ChatMessageViewModel(@JvmField val conversationId: String) : ViewModel() {
         noticeLiveData.value = 0 to notice
     }
 
-    val readStateSource = MutableLiveData<AuditParams>()
+    val auditSource = MutableLiveData<AuditParams>()
 
     /** Sends the creator's decision on a join application. */
-    val readState by lazy {
-        readStateSource.through(0)
+    val auditState by lazy {
+        auditSource.through(0)
     }
 
     /** Runs each value through the ChatMessageMapper of this kind and follows the request it makes. */

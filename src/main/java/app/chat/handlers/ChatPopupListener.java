@@ -20,8 +20,8 @@ public final class ChatPopupListener implements QMUIKeyboardHelper.KeyboardVisib
 
     @Override
     public void onClick(QMUIBottomSheet menu, View targetView, int position, String menuText) {
-        // Menu positions start at 0 and the stored count starts at 1, so position 0 becomes 1.
-        activity.getViewModel().pendingCountSource.setValue(position + 1);
+        // Menu positions start at 0 and report types start at 1, so position 0 becomes 1.
+        activity.getViewModel().reportTypeSource.setValue(position + 1);
         menu.dismiss();
     }
 

@@ -281,12 +281,12 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
 
     override fun onDenyAudit(applyJuInfo: ActivityAuditInfo) {
         // Reject sends status 2 and agree sends 1, both with the same applicant ids.
-        viewModel.readStateSource.value =
+        viewModel.auditSource.value =
             ChatMessageViewModel.AuditParams(applyJuInfo.applyJuId, applyJuInfo.applyUserId, 2)
     }
 
     override fun onAgreeAudit(applyJuInfo: ActivityAuditInfo) {
-        viewModel.readStateSource.value =
+        viewModel.auditSource.value =
             ChatMessageViewModel.AuditParams(applyJuInfo.applyJuId, applyJuInfo.applyUserId, 1)
     }
 
@@ -418,9 +418,9 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
 
 
         viewModel.noticeState.observe(this, ChatLiveDataObserver(this, 1))
-        viewModel.pendingCount.observe(this, ChatLiveDataObserver(this, 0))
+        viewModel.reportState.observe(this, ChatLiveDataObserver(this, 0))
 
-        viewModel.readState.observe(
+        viewModel.auditState.observe(
             this,
             ChatLiveDataObserver(this, 3)
         )
@@ -437,7 +437,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
 
         // Audit info is observed only for non-C2C conversations.
         if (!viewModel.isC2c) {
-            viewModel.unreadCount.observe(this, ChatLiveDataObserver(this, 5))
+            viewModel.joinOrLeaveState.observe(this, ChatLiveDataObserver(this, 5))
         }
 
         // 消息
