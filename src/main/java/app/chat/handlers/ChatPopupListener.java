@@ -26,7 +26,7 @@ public final class ChatPopupListener implements QMUIKeyboardHelper.KeyboardVisib
     }
 
     @Override
-    public boolean onVisibilityChanged(boolean reversed, int dy) {
+    public boolean onVisibilityChanged(boolean visible, int keyboardHeight) {
         // Returns false after the scroll request.
         activity.scrollToBottom(200L);
         return false;
