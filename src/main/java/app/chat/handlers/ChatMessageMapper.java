@@ -21,17 +21,7 @@ public final class ChatMessageMapper implements androidx.arch.core.util.Function
 
     public ChatMessageMapper(final ChatMessageViewModel viewModel, final int kind) {
         this.kind = kind;
-        switch (kind) {
-            case 1:
-                this.viewModel = viewModel;
-                break;
-            case 2:
-                this.viewModel = viewModel;
-                break;
-            default:
-                this.viewModel = viewModel;
-                break;
-        }
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -46,45 +36,42 @@ public final class ChatMessageMapper implements androidx.arch.core.util.Function
                 );
             case 1:
                 final Integer recountType = (Integer) o;
-                final ChatMessageViewModel viewModel1 = viewModel;
                 String activityId;
-                final ActivityModel activity = viewModel1.activity;
+                final ActivityModel activity = viewModel.activity;
                 // With no activity, or no id on it, the call is still made, using an empty id.
                 if (activity == null || (activityId = activity.getActivityId()) == null) {
                     activityId = "";
                 }
                 // Only the value 1 selects left. Null and every other value select join.
                 return recountType == null || recountType != 1
-                        ? viewModel1.getActivityRepository().join(activityId)
-                        : viewModel1.getActivityRepository().left(activityId);
+                        ? viewModel.getActivityRepository().join(activityId)
+                        : viewModel.getActivityRepository().left(activityId);
             case 2:
                 final Integer reportType = (Integer) o;
-                final ChatMessageViewModel viewModel2 = viewModel;
-                final String userId = ConversationEntity.Companion.getUserIdFromConversationId(viewModel2.conversationId);
+                final String userId = ConversationEntity.Companion.getUserIdFromConversationId(viewModel.conversationId);
                 final LiveData<Resource<Object>> next;
-                final ActivityModel activity2 = viewModel2.activity;
+                final ActivityModel activity2 = viewModel.activity;
                 final String activityId2 = activity2 == null ? null : activity2.getActivityId();
                 // The activity id takes priority over the user id. With neither, a new empty
                 // MutableLiveData is returned and no report is sent.
                 if (activityId2 != null) {
-                    next = viewModel2.getActivityRepository().report(activityId2, reportType);
+                    next = viewModel.getActivityRepository().report(activityId2, reportType);
                 } else if (userId != null) {
-                    next = viewModel2.getUserRepository().report(userId, reportType);
+                    next = viewModel.getUserRepository().report(userId, reportType);
                 } else {
                     next = new MutableLiveData<>();
                 }
                 return next;
             default:
                 final Pair pairs = (Pair) o;
-                final ChatMessageViewModel viewModel3 = viewModel;
                 // The first int decides the send: 0 sends the second as text, 1 sends it as an image, and
                 // any other value sends nothing.
                 final int messageType = ((Number) pairs.getFirst()).intValue();
                 return (messageType != 0)
                         ? (messageType == 1)
-                        ? viewModel3.getChatMessageRepository().sendImageMessage((String) pairs.getSecond(), viewModel3.conversationId)
+                        ? viewModel.getChatMessageRepository().sendImageMessage((String) pairs.getSecond(), viewModel.conversationId)
                         : new MutableLiveData<>()
-                        : viewModel3.getChatMessageRepository().sendTextMessage((String) pairs.getSecond(), viewModel3.conversationId);
+                        : viewModel.getChatMessageRepository().sendTextMessage((String) pairs.getSecond(), viewModel.conversationId);
         }
 
     }
