@@ -25,17 +25,17 @@ public final class ChatMessageMapper implements androidx.arch.core.util.Function
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object apply(Object input) {
         switch (kind) {
             case 0:
-                final ChatMessageViewModel.AuditParams param = (ChatMessageViewModel.AuditParams) o;
+                final ChatMessageViewModel.AuditParams param = (ChatMessageViewModel.AuditParams) input;
                 return viewModel.getActivityRepository().audit(
                         param.getActivityId(),
                         param.getUserId(),
                         param.getStatus()
                 );
             case 1:
-                final Integer recountType = (Integer) o;
+                final Integer joinOrLeave = (Integer) input;
                 String activityId;
                 final ActivityModel activity = viewModel.activity;
                 // With no activity, or no id on it, the call is still made, using an empty id.
@@ -43,19 +43,19 @@ public final class ChatMessageMapper implements androidx.arch.core.util.Function
                     activityId = "";
                 }
                 // Only the value 1 selects left. Null and every other value select join.
-                return recountType == null || recountType != 1
+                return joinOrLeave == null || joinOrLeave != 1
                         ? viewModel.getActivityRepository().join(activityId)
                         : viewModel.getActivityRepository().left(activityId);
             case 2:
-                final Integer reportType = (Integer) o;
+                final Integer reportType = (Integer) input;
                 final String userId = ConversationEntity.Companion.getUserIdFromConversationId(viewModel.conversationId);
                 final LiveData<Resource<Object>> next;
-                final ActivityModel activity2 = viewModel.activity;
-                final String activityId2 = activity2 == null ? null : activity2.getActivityId();
+                final ActivityModel reportedActivity = viewModel.activity;
+                final String reportedActivityId = reportedActivity == null ? null : reportedActivity.getActivityId();
                 // The activity id takes priority over the user id. With neither, a new empty
                 // MutableLiveData is returned and no report is sent.
-                if (activityId2 != null) {
-                    next = viewModel.getActivityRepository().report(activityId2, reportType);
+                if (reportedActivityId != null) {
+                    next = viewModel.getActivityRepository().report(reportedActivityId, reportType);
                 } else if (userId != null) {
                     next = viewModel.getUserRepository().report(userId, reportType);
                 } else {
@@ -63,15 +63,15 @@ public final class ChatMessageMapper implements androidx.arch.core.util.Function
                 }
                 return next;
             default:
-                final Pair pairs = (Pair) o;
+                final Pair message = (Pair) input;
                 // The first int decides the send: 0 sends the second as text, 1 sends it as an image, and
                 // any other value sends nothing.
-                final int messageType = ((Number) pairs.getFirst()).intValue();
+                final int messageType = ((Number) message.getFirst()).intValue();
                 return (messageType != 0)
                         ? (messageType == 1)
-                        ? viewModel.getChatMessageRepository().sendImageMessage((String) pairs.getSecond(), viewModel.conversationId)
+                        ? viewModel.getChatMessageRepository().sendImageMessage((String) message.getSecond(), viewModel.conversationId)
                         : new MutableLiveData<>()
-                        : viewModel.getChatMessageRepository().sendTextMessage((String) pairs.getSecond(), viewModel.conversationId);
+                        : viewModel.getChatMessageRepository().sendTextMessage((String) message.getSecond(), viewModel.conversationId);
         }
 
     }
