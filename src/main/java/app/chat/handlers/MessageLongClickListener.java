@@ -79,56 +79,40 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
         switch (kind) {
             case 0:
                 final ChatMessageAdapter.ReceiverAudioViewHolder holder0 = (ChatMessageAdapter.ReceiverAudioViewHolder) this.holder;
-                final ChatMessageAdapter owner0 = this.owner;
-                final ChatMessageEntity message0 = this.message;
                 // The position is read at click time, not bind time, so it reflects moves since
                 // binding. It can be RecyclerView.NO_POSITION (-1) if the holder is no longer
                 // bound to the adapter.
-                owner0.getListener().onItemLongClick(it, holder0.getBindingAdapterPosition(), message0);
+                owner.getListener().onItemLongClick(it, holder0.getBindingAdapterPosition(), message);
                 // Returning true consumes the gesture, so no ordinary click follows the long
                 // press.
                 return true;
             case 1:
                 final ChatMessageAdapter.ReceiverFaceViewHolder holder1 = (ChatMessageAdapter.ReceiverFaceViewHolder) this.holder;
-                final ChatMessageAdapter owner1 = this.owner;
-                final ChatMessageEntity message1 = this.message;
-                owner1.getListener().onItemLongClick(it, holder1.getBindingAdapterPosition(), message1);
+                owner.getListener().onItemLongClick(it, holder1.getBindingAdapterPosition(), message);
                 return true;
             case 2:
                 final ChatMessageAdapter.ReceiverImageViewHolder holder2 = (ChatMessageAdapter.ReceiverImageViewHolder) this.holder;
-                final ChatMessageAdapter owner2 = this.owner;
-                final ChatMessageEntity message2 = this.message;
-                owner2.getListener().onItemLongClick(it, holder2.getBindingAdapterPosition(), message2);
+                owner.getListener().onItemLongClick(it, holder2.getBindingAdapterPosition(), message);
                 return true;
             case 3:
                 final ChatMessageAdapter.ReceiverTextViewHolder holder3 = (ChatMessageAdapter.ReceiverTextViewHolder) this.holder;
-                final ChatMessageAdapter owner3 = this.owner;
-                final ChatMessageEntity message3 = this.message;
-                owner3.getListener().onItemLongClick(it, holder3.getBindingAdapterPosition(), message3);
+                owner.getListener().onItemLongClick(it, holder3.getBindingAdapterPosition(), message);
                 return true;
             case 4:
                 final ChatMessageAdapter.SenderAudioViewHolder holder4 = (ChatMessageAdapter.SenderAudioViewHolder) this.holder;
-                final ChatMessageAdapter owner4 = this.owner;
-                final ChatMessageEntity message4 = this.message;
-                owner4.getListener().onItemLongClick(it, holder4.getBindingAdapterPosition(), message4);
+                owner.getListener().onItemLongClick(it, holder4.getBindingAdapterPosition(), message);
                 return true;
             case 5:
                 final ChatMessageAdapter.SenderFaceViewHolder holder5 = (ChatMessageAdapter.SenderFaceViewHolder) this.holder;
-                final ChatMessageAdapter owner5 = this.owner;
-                final ChatMessageEntity message5 = this.message;
-                owner5.getListener().onItemLongClick(it, holder5.getBindingAdapterPosition(), message5);
+                owner.getListener().onItemLongClick(it, holder5.getBindingAdapterPosition(), message);
                 return true;
             case 6:
                 final ChatMessageAdapter.SenderImageViewHolder holder6 = (ChatMessageAdapter.SenderImageViewHolder) this.holder;
-                final ChatMessageAdapter owner6 = this.owner;
-                final ChatMessageEntity message6 = this.message;
-                owner6.getListener().onItemLongClick(it, holder6.getBindingAdapterPosition(), message6);
+                owner.getListener().onItemLongClick(it, holder6.getBindingAdapterPosition(), message);
                 return true;
             case 7:
                 final ChatMessageAdapter.SenderTextViewHolder holder7 = (ChatMessageAdapter.SenderTextViewHolder) this.holder;
-                final ChatMessageAdapter owner7 = this.owner;
-                final ChatMessageEntity message7 = this.message;
-                owner7.getListener().onItemLongClick(it, holder7.getBindingAdapterPosition(), message7);
+                owner.getListener().onItemLongClick(it, holder7.getBindingAdapterPosition(), message);
                 return true;
         }
         // An unknown kind still consumes the event but notifies no one.
