@@ -75,44 +75,44 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
     }
 
     @Override
-    public boolean onLongClick(View it) {
+    public boolean onLongClick(View view) {
         switch (kind) {
             case 0:
                 final ChatMessageAdapter.ReceiverAudioViewHolder holder0 = (ChatMessageAdapter.ReceiverAudioViewHolder) this.holder;
                 // The position is read at click time, not bind time, so it reflects moves since
                 // binding. It can be RecyclerView.NO_POSITION (-1) if the holder is no longer
                 // bound to the adapter.
-                owner.getListener().onItemLongClick(it, holder0.getBindingAdapterPosition(), message);
+                owner.getListener().onItemLongClick(view, holder0.getBindingAdapterPosition(), message);
                 // Returning true consumes the gesture, so no ordinary click follows the long
                 // press.
                 return true;
             case 1:
                 final ChatMessageAdapter.ReceiverFaceViewHolder holder1 = (ChatMessageAdapter.ReceiverFaceViewHolder) this.holder;
-                owner.getListener().onItemLongClick(it, holder1.getBindingAdapterPosition(), message);
+                owner.getListener().onItemLongClick(view, holder1.getBindingAdapterPosition(), message);
                 return true;
             case 2:
                 final ChatMessageAdapter.ReceiverImageViewHolder holder2 = (ChatMessageAdapter.ReceiverImageViewHolder) this.holder;
-                owner.getListener().onItemLongClick(it, holder2.getBindingAdapterPosition(), message);
+                owner.getListener().onItemLongClick(view, holder2.getBindingAdapterPosition(), message);
                 return true;
             case 3:
                 final ChatMessageAdapter.ReceiverTextViewHolder holder3 = (ChatMessageAdapter.ReceiverTextViewHolder) this.holder;
-                owner.getListener().onItemLongClick(it, holder3.getBindingAdapterPosition(), message);
+                owner.getListener().onItemLongClick(view, holder3.getBindingAdapterPosition(), message);
                 return true;
             case 4:
                 final ChatMessageAdapter.SenderAudioViewHolder holder4 = (ChatMessageAdapter.SenderAudioViewHolder) this.holder;
-                owner.getListener().onItemLongClick(it, holder4.getBindingAdapterPosition(), message);
+                owner.getListener().onItemLongClick(view, holder4.getBindingAdapterPosition(), message);
                 return true;
             case 5:
                 final ChatMessageAdapter.SenderFaceViewHolder holder5 = (ChatMessageAdapter.SenderFaceViewHolder) this.holder;
-                owner.getListener().onItemLongClick(it, holder5.getBindingAdapterPosition(), message);
+                owner.getListener().onItemLongClick(view, holder5.getBindingAdapterPosition(), message);
                 return true;
             case 6:
                 final ChatMessageAdapter.SenderImageViewHolder holder6 = (ChatMessageAdapter.SenderImageViewHolder) this.holder;
-                owner.getListener().onItemLongClick(it, holder6.getBindingAdapterPosition(), message);
+                owner.getListener().onItemLongClick(view, holder6.getBindingAdapterPosition(), message);
                 return true;
             case 7:
                 final ChatMessageAdapter.SenderTextViewHolder holder7 = (ChatMessageAdapter.SenderTextViewHolder) this.holder;
-                owner.getListener().onItemLongClick(it, holder7.getBindingAdapterPosition(), message);
+                owner.getListener().onItemLongClick(view, holder7.getBindingAdapterPosition(), message);
                 return true;
         }
         // An unknown kind still consumes the event but notifies no one.
