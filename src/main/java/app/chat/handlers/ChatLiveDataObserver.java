@@ -1,7 +1,5 @@
 package app.chat.handlers;
 
-import androidx.appcompat.widget.AppCompatEditText;
-
 import com.cysaro.aboard.android.R;
 import com.cysaro.aboard.android.ui.chat.ChatMessageActivity;
 import com.fenrazo.repository.api.model.activity.ActivityModel;
@@ -85,7 +83,7 @@ public final class ChatLiveDataObserver implements Observer {
                 // Loading states are ignored, so typed text stays until the send finishes. Failure
                 // also clears the input, and data may be null then.
                 if (messageResource.getStatus() == Status.FAILED || messageResource.getStatus() == Status.SUCCESS) {
-                    ((AppCompatEditText) activity.binding.editChatMessageInput).setText("");
+                    activity.binding.editChatMessageInput.setText("");
 
                     activity.registerAdapterObserver();
 
