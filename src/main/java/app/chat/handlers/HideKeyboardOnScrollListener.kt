@@ -1,9 +1,8 @@
 package app.chat.handlers
 
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import com.cysaro.aboard.android.ui.chat.ChatMessageActivity
-import com.qmuiteam.qmui.util.QMUIKeyboardHelper as KeyboardUtils
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 
 class HideKeyboardOnScrollListener(
     private val activity: ChatMessageActivity
@@ -12,7 +11,7 @@ class HideKeyboardOnScrollListener(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Reacts only to a user drag, not to flings settling or scrolls made in code.
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            KeyboardUtils.hideKeyboard(activity.binding.editChatMessageInput as AppCompatEditText?)
+            QMUIKeyboardHelper.hideKeyboard(activity.binding.editChatMessageInput)
         }
     }
 }
