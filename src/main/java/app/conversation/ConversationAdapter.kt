@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import util.setOnSingleClickListener as singleClick
-import util.setVisible as visibleOrGone
+import util.setOnSingleClickListener
+import util.setVisible
 import app.time.DateUtils
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.databinding.ItemConversationBinding
@@ -115,7 +115,7 @@ class ConversationAdapter(private val listener: ItemClickListener) :
             Glide.with(viewHolder.binding.imageAvatar).clear(viewHolder.binding.imageAvatar)
         }
         val unreadView = viewHolder.binding.textUnreadCount
-        unreadView.visibleOrGone(data.unreadCount > 0)
+        unreadView.setVisible(data.unreadCount > 0)
         val unreadCount = data.unreadCount
         /**
          * For example, 150 gives "99+", 7 gives "7", and 0 or less gives "".
@@ -143,7 +143,7 @@ class ConversationAdapter(private val listener: ItemClickListener) :
             viewHolder.binding.textMsgTime.text = null
         }
 
-        viewHolder.binding.root.singleClick {
+        viewHolder.binding.root.setOnSingleClickListener {
             // The position is read at click time, so it reflects moves since binding.
             listener.onItemClick(data, viewHolder.adapterPosition)
         }
