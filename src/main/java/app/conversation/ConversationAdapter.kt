@@ -121,7 +121,7 @@ class ConversationAdapter(private val listener: ItemClickListener) :
          * For example, 150 gives "99+", 7 gives "7", and 0 or less gives "".
          */
         val unreadCountText =
-            (if (unreadCount > 99) "99+" else if (unreadCount <= 0) "" else unreadCount.toString())!!
+            if (unreadCount > 99) "99+" else if (unreadCount <= 0) "" else unreadCount.toString()
         viewHolder.binding.textUnreadCount.text = unreadCountText
         val msgText = data.msgText ?: ""
         viewHolder.binding.textLastMsg.text =
