@@ -44,7 +44,7 @@ class SwipeActionCallback(private val fragment: ConversationFragment
     }
 
     override fun getSwipeDirection(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        return 1
+        return QMUIRVItemSwipeAction.SWIPE_LEFT
     }
 
 }
