@@ -127,8 +127,6 @@ class ActionDispatcher private constructor(
 
     override fun onClick(dialog: QMUIDialog, index: Int) {
         val activity = this.target as SettingActivity
-        // static read only; the value is unused
-        val defaultIndex = SettingActivity.DEFAULT_INDEX
         // The dialog is dismissed before the account source is set.
         dialog.dismiss()
         activity.viewModel.accountSource.setValue(true)
@@ -162,8 +160,6 @@ class ActionDispatcher private constructor(
 
     override fun onVisibilityChanged(visible: Boolean, keyboardHeight: Int): Boolean {
         val fragment = this.target as LocationSelectFragment
-        // static read only; the value is unused
-        val noFlag = LocationSelectFragment.NO_FLAG
         return if (visible) {
             val layoutSearch: View = fragment.binding.layoutSearch
             val layoutParams = layoutSearch.layoutParams as ViewGroup.LayoutParams
