@@ -1,7 +1,6 @@
 package app.dispatch
 
 import android.view.View
-import android.view.ViewGroup
 import com.cysaro.aboard.android.ui.activity.ActivityDetailActivity
 import com.cysaro.aboard.android.ui.setting.SettingActivity
 import com.cysaro.aboard.android.ui.user.UserRelationActivity
@@ -162,7 +161,7 @@ class ActionDispatcher private constructor(
         val fragment = this.target as LocationSelectFragment
         return if (visible) {
             val layoutSearch: View = fragment.binding.layoutSearch
-            val layoutParams = layoutSearch.layoutParams as ViewGroup.LayoutParams
+            val layoutParams = layoutSearch.layoutParams
             // For example, 82dp at density 2.0 is 164px, and a 600px keyboard gives 764px.
             layoutParams.height = QMUIDisplayHelper.dp2px(fragment.requireContext(), 82) + keyboardHeight
             layoutSearch.layoutParams = layoutParams
