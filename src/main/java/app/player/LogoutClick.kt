@@ -1,7 +1,7 @@
 package app.player
 
 import android.view.View
-import app.dispatch.SignUtil
+import app.dispatch.LogoutConfirmListener
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.ui.setting.SettingActivity
 import com.qmuiteam.qmui.skin.QMUISkinManager
@@ -22,7 +22,7 @@ class LogoutClick(val activity: SettingActivity) : Lambda<Unit>(1), Function1<Vi
         builder.setChecked(true)
         builder.addAction(R.string.text_cancel, LogoutCancelListener)
         // Unlike the unregister dialog, confirm receives the builder as well as the activity.
-        builder.addAction(R.string.text_confirm, SignUtil(activity, builder))
+        builder.addAction(R.string.text_confirm, LogoutConfirmListener(activity, builder))
         builder.create(R.style.QMUI_Dialog).show()
     }
 }

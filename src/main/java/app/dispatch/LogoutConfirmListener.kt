@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
  * Confirm of the logout dialog: closes it, keeps whether the box to clear the account info is
  * checked, and starts the logout request.
  */
-class SignUtil(
+class LogoutConfirmListener(
     private val activity: SettingActivity,
     private val builder: QMUIDialog.CheckBoxMessageDialogBuilder
 ) : QMUIDialogAction.ActionListener {
