@@ -29,7 +29,7 @@ import app.ui.layout.VideoPlayerBinding
 import app.ui.layout.WrapperBinding
 import app.view.ViewUtils
 import app.view.hide
-import util.setOnSingleClickListener as setDebouncedClick
+import util.setOnSingleClickListener
 import util.setVisible
 import app.view.show
 import com.cysaro.aboard.android.R
@@ -167,7 +167,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             }
             // The position is read when tapped rather than at bind time, so it follows later
             // inserts and moves.
-            viewBinding.avatarView.setDebouncedClick {
+            viewBinding.avatarView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             // Long press is on the text bubble; the avatar only handles taps.
@@ -187,7 +187,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             if (message == null) return
             ViewUtils.with(viewBinding.fifthView).load(message.senderFaceUrl)
                 .into(viewBinding.fifthView as QMUIRadiusImageView)
-            viewBinding.fifthView.setDebouncedClick {
+            viewBinding.fifthView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -210,7 +210,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             // and the click target differ.
             val videoEnable = message.type == 5
             viewBinding.secondView.setVisible(videoEnable)
-            viewBinding.thirdView.setDebouncedClick {
+            viewBinding.thirdView.setOnSingleClickListener {
                 if (videoEnable) {
                     listener.onVideoPlay(
                         viewBinding.thirdView as QMUIAspectRatioRadiusImageView,
@@ -239,7 +239,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             ViewUtils.with(viewBinding.thumbnail).load(message.senderFaceUrl).into(viewBinding.thumbnail)
-            viewBinding.thumbnail.setDebouncedClick {
+            viewBinding.thumbnail.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -259,7 +259,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             )
             // Duration is shown with a two-apostrophe suffix, for example 12 becomes "12''".
             viewBinding.titleView.text = "${message.duration}''"
-            (viewBinding.overlayFrame as View).setDebouncedClick {
+            (viewBinding.overlayFrame as View).setOnSingleClickListener {
                 listener.onAudioPlay(bindingAdapterPosition, message)
             }
         }
@@ -293,7 +293,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             (viewBinding.fifthView as TextView).text = message.senderName
             ViewUtils.with(viewBinding.secondView).load(message.senderFaceUrl)
                 .into(viewBinding.secondView as QMUIRadiusImageView)
-            viewBinding.secondView.setDebouncedClick {
+            viewBinding.secondView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val timeText = formatTimeLabel(message, previous)
@@ -315,7 +315,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             ViewUtils.with(viewBinding.thumbnail).load(message.senderFaceUrl).into(viewBinding.thumbnail)
-            viewBinding.thumbnail.setDebouncedClick {
+            viewBinding.thumbnail.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             viewBinding.subtitleView.text = message.senderName
@@ -336,7 +336,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             // taps to onImagePreview.
             val videoEnable = message.type == 5
             (viewBinding.badgeView as View).setVisible(videoEnable)
-            (viewBinding.overlayFrame as View).setDebouncedClick {
+            (viewBinding.overlayFrame as View).setOnSingleClickListener {
                 if (videoEnable) {
                     listener.onVideoPlay(
                         viewBinding.overlayFrame as QMUIAspectRatioRadiusImageView,
@@ -363,7 +363,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             ViewUtils.with(viewBinding.coverImage).load(message.senderFaceUrl).into(viewBinding.coverImage)
-            viewBinding.coverImage.setDebouncedClick {
+            viewBinding.coverImage.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -407,7 +407,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             (viewBinding.nameView as TextView).text = message.senderName
             ViewUtils.with(viewBinding.avatarView).load(message.senderFaceUrl)
                 .into(viewBinding.avatarView as QMUIRadiusImageView)
-            viewBinding.avatarView.setDebouncedClick {
+            viewBinding.avatarView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -425,7 +425,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
             )
             (viewBinding.durationView as TextView).text = "${message.duration}''"
-            viewBinding.contentLayout.setDebouncedClick {
+            viewBinding.contentLayout.setOnSingleClickListener {
                 listener.onAudioPlay(bindingAdapterPosition, message)
             }
         }
@@ -457,7 +457,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             (viewBinding.fifthView as TextView).text = message.senderName
             ViewUtils.with(viewBinding.thirdView).load(message.senderFaceUrl)
                 .into(viewBinding.thirdView as QMUIRadiusImageView)
-            viewBinding.thirdView.setDebouncedClick {
+            viewBinding.thirdView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -861,7 +861,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             if (message == null) return
             (viewBinding.footerView as TextView).text = message.senderName
             ViewUtils.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
-            viewBinding.photoView.setDebouncedClick {
+            viewBinding.photoView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -886,8 +886,8 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             (viewBinding.cardLayout as View).setVisible(applyCreaterId == currentUserId)
             // Both buttons capture the applyJuInfo of this bind, so a rebind replaces them with
             // the new message's info.
-            (viewBinding.firstButton as View).setDebouncedClick { listener.onAgreeAudit(applyJuInfo) }
-            (viewBinding.secondButton as View).setDebouncedClick { listener.onDenyAudit(applyJuInfo) }
+            (viewBinding.firstButton as View).setOnSingleClickListener { listener.onAgreeAudit(applyJuInfo) }
+            (viewBinding.secondButton as View).setOnSingleClickListener { listener.onDenyAudit(applyJuInfo) }
         }
     }
 
@@ -901,7 +901,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             if (message == null) return
             viewBinding.fourthLabel.text = message.senderName
             ViewUtils.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
-            viewBinding.photoView.setDebouncedClick {
+            viewBinding.photoView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -933,7 +933,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             if (message == null) return
             ViewUtils.with(viewBinding.avatarView).load(message.senderFaceUrl)
                 .into(viewBinding.avatarView as QMUIRadiusImageView)
-            viewBinding.avatarView.setDebouncedClick {
+            viewBinding.avatarView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -952,8 +952,8 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             val currentUserId = runBlocking { UserDataStore.getCurrentUserId() }
             // Same rule as the receiver card: only the activity's creator sees the action row.
             viewBinding.layoutAction.setVisible(applyCreaterId == currentUserId)
-            viewBinding.buttonAgree.setDebouncedClick { listener.onAgreeAudit(applyJuInfo) }
-            viewBinding.buttonDeny.setDebouncedClick { listener.onDenyAudit(applyJuInfo) }
+            viewBinding.buttonAgree.setOnSingleClickListener { listener.onAgreeAudit(applyJuInfo) }
+            viewBinding.buttonDeny.setOnSingleClickListener { listener.onDenyAudit(applyJuInfo) }
         }
     }
 
@@ -966,7 +966,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             ViewUtils.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
-            viewBinding.photoView.setDebouncedClick {
+            viewBinding.photoView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
