@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import androidx.viewbinding.ViewBindings
 import app.adapter.SimpleListAdapter
 import binding.ViewBindingHolder
 import app.time.DateUtils
@@ -27,12 +28,12 @@ import app.ui.layout.ScreenEditBinding
 import app.ui.layout.ThumbnailBinding
 import app.ui.layout.VideoPlayerBinding
 import app.ui.layout.WrapperBinding
-import app.view.ViewUtils
 import app.view.hide
 import util.setOnSingleClickListener
 import util.setVisible
 import app.view.show
 import com.cysaro.aboard.android.R
+import com.bumptech.glide.Glide
 import com.cysaro.aboard.android.views.QMUIAspectRatioRadiusImageView
 import com.fenrazo.repository.datastore.UserDataStore
 import com.fenrazo.repository.db.entities.ChatMessageEntity
@@ -156,7 +157,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             viewBinding.nameView.text = message.content
-            ViewUtils.with(viewBinding.avatarView).load(message.senderFaceUrl).into(viewBinding.avatarView)
+            Glide.with(viewBinding.avatarView).load(message.senderFaceUrl).into(viewBinding.avatarView)
             val timeText = formatTimeLabel(message, previous)
             // Covers both a null label (gap too short) and a blank formatted time.
             if (timeText.isNullOrBlank()) {
@@ -185,7 +186,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            ViewUtils.with(viewBinding.fifthView).load(message.senderFaceUrl)
+            Glide.with(viewBinding.fifthView).load(message.senderFaceUrl)
                 .into(viewBinding.fifthView as QMUIRadiusImageView)
             viewBinding.fifthView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
@@ -201,7 +202,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             // the cell keeps its size while loading.
             val ratio = message.width to message.height
             (viewBinding.thirdView as QMUIAspectRatioRadiusImageView).setRadio(ratio.first, ratio.second)
-            ViewUtils.with(viewBinding.thirdView).load(message.coverUrl).centerCrop()
+            Glide.with(viewBinding.thirdView).load(message.coverUrl).centerCrop()
                 .into(viewBinding.thirdView as QMUIAspectRatioRadiusImageView)
             viewBinding.thirdView.setOnLongClickListener(
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
@@ -238,7 +239,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            ViewUtils.with(viewBinding.thumbnail).load(message.senderFaceUrl).into(viewBinding.thumbnail)
+            Glide.with(viewBinding.thumbnail).load(message.senderFaceUrl).into(viewBinding.thumbnail)
             viewBinding.thumbnail.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
@@ -291,7 +292,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             if (message == null) return
             (viewBinding.fourthView as TextView).text = message.content
             (viewBinding.fifthView as TextView).text = message.senderName
-            ViewUtils.with(viewBinding.secondView).load(message.senderFaceUrl)
+            Glide.with(viewBinding.secondView).load(message.senderFaceUrl)
                 .into(viewBinding.secondView as QMUIRadiusImageView)
             viewBinding.secondView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
@@ -314,7 +315,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            ViewUtils.with(viewBinding.thumbnail).load(message.senderFaceUrl).into(viewBinding.thumbnail)
+            Glide.with(viewBinding.thumbnail).load(message.senderFaceUrl).into(viewBinding.thumbnail)
             viewBinding.thumbnail.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
@@ -327,7 +328,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
                 viewBinding.titleView.text = labelTime
             }
             (viewBinding.overlayFrame as QMUIAspectRatioRadiusImageView).setRadio(message.width, message.height)
-            ViewUtils.with(viewBinding.overlayFrame).load(message.coverUrl).centerCrop()
+            Glide.with(viewBinding.overlayFrame as View).load(message.coverUrl).centerCrop()
                 .into(viewBinding.overlayFrame as QMUIAspectRatioRadiusImageView)
             (viewBinding.overlayFrame as View).setOnLongClickListener(
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
@@ -362,7 +363,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            ViewUtils.with(viewBinding.coverImage).load(message.senderFaceUrl).into(viewBinding.coverImage)
+            Glide.with(viewBinding.coverImage).load(message.senderFaceUrl).into(viewBinding.coverImage)
             viewBinding.coverImage.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
@@ -391,7 +392,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
             )
             // Loads the resource id as an animated GIF.
-            ViewUtils.with(viewBinding.imageView).asGif().load(emojiRes).into(viewBinding.imageView)
+            Glide.with(viewBinding.imageView).asGif().load(emojiRes).into(viewBinding.imageView)
         }
     }
 
@@ -405,7 +406,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             (viewBinding.nameView as TextView).text = message.senderName
-            ViewUtils.with(viewBinding.avatarView).load(message.senderFaceUrl)
+            Glide.with(viewBinding.avatarView).load(message.senderFaceUrl)
                 .into(viewBinding.avatarView as QMUIRadiusImageView)
             viewBinding.avatarView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
@@ -455,7 +456,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             (viewBinding.fifthView as TextView).text = message.senderName
-            ViewUtils.with(viewBinding.thirdView).load(message.senderFaceUrl)
+            Glide.with(viewBinding.thirdView).load(message.senderFaceUrl)
                 .into(viewBinding.thirdView as QMUIRadiusImageView)
             viewBinding.thirdView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
@@ -480,7 +481,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             viewBinding.secondView.setOnLongClickListener(
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
             )
-            ViewUtils.with(viewBinding.secondView).asGif().load(emojiRes).into(viewBinding.secondView as ImageView)
+            Glide.with(viewBinding.secondView).asGif().load(emojiRes).into(viewBinding.secondView as ImageView)
         }
     }
 
@@ -546,11 +547,11 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         when (viewType) {
             1 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_sender_text, parent, false)
-                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val textContent = ViewUtils.findChildViewById(view, R.id.text_content) as TextView?
+                val textContent = ViewBindings.findChildViewById(view, R.id.text_content) as TextView?
                     ?: throw missingViewException(view, R.id.text_content)
-                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
                 val viewBinding = AvatarBinding(view as ConstraintLayout, imageAvatar, textContent, textDate, 0)
                 return SenderTextViewHolder(viewBinding)
@@ -558,15 +559,15 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             2 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_sender_audio, parent, false)
-                val playIndicator = ViewUtils.findChildViewById(view, R.id.image_audio_play_indicator) as ImageView?
+                val playIndicator = ViewBindings.findChildViewById(view, R.id.image_audio_play_indicator) as ImageView?
                     ?: throw missingViewException(view, R.id.image_audio_play_indicator)
-                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val layoutContent = ViewUtils.findChildViewById(view, R.id.layout_content) as FrameLayout?
+                val layoutContent = ViewBindings.findChildViewById(view, R.id.layout_content) as FrameLayout?
                     ?: throw missingViewException(view, R.id.layout_content)
-                val playProgress = ViewUtils.findChildViewById(view, R.id.text_audio_play_progress) as TextView?
+                val playProgress = ViewBindings.findChildViewById(view, R.id.text_audio_play_progress) as TextView?
                     ?: throw missingViewException(view, R.id.text_audio_play_progress)
-                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
                 val viewBinding = ThumbnailBinding(
                     view as ConstraintLayout,
@@ -582,15 +583,15 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             // Images (3) and videos (4) inflate the same layout and holder.
             3, 4 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_sender_image, parent, false)
-                val iconPlay = ViewUtils.findChildViewById(view, R.id.icon_play) as ImageView?
+                val iconPlay = ViewBindings.findChildViewById(view, R.id.icon_play) as ImageView?
                     ?: throw missingViewException(view, R.id.icon_play)
                 // This image id comes from a dependency's R class rather than the app's own.
-                val image = ViewUtils.findChildViewById(view, com.tencent.imsdk.R.id.image)
+                val image = ViewBindings.findChildViewById(view, com.tencent.imsdk.R.id.image)
                     as QMUIAspectRatioRadiusImageView?
                     ?: throw missingViewException(view, com.tencent.imsdk.R.id.image)
-                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
                 val viewBinding = ActivityBrowserBinding(view as ConstraintLayout, iconPlay, image, imageAvatar, textDate)
                 return SenderImageViewHolder(viewBinding)
@@ -598,23 +599,23 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             5 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_sender_activity_audit, parent, false)
-                val buttonAgree = ViewUtils.findChildViewById(view, R.id.button_agree) as AppCompatButton?
+                val buttonAgree = ViewBindings.findChildViewById(view, R.id.button_agree) as AppCompatButton?
                     ?: throw missingViewException(view, R.id.button_agree)
-                val buttonDeny = ViewUtils.findChildViewById(view, R.id.button_deny) as AppCompatButton?
+                val buttonDeny = ViewBindings.findChildViewById(view, R.id.button_deny) as AppCompatButton?
                     ?: throw missingViewException(view, R.id.button_deny)
-                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val imageCover = ViewUtils.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
+                val imageCover = ViewBindings.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_cover)
-                val layoutAction = ViewUtils.findChildViewById(view, R.id.layout_action) as QMUIRoundLinearLayout?
+                val layoutAction = ViewBindings.findChildViewById(view, R.id.layout_action) as QMUIRoundLinearLayout?
                     ?: throw missingViewException(view, R.id.layout_action)
-                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textStatus = ViewUtils.findChildViewById(view, R.id.text_status) as TextView?
+                val textStatus = ViewBindings.findChildViewById(view, R.id.text_status) as TextView?
                     ?: throw missingViewException(view, R.id.text_status)
-                val textTitle = ViewUtils.findChildViewById(view, R.id.text_title) as TextView?
+                val textTitle = ViewBindings.findChildViewById(view, R.id.text_title) as TextView?
                     ?: throw missingViewException(view, R.id.text_title)
-                val viewMask = ViewUtils.findChildViewById(view, R.id.view_mask)
+                val viewMask = ViewBindings.findChildViewById(view, R.id.view_mask)
                     ?: throw missingViewException(view, R.id.view_mask)
                 val viewBinding = PayWayFragmentBinding(
                     view as ConstraintLayout,
@@ -633,19 +634,19 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             6 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_sender_activity_audit_status, parent, false)
-                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val imageCheck = ViewUtils.findChildViewById(view, R.id.image_check) as ImageView?
+                val imageCheck = ViewBindings.findChildViewById(view, R.id.image_check) as ImageView?
                     ?: throw missingViewException(view, R.id.image_check)
-                val imageCover = ViewUtils.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
+                val imageCover = ViewBindings.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_cover)
-                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textStatus = ViewUtils.findChildViewById(view, R.id.text_status) as TextView?
+                val textStatus = ViewBindings.findChildViewById(view, R.id.text_status) as TextView?
                     ?: throw missingViewException(view, R.id.text_status)
-                val textTitle = ViewUtils.findChildViewById(view, R.id.text_title) as TextView?
+                val textTitle = ViewBindings.findChildViewById(view, R.id.text_title) as TextView?
                     ?: throw missingViewException(view, R.id.text_title)
-                val viewMask = ViewUtils.findChildViewById(view, R.id.view_mask)
+                val viewMask = ViewBindings.findChildViewById(view, R.id.view_mask)
                     ?: throw missingViewException(view, R.id.view_mask)
                 val viewBinding = ProfileBinding(
                     view as ConstraintLayout,
@@ -662,11 +663,11 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             7 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_sender_face, parent, false)
-                val image = ViewUtils.findChildViewById(view, com.tencent.imsdk.R.id.image) as ImageView?
+                val image = ViewBindings.findChildViewById(view, com.tencent.imsdk.R.id.image) as ImageView?
                     ?: throw missingViewException(view, com.tencent.imsdk.R.id.image)
-                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
                 val viewBinding = CardBinding(view as ConstraintLayout, image, imageAvatar, textDate, 1)
                 return SenderFaceViewHolder(viewBinding)
@@ -674,13 +675,13 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             11 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_receiver_text, parent, false)
-                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val textContent = ViewUtils.findChildViewById(view, R.id.text_content) as TextView?
+                val textContent = ViewBindings.findChildViewById(view, R.id.text_content) as TextView?
                     ?: throw missingViewException(view, R.id.text_content)
-                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textUserName = ViewUtils.findChildViewById(view, R.id.text_user_name) as TextView?
+                val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
                     ?: throw missingViewException(view, R.id.text_user_name)
                 val viewBinding = ActivityBrowserBinding(
                     view as ConstraintLayout,
@@ -694,17 +695,17 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             12 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_receiver_audio, parent, false)
-                val playIndicator = ViewUtils.findChildViewById(view, R.id.image_audio_play_indicator) as ImageView?
+                val playIndicator = ViewBindings.findChildViewById(view, R.id.image_audio_play_indicator) as ImageView?
                     ?: throw missingViewException(view, R.id.image_audio_play_indicator)
-                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val layoutContent = ViewUtils.findChildViewById(view, R.id.layout_content) as FrameLayout?
+                val layoutContent = ViewBindings.findChildViewById(view, R.id.layout_content) as FrameLayout?
                     ?: throw missingViewException(view, R.id.layout_content)
-                val playProgress = ViewUtils.findChildViewById(view, R.id.text_audio_play_progress) as TextView?
+                val playProgress = ViewBindings.findChildViewById(view, R.id.text_audio_play_progress) as TextView?
                     ?: throw missingViewException(view, R.id.text_audio_play_progress)
-                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textUserName = ViewUtils.findChildViewById(view, R.id.text_user_name) as TextView?
+                val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
                     ?: throw missingViewException(view, R.id.text_user_name)
                 val viewBinding = ReceiverAudioBinding(
                     view as ConstraintLayout,
@@ -721,16 +722,16 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             // Received images (13) and videos (14) share one layout and holder.
             13, 14 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_receiver_image, parent, false)
-                val iconPlay = ViewUtils.findChildViewById(view, R.id.icon_play) as ImageView?
+                val iconPlay = ViewBindings.findChildViewById(view, R.id.icon_play) as ImageView?
                     ?: throw missingViewException(view, R.id.icon_play)
-                val image = ViewUtils.findChildViewById(view, com.tencent.imsdk.R.id.image)
+                val image = ViewBindings.findChildViewById(view, com.tencent.imsdk.R.id.image)
                     as QMUIAspectRatioRadiusImageView?
                     ?: throw missingViewException(view, com.tencent.imsdk.R.id.image)
-                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textUserName = ViewUtils.findChildViewById(view, R.id.text_user_name) as TextView?
+                val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
                     ?: throw missingViewException(view, R.id.text_user_name)
                 val viewBinding = ThumbnailBinding(
                     view as ConstraintLayout,
@@ -745,25 +746,25 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             15 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_receiver_activity_audit, parent, false)
-                val buttonAgree = ViewUtils.findChildViewById(view, R.id.button_agree) as AppCompatButton?
+                val buttonAgree = ViewBindings.findChildViewById(view, R.id.button_agree) as AppCompatButton?
                     ?: throw missingViewException(view, R.id.button_agree)
-                val buttonDeny = ViewUtils.findChildViewById(view, R.id.button_deny) as AppCompatButton?
+                val buttonDeny = ViewBindings.findChildViewById(view, R.id.button_deny) as AppCompatButton?
                     ?: throw missingViewException(view, R.id.button_deny)
-                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val imageCover = ViewUtils.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
+                val imageCover = ViewBindings.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_cover)
-                val layoutAction = ViewUtils.findChildViewById(view, R.id.layout_action) as QMUIRoundLinearLayout?
+                val layoutAction = ViewBindings.findChildViewById(view, R.id.layout_action) as QMUIRoundLinearLayout?
                     ?: throw missingViewException(view, R.id.layout_action)
-                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textStatus = ViewUtils.findChildViewById(view, R.id.text_status) as TextView?
+                val textStatus = ViewBindings.findChildViewById(view, R.id.text_status) as TextView?
                     ?: throw missingViewException(view, R.id.text_status)
-                val textTitle = ViewUtils.findChildViewById(view, R.id.text_title) as TextView?
+                val textTitle = ViewBindings.findChildViewById(view, R.id.text_title) as TextView?
                     ?: throw missingViewException(view, R.id.text_title)
-                val textUserName = ViewUtils.findChildViewById(view, R.id.text_user_name) as TextView?
+                val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
                     ?: throw missingViewException(view, R.id.text_user_name)
-                val viewMask = ViewUtils.findChildViewById(view, R.id.view_mask)
+                val viewMask = ViewBindings.findChildViewById(view, R.id.view_mask)
                     ?: throw missingViewException(view, R.id.view_mask)
                 val viewBinding = ScreenEditBinding(
                     view as ConstraintLayout,
@@ -783,21 +784,21 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             16 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_receiver_activity_audit_status, parent, false)
-                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val imageCheck = ViewUtils.findChildViewById(view, R.id.image_check) as ImageView?
+                val imageCheck = ViewBindings.findChildViewById(view, R.id.image_check) as ImageView?
                     ?: throw missingViewException(view, R.id.image_check)
-                val imageCover = ViewUtils.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
+                val imageCover = ViewBindings.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_cover)
-                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textStatus = ViewUtils.findChildViewById(view, R.id.text_status) as TextView?
+                val textStatus = ViewBindings.findChildViewById(view, R.id.text_status) as TextView?
                     ?: throw missingViewException(view, R.id.text_status)
-                val textTitle = ViewUtils.findChildViewById(view, R.id.text_title) as TextView?
+                val textTitle = ViewBindings.findChildViewById(view, R.id.text_title) as TextView?
                     ?: throw missingViewException(view, R.id.text_title)
-                val textUserName = ViewUtils.findChildViewById(view, R.id.text_user_name) as TextView?
+                val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
                     ?: throw missingViewException(view, R.id.text_user_name)
-                val viewMask = ViewUtils.findChildViewById(view, R.id.view_mask)
+                val viewMask = ViewBindings.findChildViewById(view, R.id.view_mask)
                     ?: throw missingViewException(view, R.id.view_mask)
                 val viewBinding = FilterBinding(
                     view as ConstraintLayout,
@@ -815,13 +816,13 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             17 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_receiver_face, parent, false)
-                val image = ViewUtils.findChildViewById(view, com.tencent.imsdk.R.id.image) as ImageView?
+                val image = ViewBindings.findChildViewById(view, com.tencent.imsdk.R.id.image) as ImageView?
                     ?: throw missingViewException(view, com.tencent.imsdk.R.id.image)
-                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textUserName = ViewUtils.findChildViewById(view, R.id.text_user_name) as TextView?
+                val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
                     ?: throw missingViewException(view, R.id.text_user_name)
                 val viewBinding = ActivityBrowserBinding(
                     view as ConstraintLayout,
@@ -835,7 +836,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             20 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_group_tips, parent, false)
-                val textContent = ViewUtils.findChildViewById(view, R.id.text_content) as TextView?
+                val textContent = ViewBindings.findChildViewById(view, R.id.text_content) as TextView?
                     ?: throw missingViewException(view, R.id.text_content)
                 val viewBinding = VideoPlayerBinding(view as ConstraintLayout, textContent)
                 return GroupTipsViewHolder(viewBinding)
@@ -860,7 +861,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             (viewBinding.footerView as TextView).text = message.senderName
-            ViewUtils.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
+            Glide.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
             viewBinding.photoView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
@@ -876,7 +877,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             val customApplyInfo = message.customApplyInfo ?: return
             val applyJuInfo = customApplyInfo.applyJuInfo
             (viewBinding.bodyView as TextView).text = applyJuInfo.applyJuName
-            ViewUtils.with(viewBinding.coverView).load(applyJuInfo.applyJuCover)
+            Glide.with(viewBinding.coverView as View).load(applyJuInfo.applyJuCover)
                 .into(viewBinding.coverView as QMUIRadiusImageView)
             val applyCreaterId = applyJuInfo.applyCreaterId
             // Blocks the binding thread until the current user id is read from UserDataStore.
@@ -900,7 +901,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             viewBinding.fourthLabel.text = message.senderName
-            ViewUtils.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
+            Glide.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
             viewBinding.photoView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
@@ -914,7 +915,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             val customApplyInfo = message.customApplyInfo ?: return
             val applyJuInfo = customApplyInfo.applyJuInfo
             viewBinding.thirdLabel.text = applyJuInfo.applyJuName
-            ViewUtils.with(viewBinding.filterButton).load(applyJuInfo.applyJuCover)
+            Glide.with(viewBinding.filterButton as View).load(applyJuInfo.applyJuCover)
                 .into(viewBinding.filterButton as QMUIRadiusImageView)
             val applyStatus = applyJuInfo.applyStatus
             // Status 1 shows the first fixed label, and every other status shows the second. This
@@ -931,7 +932,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            ViewUtils.with(viewBinding.avatarView).load(message.senderFaceUrl)
+            Glide.with(viewBinding.avatarView).load(message.senderFaceUrl)
                 .into(viewBinding.avatarView as QMUIRadiusImageView)
             viewBinding.avatarView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
@@ -946,7 +947,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             val customApplyInfo = message.customApplyInfo ?: return
             val applyJuInfo = customApplyInfo.applyJuInfo
             (viewBinding.nameView as TextView).text = applyJuInfo.applyJuName
-            ViewUtils.with(viewBinding.coverView).load(applyJuInfo.applyJuCover)
+            Glide.with(viewBinding.coverView).load(applyJuInfo.applyJuCover)
                 .into(viewBinding.coverView as QMUIRadiusImageView)
             val applyCreaterId = applyJuInfo.applyCreaterId
             val currentUserId = runBlocking { UserDataStore.getCurrentUserId() }
@@ -965,7 +966,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            ViewUtils.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
+            Glide.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
             viewBinding.photoView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
@@ -979,7 +980,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             val customApplyInfo = message.customApplyInfo ?: return
             val applyJuInfo = customApplyInfo.applyJuInfo
             (viewBinding.bottomView as TextView).text = applyJuInfo.applyJuName
-            ViewUtils.with(viewBinding.iconView).load(applyJuInfo.applyJuCover)
+            Glide.with(viewBinding.iconView as View).load(applyJuInfo.applyJuCover)
                 .into(viewBinding.iconView as QMUIRadiusImageView)
             // Status 1 shows the first fixed label and any other value the second, matching the
             // receiver card.
