@@ -405,9 +405,9 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            (viewBinding.nameView as TextView).text = message.senderName
+            viewBinding.nameView.text = message.senderName
             Glide.with(viewBinding.avatarView).load(message.senderFaceUrl)
-                .into(viewBinding.avatarView as QMUIRadiusImageView)
+                .into(viewBinding.avatarView)
             viewBinding.avatarView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
@@ -416,16 +416,16 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
                 viewBinding.dateView.hide()
             } else {
                 viewBinding.dateView.show()
-                (viewBinding.dateView as TextView).text = labelTime
+                viewBinding.dateView.text = labelTime
             }
-            val plyIndicator = viewBinding.firstView as ImageView
+            val plyIndicator = viewBinding.firstView
             val plyIndicatorDrawable = plyIndicator.background as AnimationDrawable
             // Same reason as the sender side: clear any animation left by a recycled row.
             plyIndicatorDrawable.stop()
             viewBinding.contentLayout.setOnLongClickListener(
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
             )
-            (viewBinding.durationView as TextView).text = "${message.duration}''"
+            viewBinding.durationView.text = "${message.duration}''"
             viewBinding.contentLayout.setOnSingleClickListener {
                 listener.onAudioPlay(bindingAdapterPosition, message)
             }
@@ -433,7 +433,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bindPayload(message: ChatMessageEntity?, payload: AudioPlayPayLoad) {
             if (message == null) return
-            val plyIndicator = viewBinding.firstView as ImageView
+            val plyIndicator = viewBinding.firstView
             val plyIndicatorDrawable = plyIndicator.background as AnimationDrawable
             if (payload.isPlaying) {
                 plyIndicatorDrawable.start()
@@ -443,7 +443,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
                 plyIndicator.setImageResource(R.drawable.ic_audio_play_black3)
                 plyIndicatorDrawable.stop()
             }
-            (viewBinding.durationView as TextView).text = "${message.duration}''"
+            viewBinding.durationView.text = "${message.duration}''"
         }
     }
 
@@ -933,7 +933,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             Glide.with(viewBinding.avatarView).load(message.senderFaceUrl)
-                .into(viewBinding.avatarView as QMUIRadiusImageView)
+                .into(viewBinding.avatarView)
             viewBinding.avatarView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
@@ -946,9 +946,9 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             }
             val customApplyInfo = message.customApplyInfo ?: return
             val applyJuInfo = customApplyInfo.applyJuInfo
-            (viewBinding.nameView as TextView).text = applyJuInfo.applyJuName
+            viewBinding.nameView.text = applyJuInfo.applyJuName
             Glide.with(viewBinding.coverView).load(applyJuInfo.applyJuCover)
-                .into(viewBinding.coverView as QMUIRadiusImageView)
+                .into(viewBinding.coverView)
             val applyCreaterId = applyJuInfo.applyCreaterId
             val currentUserId = runBlocking { UserDataStore.getCurrentUserId() }
             // Same rule as the receiver card: only the activity's creator sees the action row.
