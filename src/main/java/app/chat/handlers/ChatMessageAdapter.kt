@@ -200,8 +200,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             }
             // The width and height of the media set the aspect ratio before the cover loads, so
             // the cell keeps its size while loading.
-            val ratio = message.width to message.height
-            (viewBinding.thirdView as QMUIAspectRatioRadiusImageView).setRadio(ratio.first, ratio.second)
+            (viewBinding.thirdView as QMUIAspectRatioRadiusImageView).setRadio(message.width, message.height)
             Glide.with(viewBinding.thirdView).load(message.coverUrl).centerCrop()
                 .into(viewBinding.thirdView as QMUIAspectRatioRadiusImageView)
             viewBinding.thirdView.setOnLongClickListener(
