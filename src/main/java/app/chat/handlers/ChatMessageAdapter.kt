@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import androidx.viewbinding.ViewBindings
 import app.adapter.SimpleListAdapter
 import binding.ViewBindingHolder
 import app.time.DateUtils
@@ -28,6 +27,7 @@ import app.ui.layout.ScreenEditBinding
 import app.ui.layout.ThumbnailBinding
 import app.ui.layout.VideoPlayerBinding
 import app.ui.layout.WrapperBinding
+import app.view.ViewUtils
 import app.view.hide
 import util.setOnSingleClickListener
 import util.setVisible
@@ -546,11 +546,11 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         when (viewType) {
             1 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_sender_text, parent, false)
-                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val textContent = ViewBindings.findChildViewById(view, R.id.text_content) as TextView?
+                val textContent = ViewUtils.findChildViewById(view, R.id.text_content) as TextView?
                     ?: throw missingViewException(view, R.id.text_content)
-                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
                 val viewBinding = AvatarBinding(view as ConstraintLayout, imageAvatar, textContent, textDate, 0)
                 return SenderTextViewHolder(viewBinding)
@@ -558,15 +558,15 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             2 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_sender_audio, parent, false)
-                val playIndicator = ViewBindings.findChildViewById(view, R.id.image_audio_play_indicator) as ImageView?
+                val playIndicator = ViewUtils.findChildViewById(view, R.id.image_audio_play_indicator) as ImageView?
                     ?: throw missingViewException(view, R.id.image_audio_play_indicator)
-                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val layoutContent = ViewBindings.findChildViewById(view, R.id.layout_content) as FrameLayout?
+                val layoutContent = ViewUtils.findChildViewById(view, R.id.layout_content) as FrameLayout?
                     ?: throw missingViewException(view, R.id.layout_content)
-                val playProgress = ViewBindings.findChildViewById(view, R.id.text_audio_play_progress) as TextView?
+                val playProgress = ViewUtils.findChildViewById(view, R.id.text_audio_play_progress) as TextView?
                     ?: throw missingViewException(view, R.id.text_audio_play_progress)
-                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
                 val viewBinding = ThumbnailBinding(
                     view as ConstraintLayout,
@@ -582,15 +582,15 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             // Images (3) and videos (4) inflate the same layout and holder.
             3, 4 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_sender_image, parent, false)
-                val iconPlay = ViewBindings.findChildViewById(view, R.id.icon_play) as ImageView?
+                val iconPlay = ViewUtils.findChildViewById(view, R.id.icon_play) as ImageView?
                     ?: throw missingViewException(view, R.id.icon_play)
                 // This image id comes from a dependency's R class rather than the app's own.
-                val image = ViewBindings.findChildViewById(view, com.tencent.imsdk.R.id.image)
+                val image = ViewUtils.findChildViewById(view, com.tencent.imsdk.R.id.image)
                     as QMUIAspectRatioRadiusImageView?
                     ?: throw missingViewException(view, com.tencent.imsdk.R.id.image)
-                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
                 val viewBinding = ActivityBrowserBinding(view as ConstraintLayout, iconPlay, image, imageAvatar, textDate)
                 return SenderImageViewHolder(viewBinding)
@@ -598,23 +598,23 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             5 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_sender_activity_audit, parent, false)
-                val buttonAgree = ViewBindings.findChildViewById(view, R.id.button_agree) as AppCompatButton?
+                val buttonAgree = ViewUtils.findChildViewById(view, R.id.button_agree) as AppCompatButton?
                     ?: throw missingViewException(view, R.id.button_agree)
-                val buttonDeny = ViewBindings.findChildViewById(view, R.id.button_deny) as AppCompatButton?
+                val buttonDeny = ViewUtils.findChildViewById(view, R.id.button_deny) as AppCompatButton?
                     ?: throw missingViewException(view, R.id.button_deny)
-                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val imageCover = ViewBindings.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
+                val imageCover = ViewUtils.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_cover)
-                val layoutAction = ViewBindings.findChildViewById(view, R.id.layout_action) as QMUIRoundLinearLayout?
+                val layoutAction = ViewUtils.findChildViewById(view, R.id.layout_action) as QMUIRoundLinearLayout?
                     ?: throw missingViewException(view, R.id.layout_action)
-                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textStatus = ViewBindings.findChildViewById(view, R.id.text_status) as TextView?
+                val textStatus = ViewUtils.findChildViewById(view, R.id.text_status) as TextView?
                     ?: throw missingViewException(view, R.id.text_status)
-                val textTitle = ViewBindings.findChildViewById(view, R.id.text_title) as TextView?
+                val textTitle = ViewUtils.findChildViewById(view, R.id.text_title) as TextView?
                     ?: throw missingViewException(view, R.id.text_title)
-                val viewMask = ViewBindings.findChildViewById(view, R.id.view_mask)
+                val viewMask = ViewUtils.findChildViewById(view, R.id.view_mask)
                     ?: throw missingViewException(view, R.id.view_mask)
                 val viewBinding = PayWayFragmentBinding(
                     view as ConstraintLayout,
@@ -633,19 +633,19 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             6 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_sender_activity_audit_status, parent, false)
-                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val imageCheck = ViewBindings.findChildViewById(view, R.id.image_check) as ImageView?
+                val imageCheck = ViewUtils.findChildViewById(view, R.id.image_check) as ImageView?
                     ?: throw missingViewException(view, R.id.image_check)
-                val imageCover = ViewBindings.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
+                val imageCover = ViewUtils.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_cover)
-                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textStatus = ViewBindings.findChildViewById(view, R.id.text_status) as TextView?
+                val textStatus = ViewUtils.findChildViewById(view, R.id.text_status) as TextView?
                     ?: throw missingViewException(view, R.id.text_status)
-                val textTitle = ViewBindings.findChildViewById(view, R.id.text_title) as TextView?
+                val textTitle = ViewUtils.findChildViewById(view, R.id.text_title) as TextView?
                     ?: throw missingViewException(view, R.id.text_title)
-                val viewMask = ViewBindings.findChildViewById(view, R.id.view_mask)
+                val viewMask = ViewUtils.findChildViewById(view, R.id.view_mask)
                     ?: throw missingViewException(view, R.id.view_mask)
                 val viewBinding = ProfileBinding(
                     view as ConstraintLayout,
@@ -662,11 +662,11 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             7 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_sender_face, parent, false)
-                val image = ViewBindings.findChildViewById(view, com.tencent.imsdk.R.id.image) as ImageView?
+                val image = ViewUtils.findChildViewById(view, com.tencent.imsdk.R.id.image) as ImageView?
                     ?: throw missingViewException(view, com.tencent.imsdk.R.id.image)
-                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
                 val viewBinding = CardBinding(view as ConstraintLayout, image, imageAvatar, textDate, 1)
                 return SenderFaceViewHolder(viewBinding)
@@ -674,13 +674,13 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             11 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_receiver_text, parent, false)
-                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val textContent = ViewBindings.findChildViewById(view, R.id.text_content) as TextView?
+                val textContent = ViewUtils.findChildViewById(view, R.id.text_content) as TextView?
                     ?: throw missingViewException(view, R.id.text_content)
-                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
+                val textUserName = ViewUtils.findChildViewById(view, R.id.text_user_name) as TextView?
                     ?: throw missingViewException(view, R.id.text_user_name)
                 val viewBinding = ActivityBrowserBinding(
                     view as ConstraintLayout,
@@ -694,17 +694,17 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             12 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_receiver_audio, parent, false)
-                val playIndicator = ViewBindings.findChildViewById(view, R.id.image_audio_play_indicator) as ImageView?
+                val playIndicator = ViewUtils.findChildViewById(view, R.id.image_audio_play_indicator) as ImageView?
                     ?: throw missingViewException(view, R.id.image_audio_play_indicator)
-                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val layoutContent = ViewBindings.findChildViewById(view, R.id.layout_content) as FrameLayout?
+                val layoutContent = ViewUtils.findChildViewById(view, R.id.layout_content) as FrameLayout?
                     ?: throw missingViewException(view, R.id.layout_content)
-                val playProgress = ViewBindings.findChildViewById(view, R.id.text_audio_play_progress) as TextView?
+                val playProgress = ViewUtils.findChildViewById(view, R.id.text_audio_play_progress) as TextView?
                     ?: throw missingViewException(view, R.id.text_audio_play_progress)
-                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
+                val textUserName = ViewUtils.findChildViewById(view, R.id.text_user_name) as TextView?
                     ?: throw missingViewException(view, R.id.text_user_name)
                 val viewBinding = ReceiverAudioBinding(
                     view as ConstraintLayout,
@@ -721,16 +721,16 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             // Received images (13) and videos (14) share one layout and holder.
             13, 14 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_receiver_image, parent, false)
-                val iconPlay = ViewBindings.findChildViewById(view, R.id.icon_play) as ImageView?
+                val iconPlay = ViewUtils.findChildViewById(view, R.id.icon_play) as ImageView?
                     ?: throw missingViewException(view, R.id.icon_play)
-                val image = ViewBindings.findChildViewById(view, com.tencent.imsdk.R.id.image)
+                val image = ViewUtils.findChildViewById(view, com.tencent.imsdk.R.id.image)
                     as QMUIAspectRatioRadiusImageView?
                     ?: throw missingViewException(view, com.tencent.imsdk.R.id.image)
-                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
+                val textUserName = ViewUtils.findChildViewById(view, R.id.text_user_name) as TextView?
                     ?: throw missingViewException(view, R.id.text_user_name)
                 val viewBinding = ThumbnailBinding(
                     view as ConstraintLayout,
@@ -745,25 +745,25 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             15 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_receiver_activity_audit, parent, false)
-                val buttonAgree = ViewBindings.findChildViewById(view, R.id.button_agree) as AppCompatButton?
+                val buttonAgree = ViewUtils.findChildViewById(view, R.id.button_agree) as AppCompatButton?
                     ?: throw missingViewException(view, R.id.button_agree)
-                val buttonDeny = ViewBindings.findChildViewById(view, R.id.button_deny) as AppCompatButton?
+                val buttonDeny = ViewUtils.findChildViewById(view, R.id.button_deny) as AppCompatButton?
                     ?: throw missingViewException(view, R.id.button_deny)
-                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val imageCover = ViewBindings.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
+                val imageCover = ViewUtils.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_cover)
-                val layoutAction = ViewBindings.findChildViewById(view, R.id.layout_action) as QMUIRoundLinearLayout?
+                val layoutAction = ViewUtils.findChildViewById(view, R.id.layout_action) as QMUIRoundLinearLayout?
                     ?: throw missingViewException(view, R.id.layout_action)
-                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textStatus = ViewBindings.findChildViewById(view, R.id.text_status) as TextView?
+                val textStatus = ViewUtils.findChildViewById(view, R.id.text_status) as TextView?
                     ?: throw missingViewException(view, R.id.text_status)
-                val textTitle = ViewBindings.findChildViewById(view, R.id.text_title) as TextView?
+                val textTitle = ViewUtils.findChildViewById(view, R.id.text_title) as TextView?
                     ?: throw missingViewException(view, R.id.text_title)
-                val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
+                val textUserName = ViewUtils.findChildViewById(view, R.id.text_user_name) as TextView?
                     ?: throw missingViewException(view, R.id.text_user_name)
-                val viewMask = ViewBindings.findChildViewById(view, R.id.view_mask)
+                val viewMask = ViewUtils.findChildViewById(view, R.id.view_mask)
                     ?: throw missingViewException(view, R.id.view_mask)
                 val viewBinding = ScreenEditBinding(
                     view as ConstraintLayout,
@@ -783,21 +783,21 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             16 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_receiver_activity_audit_status, parent, false)
-                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val imageCheck = ViewBindings.findChildViewById(view, R.id.image_check) as ImageView?
+                val imageCheck = ViewUtils.findChildViewById(view, R.id.image_check) as ImageView?
                     ?: throw missingViewException(view, R.id.image_check)
-                val imageCover = ViewBindings.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
+                val imageCover = ViewUtils.findChildViewById(view, R.id.image_cover) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_cover)
-                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textStatus = ViewBindings.findChildViewById(view, R.id.text_status) as TextView?
+                val textStatus = ViewUtils.findChildViewById(view, R.id.text_status) as TextView?
                     ?: throw missingViewException(view, R.id.text_status)
-                val textTitle = ViewBindings.findChildViewById(view, R.id.text_title) as TextView?
+                val textTitle = ViewUtils.findChildViewById(view, R.id.text_title) as TextView?
                     ?: throw missingViewException(view, R.id.text_title)
-                val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
+                val textUserName = ViewUtils.findChildViewById(view, R.id.text_user_name) as TextView?
                     ?: throw missingViewException(view, R.id.text_user_name)
-                val viewMask = ViewBindings.findChildViewById(view, R.id.view_mask)
+                val viewMask = ViewUtils.findChildViewById(view, R.id.view_mask)
                     ?: throw missingViewException(view, R.id.view_mask)
                 val viewBinding = FilterBinding(
                     view as ConstraintLayout,
@@ -815,13 +815,13 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             17 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_receiver_face, parent, false)
-                val image = ViewBindings.findChildViewById(view, com.tencent.imsdk.R.id.image) as ImageView?
+                val image = ViewUtils.findChildViewById(view, com.tencent.imsdk.R.id.image) as ImageView?
                     ?: throw missingViewException(view, com.tencent.imsdk.R.id.image)
-                val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                val imageAvatar = ViewUtils.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     ?: throw missingViewException(view, R.id.image_avatar)
-                val textDate = ViewBindings.findChildViewById(view, R.id.text_date) as TextView?
+                val textDate = ViewUtils.findChildViewById(view, R.id.text_date) as TextView?
                     ?: throw missingViewException(view, R.id.text_date)
-                val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
+                val textUserName = ViewUtils.findChildViewById(view, R.id.text_user_name) as TextView?
                     ?: throw missingViewException(view, R.id.text_user_name)
                 val viewBinding = ActivityBrowserBinding(
                     view as ConstraintLayout,
@@ -835,7 +835,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
             20 -> {
                 val view = layoutInflater.inflate(R.layout.item_msg_group_tips, parent, false)
-                val textContent = ViewBindings.findChildViewById(view, R.id.text_content) as TextView?
+                val textContent = ViewUtils.findChildViewById(view, R.id.text_content) as TextView?
                     ?: throw missingViewException(view, R.id.text_content)
                 val viewBinding = VideoPlayerBinding(view as ConstraintLayout, textContent)
                 return GroupTipsViewHolder(viewBinding)
