@@ -1,7 +1,6 @@
 package app.dispatch
 
 import android.view.View
-import android.view.ViewGroup
 import com.cysaro.aboard.android.ui.activity.ActivityDetailActivity
 import com.cysaro.aboard.android.ui.setting.SettingActivity
 import com.cysaro.aboard.android.ui.user.UserRelationActivity
@@ -127,8 +126,6 @@ class ActionDispatcher private constructor(
 
     override fun onClick(dialog: QMUIDialog, index: Int) {
         val activity = this.target as SettingActivity
-        // static read only; the value is unused
-        val defaultIndex = SettingActivity.DEFAULT_INDEX
         // The dialog is dismissed before the account source is set.
         dialog.dismiss()
         activity.viewModel.accountSource.setValue(true)
@@ -162,11 +159,9 @@ class ActionDispatcher private constructor(
 
     override fun onVisibilityChanged(visible: Boolean, keyboardHeight: Int): Boolean {
         val fragment = this.target as LocationSelectFragment
-        // static read only; the value is unused
-        val noFlag = LocationSelectFragment.NO_FLAG
         return if (visible) {
             val layoutSearch: View = fragment.binding.layoutSearch
-            val layoutParams = layoutSearch.layoutParams as ViewGroup.LayoutParams
+            val layoutParams = layoutSearch.layoutParams
             // For example, 82dp at density 2.0 is 164px, and a 600px keyboard gives 764px.
             layoutParams.height = QMUIDisplayHelper.dp2px(fragment.requireContext(), 82) + keyboardHeight
             layoutSearch.layoutParams = layoutParams

@@ -29,10 +29,11 @@ import app.ui.layout.VideoPlayerBinding
 import app.ui.layout.WrapperBinding
 import app.view.ViewUtils
 import app.view.hide
-import util.setOnSingleClickListener as setDebouncedClick
+import util.setOnSingleClickListener
 import util.setVisible
 import app.view.show
 import com.cysaro.aboard.android.R
+import com.bumptech.glide.Glide
 import com.cysaro.aboard.android.views.QMUIAspectRatioRadiusImageView
 import com.fenrazo.repository.datastore.UserDataStore
 import com.fenrazo.repository.db.entities.ChatMessageEntity
@@ -156,7 +157,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             viewBinding.nameView.text = message.content
-            ViewUtils.with(viewBinding.avatarView).load(message.senderFaceUrl).into(viewBinding.avatarView)
+            Glide.with(viewBinding.avatarView).load(message.senderFaceUrl).into(viewBinding.avatarView)
             val timeText = formatTimeLabel(message, previous)
             // Covers both a null label (gap too short) and a blank formatted time.
             if (timeText.isNullOrBlank()) {
@@ -167,7 +168,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             }
             // The position is read when tapped rather than at bind time, so it follows later
             // inserts and moves.
-            viewBinding.avatarView.setDebouncedClick {
+            viewBinding.avatarView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             // Long press is on the text bubble; the avatar only handles taps.
@@ -185,9 +186,9 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            ViewUtils.with(viewBinding.fifthView).load(message.senderFaceUrl)
+            Glide.with(viewBinding.fifthView).load(message.senderFaceUrl)
                 .into(viewBinding.fifthView as QMUIRadiusImageView)
-            viewBinding.fifthView.setDebouncedClick {
+            viewBinding.fifthView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -199,9 +200,8 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             }
             // The width and height of the media set the aspect ratio before the cover loads, so
             // the cell keeps its size while loading.
-            val ratio = message.width to message.height
-            (viewBinding.thirdView as QMUIAspectRatioRadiusImageView).setRadio(ratio.first, ratio.second)
-            ViewUtils.with(viewBinding.thirdView).load(message.coverUrl).centerCrop()
+            (viewBinding.thirdView as QMUIAspectRatioRadiusImageView).setRadio(message.width, message.height)
+            Glide.with(viewBinding.thirdView).load(message.coverUrl).centerCrop()
                 .into(viewBinding.thirdView as QMUIAspectRatioRadiusImageView)
             viewBinding.thirdView.setOnLongClickListener(
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
@@ -210,7 +210,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             // and the click target differ.
             val videoEnable = message.type == 5
             viewBinding.secondView.setVisible(videoEnable)
-            viewBinding.thirdView.setDebouncedClick {
+            viewBinding.thirdView.setOnSingleClickListener {
                 if (videoEnable) {
                     listener.onVideoPlay(
                         viewBinding.thirdView as QMUIAspectRatioRadiusImageView,
@@ -238,8 +238,8 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            ViewUtils.with(viewBinding.thumbnail).load(message.senderFaceUrl).into(viewBinding.thumbnail)
-            viewBinding.thumbnail.setDebouncedClick {
+            Glide.with(viewBinding.thumbnail).load(message.senderFaceUrl).into(viewBinding.thumbnail)
+            viewBinding.thumbnail.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -259,7 +259,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             )
             // Duration is shown with a two-apostrophe suffix, for example 12 becomes "12''".
             viewBinding.titleView.text = "${message.duration}''"
-            (viewBinding.overlayFrame as View).setDebouncedClick {
+            (viewBinding.overlayFrame as View).setOnSingleClickListener {
                 listener.onAudioPlay(bindingAdapterPosition, message)
             }
         }
@@ -291,9 +291,9 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             if (message == null) return
             (viewBinding.fourthView as TextView).text = message.content
             (viewBinding.fifthView as TextView).text = message.senderName
-            ViewUtils.with(viewBinding.secondView).load(message.senderFaceUrl)
+            Glide.with(viewBinding.secondView).load(message.senderFaceUrl)
                 .into(viewBinding.secondView as QMUIRadiusImageView)
-            viewBinding.secondView.setDebouncedClick {
+            viewBinding.secondView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val timeText = formatTimeLabel(message, previous)
@@ -314,8 +314,8 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            ViewUtils.with(viewBinding.thumbnail).load(message.senderFaceUrl).into(viewBinding.thumbnail)
-            viewBinding.thumbnail.setDebouncedClick {
+            Glide.with(viewBinding.thumbnail).load(message.senderFaceUrl).into(viewBinding.thumbnail)
+            viewBinding.thumbnail.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             viewBinding.subtitleView.text = message.senderName
@@ -327,7 +327,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
                 viewBinding.titleView.text = labelTime
             }
             (viewBinding.overlayFrame as QMUIAspectRatioRadiusImageView).setRadio(message.width, message.height)
-            ViewUtils.with(viewBinding.overlayFrame).load(message.coverUrl).centerCrop()
+            Glide.with(viewBinding.overlayFrame as View).load(message.coverUrl).centerCrop()
                 .into(viewBinding.overlayFrame as QMUIAspectRatioRadiusImageView)
             (viewBinding.overlayFrame as View).setOnLongClickListener(
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
@@ -336,7 +336,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             // taps to onImagePreview.
             val videoEnable = message.type == 5
             (viewBinding.badgeView as View).setVisible(videoEnable)
-            (viewBinding.overlayFrame as View).setDebouncedClick {
+            (viewBinding.overlayFrame as View).setOnSingleClickListener {
                 if (videoEnable) {
                     listener.onVideoPlay(
                         viewBinding.overlayFrame as QMUIAspectRatioRadiusImageView,
@@ -362,8 +362,8 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            ViewUtils.with(viewBinding.coverImage).load(message.senderFaceUrl).into(viewBinding.coverImage)
-            viewBinding.coverImage.setDebouncedClick {
+            Glide.with(viewBinding.coverImage).load(message.senderFaceUrl).into(viewBinding.coverImage)
+            viewBinding.coverImage.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -391,7 +391,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
             )
             // Loads the resource id as an animated GIF.
-            ViewUtils.with(viewBinding.imageView).asGif().load(emojiRes).into(viewBinding.imageView)
+            Glide.with(viewBinding.imageView).asGif().load(emojiRes).into(viewBinding.imageView)
         }
     }
 
@@ -404,10 +404,10 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            (viewBinding.nameView as TextView).text = message.senderName
-            ViewUtils.with(viewBinding.avatarView).load(message.senderFaceUrl)
-                .into(viewBinding.avatarView as QMUIRadiusImageView)
-            viewBinding.avatarView.setDebouncedClick {
+            viewBinding.nameView.text = message.senderName
+            Glide.with(viewBinding.avatarView).load(message.senderFaceUrl)
+                .into(viewBinding.avatarView)
+            viewBinding.avatarView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -415,24 +415,24 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
                 viewBinding.dateView.hide()
             } else {
                 viewBinding.dateView.show()
-                (viewBinding.dateView as TextView).text = labelTime
+                viewBinding.dateView.text = labelTime
             }
-            val plyIndicator = viewBinding.firstView as ImageView
+            val plyIndicator = viewBinding.firstView
             val plyIndicatorDrawable = plyIndicator.background as AnimationDrawable
             // Same reason as the sender side: clear any animation left by a recycled row.
             plyIndicatorDrawable.stop()
             viewBinding.contentLayout.setOnLongClickListener(
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
             )
-            (viewBinding.durationView as TextView).text = "${message.duration}''"
-            viewBinding.contentLayout.setDebouncedClick {
+            viewBinding.durationView.text = "${message.duration}''"
+            viewBinding.contentLayout.setOnSingleClickListener {
                 listener.onAudioPlay(bindingAdapterPosition, message)
             }
         }
 
         override fun bindPayload(message: ChatMessageEntity?, payload: AudioPlayPayLoad) {
             if (message == null) return
-            val plyIndicator = viewBinding.firstView as ImageView
+            val plyIndicator = viewBinding.firstView
             val plyIndicatorDrawable = plyIndicator.background as AnimationDrawable
             if (payload.isPlaying) {
                 plyIndicatorDrawable.start()
@@ -442,7 +442,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
                 plyIndicator.setImageResource(R.drawable.ic_audio_play_black3)
                 plyIndicatorDrawable.stop()
             }
-            (viewBinding.durationView as TextView).text = "${message.duration}''"
+            viewBinding.durationView.text = "${message.duration}''"
         }
     }
 
@@ -455,9 +455,9 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             (viewBinding.fifthView as TextView).text = message.senderName
-            ViewUtils.with(viewBinding.thirdView).load(message.senderFaceUrl)
+            Glide.with(viewBinding.thirdView).load(message.senderFaceUrl)
                 .into(viewBinding.thirdView as QMUIRadiusImageView)
-            viewBinding.thirdView.setDebouncedClick {
+            viewBinding.thirdView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -480,7 +480,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             viewBinding.secondView.setOnLongClickListener(
                 MessageLongClickListener(this@ChatMessageAdapter, this, message),
             )
-            ViewUtils.with(viewBinding.secondView).asGif().load(emojiRes).into(viewBinding.secondView as ImageView)
+            Glide.with(viewBinding.secondView).asGif().load(emojiRes).into(viewBinding.secondView as ImageView)
         }
     }
 
@@ -860,8 +860,8 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             (viewBinding.footerView as TextView).text = message.senderName
-            ViewUtils.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
-            viewBinding.photoView.setDebouncedClick {
+            Glide.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
+            viewBinding.photoView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -876,7 +876,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             val customApplyInfo = message.customApplyInfo ?: return
             val applyJuInfo = customApplyInfo.applyJuInfo
             (viewBinding.bodyView as TextView).text = applyJuInfo.applyJuName
-            ViewUtils.with(viewBinding.coverView).load(applyJuInfo.applyJuCover)
+            Glide.with(viewBinding.coverView as View).load(applyJuInfo.applyJuCover)
                 .into(viewBinding.coverView as QMUIRadiusImageView)
             val applyCreaterId = applyJuInfo.applyCreaterId
             // Blocks the binding thread until the current user id is read from UserDataStore.
@@ -886,8 +886,8 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             (viewBinding.cardLayout as View).setVisible(applyCreaterId == currentUserId)
             // Both buttons capture the applyJuInfo of this bind, so a rebind replaces them with
             // the new message's info.
-            (viewBinding.firstButton as View).setDebouncedClick { listener.onAgreeAudit(applyJuInfo) }
-            (viewBinding.secondButton as View).setDebouncedClick { listener.onDenyAudit(applyJuInfo) }
+            (viewBinding.firstButton as View).setOnSingleClickListener { listener.onAgreeAudit(applyJuInfo) }
+            (viewBinding.secondButton as View).setOnSingleClickListener { listener.onDenyAudit(applyJuInfo) }
         }
     }
 
@@ -900,8 +900,8 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
             viewBinding.fourthLabel.text = message.senderName
-            ViewUtils.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
-            viewBinding.photoView.setDebouncedClick {
+            Glide.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
+            viewBinding.photoView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -914,7 +914,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             val customApplyInfo = message.customApplyInfo ?: return
             val applyJuInfo = customApplyInfo.applyJuInfo
             viewBinding.thirdLabel.text = applyJuInfo.applyJuName
-            ViewUtils.with(viewBinding.filterButton).load(applyJuInfo.applyJuCover)
+            Glide.with(viewBinding.filterButton as View).load(applyJuInfo.applyJuCover)
                 .into(viewBinding.filterButton as QMUIRadiusImageView)
             val applyStatus = applyJuInfo.applyStatus
             // Status 1 shows the first fixed label, and every other status shows the second. This
@@ -931,9 +931,9 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            ViewUtils.with(viewBinding.avatarView).load(message.senderFaceUrl)
-                .into(viewBinding.avatarView as QMUIRadiusImageView)
-            viewBinding.avatarView.setDebouncedClick {
+            Glide.with(viewBinding.avatarView).load(message.senderFaceUrl)
+                .into(viewBinding.avatarView)
+            viewBinding.avatarView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -945,15 +945,15 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             }
             val customApplyInfo = message.customApplyInfo ?: return
             val applyJuInfo = customApplyInfo.applyJuInfo
-            (viewBinding.nameView as TextView).text = applyJuInfo.applyJuName
-            ViewUtils.with(viewBinding.coverView).load(applyJuInfo.applyJuCover)
-                .into(viewBinding.coverView as QMUIRadiusImageView)
+            viewBinding.nameView.text = applyJuInfo.applyJuName
+            Glide.with(viewBinding.coverView).load(applyJuInfo.applyJuCover)
+                .into(viewBinding.coverView)
             val applyCreaterId = applyJuInfo.applyCreaterId
             val currentUserId = runBlocking { UserDataStore.getCurrentUserId() }
             // Same rule as the receiver card: only the activity's creator sees the action row.
             viewBinding.layoutAction.setVisible(applyCreaterId == currentUserId)
-            viewBinding.buttonAgree.setDebouncedClick { listener.onAgreeAudit(applyJuInfo) }
-            viewBinding.buttonDeny.setDebouncedClick { listener.onDenyAudit(applyJuInfo) }
+            viewBinding.buttonAgree.setOnSingleClickListener { listener.onAgreeAudit(applyJuInfo) }
+            viewBinding.buttonDeny.setOnSingleClickListener { listener.onDenyAudit(applyJuInfo) }
         }
     }
 
@@ -965,8 +965,8 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bind(message: ChatMessageEntity?, previous: ChatMessageEntity?) {
             if (message == null) return
-            ViewUtils.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
-            viewBinding.photoView.setDebouncedClick {
+            Glide.with(viewBinding.photoView).load(message.senderFaceUrl).into(viewBinding.photoView)
+            viewBinding.photoView.setOnSingleClickListener {
                 listener.onMessageClick(bindingAdapterPosition, message)
             }
             val labelTime = formatTimeLabel(message, previous)
@@ -979,7 +979,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
             val customApplyInfo = message.customApplyInfo ?: return
             val applyJuInfo = customApplyInfo.applyJuInfo
             (viewBinding.bottomView as TextView).text = applyJuInfo.applyJuName
-            ViewUtils.with(viewBinding.iconView).load(applyJuInfo.applyJuCover)
+            Glide.with(viewBinding.iconView as View).load(applyJuInfo.applyJuCover)
                 .into(viewBinding.iconView as QMUIRadiusImageView)
             // Status 1 shows the first fixed label and any other value the second, matching the
             // receiver card.
