@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.DiffUtil as o_2
-import androidx.recyclerview.widget.ListAdapter as t_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import util.setOnSingleClickListener as onClickDebounced
@@ -21,7 +21,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
  */
 class SettingAdapter(
     val listener: SettingItemListener
-) : t_2<SettingAdapter.SettingItem, RecyclerView.ViewHolder>(diffCallback) {
+) : ListAdapter<SettingAdapter.SettingItem, RecyclerView.ViewHolder>(diffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_setting, parent, false)
@@ -96,7 +96,7 @@ class SettingAdapter(
     }
 
     companion object {
-        val diffCallback = object : o_2.ItemCallback<SettingItem>() {
+        val diffCallback = object : DiffUtil.ItemCallback<SettingItem>() {
             // Contents check: full data-class equality, so a change to any field rebinds the row.
             override fun areContentsTheSame(oldItem: SettingItem, newItem: SettingItem): Boolean {
                 return oldItem == newItem

@@ -1,11 +1,11 @@
 package app.player
 
 import com.fenrazo.repository.repos.user.UserRepository
-import androidx.lifecycle.MutableLiveData as a0_2
-import androidx.lifecycle.Transformations as g0_2
-import androidx.lifecycle.ViewModel as h0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
 
-class SettingViewModel : h0_2() {
+class SettingViewModel : ViewModel() {
     /**
      * None of these rows has a button, so each one shows the arrow and is clickable as a whole.
      */
@@ -13,16 +13,16 @@ class SettingViewModel : h0_2() {
     var privacyAgreed = false
     val userRepository by lazy { UserRepository() }
 
-    val loginState = a0_2<Boolean>()
+    val loginState = MutableLiveData<Boolean>()
     /**
      * Both derived values are built lazily; they differ only in the LogoutRequestFunction
      * argument, 0 or 1.
      */
     val isLoggedIn by lazy {
-        g0_2.switchMap(loginState, LogoutRequestFunction(this, 0))
+        Transformations.switchMap(loginState, LogoutRequestFunction(this, 0))
     }
-    val accountSource by lazy { a0_2<Any?>() }
+    val accountSource by lazy { MutableLiveData<Any?>() }
     val accountState by lazy {
-        g0_2.switchMap(accountSource, LogoutRequestFunction(this, 1))
+        Transformations.switchMap(accountSource, LogoutRequestFunction(this, 1))
     }
 }
