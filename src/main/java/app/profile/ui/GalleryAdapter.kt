@@ -10,7 +10,7 @@ import com.cysaro.aboard.android.R
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.bumptech.glide.Glide
-import com.qmuiteam.qmui.util.QMUIDisplayHelper as DimensUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import databinding.ItemGalleryBinding
 import util.Views as ViewHelper
 import util.setOnSingleClickListener as setSafeOnClickListener
@@ -31,7 +31,7 @@ class GalleryAdapter(private val context: Context, private val listener: Gallery
      * density 3, the size is (1080 - 180) / 3 = 300px. It is computed once, on first bind.
      */
     private val itemSize by lazy {
-        (DimensUtils.getScreenWidth(context) - DimensUtils.dp2px(context, 60)) / 3
+        (QMUIDisplayHelper.getScreenWidth(context) - QMUIDisplayHelper.dp2px(context, 60)) / 3
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

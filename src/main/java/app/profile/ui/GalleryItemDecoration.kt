@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cysaro.aboard.android.ui.main.user.edit.UserEditActivity
-import com.qmuiteam.qmui.util.QMUIDisplayHelper as DimensUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 class GalleryItemDecoration(private val activity: UserEditActivity) :
     RecyclerView.ItemDecoration() {
@@ -17,7 +17,7 @@ class GalleryItemDecoration(private val activity: UserEditActivity) :
         // Positions 0 to 2 are the first row of the three-column grid and get no top gap. Every
         // later row gets 15dp. An unattached view (-1) also gets none.
         if (parent.getChildAdapterPosition(view) > 2) {
-            outRect.top = DimensUtils.dp2px(activity, 15)
+            outRect.top = QMUIDisplayHelper.dp2px(activity, 15)
         }
     }
 }

@@ -7,8 +7,8 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
-import androidx.core.app.ActivityCompat as ActivityHelper
-import androidx.core.content.ContextCompat as ContextHelper
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.time.Logs
 import com.bumptech.glide.Glide
 import engine.GlideEngine
@@ -35,7 +35,7 @@ class PickImageClickHandler(private val activity: UserEditActivity) :
                     .isPreviewImage(false) // Show camera button or not
                     .isCamera(true) // Whether to crop
                     .isEnableCrop(true) // uCrop dims the background outside the box
-                    .setCropDimmedColor(ContextHelper.getColor(this, R.color.transparentWhite60))
+                    .setCropDimmedColor(ContextCompat.getColor(this, R.color.transparentWhite60))
                     // Turning off the rotation effect
                     .rotateEnabled(false) // Whether to show the crop grid
                     .showCropGrid(false) // Size of the cropped picture
@@ -68,7 +68,7 @@ class PickImageClickHandler(private val activity: UserEditActivity) :
                     })
             } else {
                 // The outcome arrives in the activity's permission callback under request code 4.
-                ActivityHelper.requestPermissions(this, PermissionNames.READ_PERMISSIONS, 4)
+                ActivityCompat.requestPermissions(this, PermissionNames.READ_PERMISSIONS, 4)
             }
         }
     }
