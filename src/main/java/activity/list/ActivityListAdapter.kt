@@ -21,7 +21,6 @@ import com.bumptech.glide.Glide
 import com.fenrazo.repository.api.model.activity.ActivityModel
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import app.ui.layout.ItemActivityBinding as PayWayFragmentBinding
-import app.text.StringFormatter
 import ui.ViewClickHelper
 import app.time.DateUtils
 import java.util.Calendar
@@ -132,7 +131,7 @@ class ActivityListAdapter(
 
                 val dateText = SpannableStringBuilder()
                 // MONTH is zero-based, hence +1. March 5 gives "03/05".
-                val dayString = StringFormatter.format(
+                val dayString = String.format(
                     "%02d/%02d",
                     calendar[Calendar.MONTH] + 1,
                     calendar[Calendar.DAY_OF_MONTH]
@@ -146,7 +145,7 @@ class ActivityListAdapter(
                 // The result is three lines, like "03/05", the weekday, then "19：30 开始". The colon
                 // is full-width.
                 dateText.append(daySpannable).append("\n").append(DateUtils.weekdayName(calendar[Calendar.DAY_OF_WEEK]))
-                val timeFullString = StringFormatter.format(
+                val timeFullString = String.format(
                     "%02d：%02d 开始",
                     calendar[Calendar.HOUR_OF_DAY],
                     calendar[Calendar.MINUTE]

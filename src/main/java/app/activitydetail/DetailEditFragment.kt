@@ -21,7 +21,6 @@ import util.ViewUtils as ChildViews
 import app.ui.layout.DetailBinding
 import com.qmuiteam.qmui.kotlin.onClick as setClickHandler
 import app.time.DateUtils
-import app.text.StringFormatter
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.views.AboardTimePickerDialog
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -77,8 +76,8 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
             val weekday = DateUtils.weekdayName(dayOfWeek)
             // Adds 1 for display. For example, month 0 and day 5 give "01  月  05  日  " followed by
             // the weekday name.
-            binding.dateView.text = StringFormatter.format("%02d", month + 1) +
-                    "  月  "+ StringFormatter.format("%02d", day) + "  日  " + weekday
+            binding.dateView.text = String.format("%02d", month + 1) +
+                    "  月  "+ String.format("%02d", day) + "  日  " + weekday
         } else {
             // The spaces keep the layout width while nothing is picked.
             binding.dateView.text = "    月      日     "
@@ -92,9 +91,9 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
             // For example, hour 9 and minute 5 give "开始时间  09：05". The separator is a full-width
             // colon.
             binding.statusView.text = StringBuilder("开始时间  ")
-                .append(StringFormatter.format("%02d", hour))
+                .append(String.format("%02d", hour))
                 .append('：')
-                .append(StringFormatter.format("%02d", minute))
+                .append(String.format("%02d", minute))
                 .toString()
         } else {
             binding.statusView.text = "开始时间        "

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog
 import android.view.View
 import android.widget.DatePicker
 import androidx.fragment.app.activityViewModels
-import app.text.StringFormatter
 import app.time.DateUtils
 import app.time.ZodiacData
 import base.BaseFragment2
@@ -80,8 +79,8 @@ class BirthdayPickFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
         binding.textYear.text = "$year"
         // DatePicker months are zero-based: March arrives as 2 and is shown as "03".
-        binding.textMonth.text = StringFormatter.format("%02d", month + 1)
-        binding.textDay.text = StringFormatter.format("%02d", dayOfMonth)
+        binding.textMonth.text = String.format("%02d", month + 1)
+        binding.textDay.text = String.format("%02d", dayOfMonth)
         // Before the month's boundary day, the month's own sign applies; from that day on, the
         // next one does. With 12 names, December past its boundary wraps to index 0.
         val zodiac = if (dayOfMonth < ZodiacData.boundaries[month]) {
