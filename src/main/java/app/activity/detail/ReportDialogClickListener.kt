@@ -4,7 +4,7 @@ import android.view.View
 import app.dispatch.ActionDispatcher
 import app.menu.ConversationMenu
 import app.menu.ConversationMenuItem
-import app.style.StyleManager
+import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.ui.activity.ActivityDetailActivity
 
@@ -16,7 +16,7 @@ class ReportDialogClickListener(
      */
     override fun invoke(v: View) {
         val builder = ConversationMenu.Builder(detailActivity)
-        builder.styleManager = StyleManager.of(detailActivity)
+        builder.styleManager = QMUISkinManager.defaultInstance(detailActivity)
         builder.centered = true
         builder.showCancelButton = true
         builder.draggable = true
