@@ -10,7 +10,6 @@ import base.BaseFragment2
 import base.BirthdayClickListener
 import util.setOnSingleClickListener as click
 import app.ui.layout.BirthdayPickBinding
-import app.util.ViewListHelper
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.ui.login.RegisterActivity
 import java.util.Calendar
@@ -60,7 +59,7 @@ class BirthdayPickFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener
     }
 
     override fun onViewCreated(rootView: View) {
-        ViewListHelper.asList(
+        listOf(
             binding.labelYear,
             binding.textYear,
             binding.labelMonth,
