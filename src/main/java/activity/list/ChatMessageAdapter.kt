@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ViewHelpers
+import com.bumptech.glide.Glide
 import com.cysaro.aboard.android.R
 import com.fenrazo.repository.api.model.user.UserModel
 
@@ -19,7 +19,7 @@ class ChatMessageAdapter(private val listener: MemberActionListener) :
 
     override fun onBindViewHolder(holder: AvatarViewHolder, position: Int) {
         val user = getItem(position)
-        ViewHelpers.imageLoader(holder.imageView).load(user.avatar).into(holder.imageView)
+        Glide.with(holder.imageView).load(user.avatar).into(holder.imageView)
         holder.imageView.setOnClickListener { listener.onItemClick(user, holder.bindingAdapterPosition) }
     }
 

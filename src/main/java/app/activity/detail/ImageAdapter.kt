@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.cysaro.aboard.android.R
 import app.ui.layout.VideoPlayerBinding
-import app.util.ViewHelpers
+import com.bumptech.glide.Glide
 import java.util.Objects
 
 class ImageAdapter : RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
@@ -24,12 +24,12 @@ class ImageAdapter : RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
         // clears the image a recycled holder showed.
         val url = imageUrls.getOrNull(position)
         if (url != null && !url.isBlank()) {
-            ViewHelpers.imageLoader(holder.binding.secondView as ImageView)
+            Glide.with(holder.binding.secondView as ImageView)
                 .asBitmap()
                 .load(url)
                 .into(holder.binding.secondView as ImageView)
         } else {
-            ViewHelpers.imageLoader(holder.binding.secondView as ImageView).clear(holder.binding.secondView as ImageView)
+            Glide.with(holder.binding.secondView as ImageView).clear(holder.binding.secondView as ImageView)
         }
     }
 

@@ -14,7 +14,8 @@ import com.fenrazo.repository.api.model.user.UserModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import app.ui.layout.FilterBinding
-import app.util.ViewHelpers
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 import util.setOnSingleClickListener as onSingleClick
 import util.setVisible as visibleIf
 import java.util.Objects
@@ -51,7 +52,7 @@ class MemberAdapter(val listener: MemberActionListener) :
                         }
                 }
             }
-            ViewHelpers.imageLoader(binding.photoView).load(item.avatar).into(binding.photoView)
+            Glide.with(binding.photoView).load(item.avatar).into(binding.photoView)
             // Both listeners are replaced on every bind; the row click reads the position when it
             // happens, so it follows moved rows.
             binding.container.setOnClickListener {
@@ -68,21 +69,21 @@ class MemberAdapter(val listener: MemberActionListener) :
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MemberViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_activity_member_in_detail, parent, false)
-        val buttonStartChat = ViewHelpers.findChildViewById(view, R.id.button_start_chat) as QMUIAlphaImageButton?
+        val buttonStartChat = ViewBindings.findChildViewById(view, R.id.button_start_chat) as QMUIAlphaImageButton?
         if (buttonStartChat != null) {
-            val chipGroup = ViewHelpers.findChildViewById(view, R.id.chip_group) as ChipGroup?
+            val chipGroup = ViewBindings.findChildViewById(view, R.id.chip_group) as ChipGroup?
             if (chipGroup != null) {
-                val iconGender = ViewHelpers.findChildViewById(view, R.id.icon_gender) as ImageView?
+                val iconGender = ViewBindings.findChildViewById(view, R.id.icon_gender) as ImageView?
                 if (iconGender != null) {
-                    val imageAvatar = ViewHelpers.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
+                    val imageAvatar = ViewBindings.findChildViewById(view, R.id.image_avatar) as QMUIRadiusImageView?
                     if (imageAvatar != null) {
-                        val textFlagContent = ViewHelpers.findChildViewById(view, R.id.text_flag_content) as TextView?
+                        val textFlagContent = ViewBindings.findChildViewById(view, R.id.text_flag_content) as TextView?
                         if (textFlagContent != null) {
-                            val textFriendFlag = ViewHelpers.findChildViewById(view, R.id.text_friend_flag) as TextView?
+                            val textFriendFlag = ViewBindings.findChildViewById(view, R.id.text_friend_flag) as TextView?
                             if (textFriendFlag != null) {
-                                val textSponsorFlag = ViewHelpers.findChildViewById(view, R.id.text_sponsor_flag) as TextView?
+                                val textSponsorFlag = ViewBindings.findChildViewById(view, R.id.text_sponsor_flag) as TextView?
                                 if (textSponsorFlag != null) {
-                                    val textUserName = ViewHelpers.findChildViewById(view, R.id.text_user_name) as TextView?
+                                    val textUserName = ViewBindings.findChildViewById(view, R.id.text_user_name) as TextView?
                                     if (textUserName != null) {
                                         return MemberViewHolder(
                                             FilterBinding(
