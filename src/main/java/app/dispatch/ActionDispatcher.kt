@@ -129,9 +129,9 @@ class ActionDispatcher private constructor(
         val activity = this.target as SettingActivity
         // static read only; the value is unused
         val defaultIndex = SettingActivity.DEFAULT_INDEX
-        // The dialog is dismissed before the account source is set.
+        // The dialog is dismissed before the unregister source is set.
         dialog.dismiss()
-        activity.viewModel.accountSource.setValue(true)
+        activity.viewModel.unregisterSource.setValue(true)
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {

@@ -14,7 +14,7 @@ class SignUtil(
 ) : QMUIDialogAction.ActionListener {
     override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
-        activity.viewModel.privacyAgreed = builder.isChecked
-        activity.viewModel.loginState.value = true
+        activity.viewModel.clearAccountInfo = builder.isChecked
+        activity.viewModel.logoutSource.value = true
     }
 }

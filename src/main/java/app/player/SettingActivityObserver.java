@@ -30,7 +30,7 @@ public final class SettingActivityObserver implements Observer {
                 if (resource.getStatus() == Status.SUCCESS || resource.getStatus() == Status.FAILED) {
                     context.finish();
                     // The broadcast carries the logout dialog's choice to clear the account info.
-                    BaseApplication.Companion.sendLogoutBroadcast(context.getViewModel().getPrivacyAgreed());
+                    BaseApplication.Companion.sendLogoutBroadcast(context.getViewModel().getClearAccountInfo());
                     break;
                 }
                 break;

@@ -10,19 +10,19 @@ class SettingViewModel : ViewModel() {
      * None of these rows has a button, so each one shows the arrow and is clickable as a whole.
      */
     val settingItems = listOf(SettingAdapter.SettingItem("意见与反馈", false), SettingAdapter.SettingItem("关于我们", false), SettingAdapter.SettingItem("用户协议", false), SettingAdapter.SettingItem("隐私政策", false))
-    var privacyAgreed = false
+    var clearAccountInfo = false
     val userRepository by lazy { UserRepository() }
 
-    val loginState = MutableLiveData<Boolean>()
+    val logoutSource = MutableLiveData<Boolean>()
     /**
      * Both derived values are built lazily; they differ only in the LogoutRequestFunction
      * argument, 0 or 1.
      */
-    val isLoggedIn by lazy {
-        Transformations.switchMap(loginState, LogoutRequestFunction(this, 0))
+    val logoutState by lazy {
+        Transformations.switchMap(logoutSource, LogoutRequestFunction(this, 0))
     }
-    val accountSource by lazy { MutableLiveData<Any?>() }
-    val accountState by lazy {
-        Transformations.switchMap(accountSource, LogoutRequestFunction(this, 1))
+    val unregisterSource by lazy { MutableLiveData<Any?>() }
+    val unregisterState by lazy {
+        Transformations.switchMap(unregisterSource, LogoutRequestFunction(this, 1))
     }
 }

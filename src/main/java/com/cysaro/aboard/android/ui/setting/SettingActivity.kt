@@ -43,8 +43,8 @@ class SettingActivity : BaseActivity(), SettingAdapter.SettingItemListener {
         ActivityCompat.requireViewById<View>(this, R.id.button_logout).setOnSingleClickListener(LogoutClick(this))
         ActivityCompat.requireViewById<View>(this, R.id.button_unregister).setOnSingleClickListener(UnregisterClick(this))
 
-        viewModel.isLoggedIn.observe(this, SettingActivityObserver(this, 0))
-        viewModel.accountState.observe(this, SettingActivityObserver(this, 1))
+        viewModel.logoutState.observe(this, SettingActivityObserver(this, 0))
+        viewModel.unregisterState.observe(this, SettingActivityObserver(this, 1))
     }
 
     override fun onItemClick(item: SettingAdapter.SettingItem, position: Int) {
