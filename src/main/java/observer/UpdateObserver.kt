@@ -16,7 +16,7 @@ class UpdateObserver(private val activity: BaseEditActivity) : Observer<Resource
     override fun onChanged(resource: Resource<Boolean>) {
         when (resource.status) {
             Status.SUCCESS -> {
-                val value = activity.userViewModel.userKey.orEmpty()
+                val value = activity.userViewModel.fieldValue.orEmpty()
                 activity.applyValue(value)
                 activity.setResult(Activity.RESULT_OK, Intent().putExtra("resultKey", value))
                 activity.finish()

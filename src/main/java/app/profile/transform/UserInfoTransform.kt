@@ -6,12 +6,12 @@ import app.profile.ui.UserInfoViewModel
 import com.fenrazo.repository.network.Resource
 
 /**
- * Saves viewModel.userKey as the field that the code names: 1 nickname, 2 signature, 3 school,
+ * Saves viewModel.fieldValue as the field that the code names: 1 nickname, 2 signature, 3 school,
  * 4 birthday.
  */
 class UserInfoTransform(private val viewModel: UserInfoViewModel) : Function<Int, LiveData<Resource<Boolean>>> {
     override fun apply(code: Int): LiveData<Resource<Boolean>> {
-        val value = viewModel.userKey.orEmpty()
+        val value = viewModel.fieldValue.orEmpty()
         return when (code) {
             1 -> viewModel.userRepository.updateName(value)
             2 -> viewModel.userRepository.updateDefinition(value)

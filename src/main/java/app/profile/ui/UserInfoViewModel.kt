@@ -20,7 +20,7 @@ class UserInfoViewModel : ViewModel() {
      */
     val dataFlow by lazy { Transformations.switchMap(liveData, UserInfoTransform(this)) }
 
-    var userKey: String? = null
+    var fieldValue: String? = null
 
 
 }

@@ -40,14 +40,14 @@ class BirthdayUpdateActivity : BaseActivity(), DatePickerDialog.OnDateSetListene
         topBar.addLeftBackImageButton().setOnClickListener(BirthdayClickListener(this, 0))
         birthdayView = ActivityCompat.requireViewById(this, R.id.text_birthday)
         birthdayView.setOnClickListener(BirthdayClickListener(this, 1))
-        if (viewModel.userKey == null) viewModel.userKey = intent.getStringExtra("birthday")
-        birthdayView.text = viewModel.userKey
+        if (viewModel.fieldValue == null) viewModel.fieldValue = intent.getStringExtra("birthday")
+        birthdayView.text = viewModel.fieldValue
         ActivityCompat.requireViewById<TextView>(this, R.id.button_submit).setOnSingleClickListener(BirthdayClickHandler(this))
 
         viewModel.dataFlow.observe(this) { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
-                    setResult(RESULT_OK, Intent().putExtra("resultKey", viewModel.userKey))
+                    setResult(RESULT_OK, Intent().putExtra("resultKey", viewModel.fieldValue))
                     finish()
                 }
                 Status.FAILED -> showToast(resource.msg)
@@ -58,7 +58,7 @@ class BirthdayUpdateActivity : BaseActivity(), DatePickerDialog.OnDateSetListene
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
         // DatePicker months count from 0.
-        viewModel.userKey = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth)
-        birthdayView.text = viewModel.userKey
+        viewModel.fieldValue = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth)
+        birthdayView.text = viewModel.fieldValue
     }
 }

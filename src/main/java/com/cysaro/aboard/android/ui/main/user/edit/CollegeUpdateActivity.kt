@@ -6,7 +6,7 @@ class CollegeUpdateActivity : BaseEditActivity() {
 
     override fun saveInput(value: String?) {
         val viewModel = userViewModel
-        viewModel.userKey = value
+        viewModel.fieldValue = value
         viewModel.liveData.value = 3
     }
 

@@ -8,7 +8,7 @@ class UserNameUpdateActivity : BaseEditActivity() {
         val viewModel = userViewModel
         // The key is assigned before liveData becomes 1, so observers reacting to that value read
         // the new key.
-        viewModel.userKey = value
+        viewModel.fieldValue = value
         viewModel.liveData.value = 1
     }
 
