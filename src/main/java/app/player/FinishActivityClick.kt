@@ -8,7 +8,7 @@ class FinishActivityClick(val activity: SettingActivity) : Lambda<Unit>(1), Func
     /**
      * The clicked view is ignored; any click closes the settings screen.
      */
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         activity.finish()
     }
 }

@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import kotlin.jvm.internal.Lambda
 
 class LogoutClick(val activity: SettingActivity) : Lambda<Unit>(1), Function1<View, Unit> {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         val builder = QMUIDialog.CheckBoxMessageDialogBuilder(activity)
         builder.setSkinManager(QMUISkinManager.defaultInstance(activity))
         val title = builder.baseContext.resources.getString(R.string.text_confirm_logout)

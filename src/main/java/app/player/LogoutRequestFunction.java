@@ -11,8 +11,8 @@ public final class LogoutRequestFunction<T> implements Function<T, LiveData<Reso
     public final int kind;
     public final SettingViewModel owner;
 
-    public LogoutRequestFunction(SettingViewModel viewModel, int i) {
-      this.kind = i;
+    public LogoutRequestFunction(SettingViewModel viewModel, int kind) {
+      this.kind = kind;
       this.owner = viewModel;
     }
 

@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import kotlin.jvm.internal.Lambda
 
 class UnregisterClick(val activity: SettingActivity) : Lambda<Unit>(1), Function1<View, Unit> {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         val builder = QMUIDialog.MessageDialogBuilder(activity)
         builder.setSkinManager(QMUISkinManager.defaultInstance(activity))
         builder.setMessage(builder.baseContext.resources.getString(R.string.text_confirm_unregister))

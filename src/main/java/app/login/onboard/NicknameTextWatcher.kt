@@ -9,16 +9,16 @@ internal class NicknameTextWatcher(
     override fun afterTextChanged(editable: Editable?) {
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
     /**
      * Stores the raw text on every edit, and enables the next step only when the text is not
      * empty.
      */
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
-        val length = (charSequence?.length ?: 0) > 0
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+        val hasText = (charSequence?.length ?: 0) > 0
         fragment.loginViewModel.nickname = charSequence?.toString()
-        fragment.binding.textNextStep.isEnabled = length
+        fragment.binding.textNextStep.isEnabled = hasText
     }
 }

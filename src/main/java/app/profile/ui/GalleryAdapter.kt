@@ -67,11 +67,11 @@ class GalleryAdapter(private val context: Context, private val listener: Gallery
     }
 
     override fun getItemCount(): Int {
-        val start = pictures.size
+        val count = pictures.size
 
         // For example, 4 pictures gives 5 items, the last being "add more". At 6 pictures the
         // extra cell is dropped and there are 6 items.
-        return if (start < 6) start + 1 else start
+        return if (count < 6) count + 1 else count
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
