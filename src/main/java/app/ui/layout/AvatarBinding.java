@@ -24,22 +24,21 @@ public final class AvatarBinding implements ViewBindingHolder {
 
     /**
      * kind comes from the caller, and both branches store the same fields, so kind only reports
-     * the variant. backButton becomes rootLayout, backButton2 avatarView, searchButton nameView
-     * and menuButton subtitleView.
+     * the variant.
      */
-    public AvatarBinding(ConstraintLayout backButton, QMUIRadiusImageView backButton2, TextView searchButton, TextView menuButton, int kind) {
+    public AvatarBinding(ConstraintLayout root, QMUIRadiusImageView avatar, TextView name, TextView subtitle, int kind) {
         this.kind = kind;
         if (kind != 1) {
-            rootLayout = backButton;
-            avatarView = backButton2;
-            nameView = searchButton;
-            subtitleView = menuButton;
+            rootLayout = root;
+            avatarView = avatar;
+            nameView = name;
+            subtitleView = subtitle;
             return;
         }
-        rootLayout = backButton;
-        avatarView = backButton2;
-        nameView = searchButton;
-        subtitleView = menuButton;
+        rootLayout = root;
+        avatarView = avatar;
+        nameView = name;
+        subtitleView = subtitle;
     }
 
     public ConstraintLayout getContainer() {

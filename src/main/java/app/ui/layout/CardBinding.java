@@ -25,22 +25,21 @@ public final class CardBinding implements ViewBindingHolder {
 
     /**
      * kind comes from the caller, not from the constructor. Both branches assign the same fields,
-     * so kind changes no stored value and only reports the variant. backButton is stored as
-     * coverImage.
+     * so kind changes no stored value and only reports the variant.
      */
-    public CardBinding(ConstraintLayout emptyContainer, ImageView emptyImage, QMUIRadiusImageView backButton, TextView emptyText, int kind) {
+    public CardBinding(ConstraintLayout root, ImageView image, QMUIRadiusImageView cover, TextView caption, int kind) {
         this.kind = kind;
         if (kind != 1) {
-            rootLayout = emptyContainer;
-            imageView = emptyImage;
-            coverImage = backButton;
-            captionView = emptyText;
+            rootLayout = root;
+            imageView = image;
+            coverImage = cover;
+            captionView = caption;
             return;
         }
-        rootLayout = emptyContainer;
-        imageView = emptyImage;
-        coverImage = backButton;
-        captionView = emptyText;
+        rootLayout = root;
+        imageView = image;
+        coverImage = cover;
+        captionView = caption;
     }
 
     /**

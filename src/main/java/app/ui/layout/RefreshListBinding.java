@@ -32,31 +32,30 @@ public final class RefreshListBinding implements ViewBindingHolder {
     /**
      * kind 0: both refresh fields hold QMUIPullRefreshLayouts.
      */
-    public RefreshListBinding(QMUIPullRefreshLayout refreshLayout, QMUIPullRefreshLayout imageView, RecyclerView listView) {
+    public RefreshListBinding(QMUIPullRefreshLayout refreshLayout, QMUIPullRefreshLayout secondRefresh, RecyclerView listView) {
         kind = 0;
         this.refreshLayout = refreshLayout;
-        this.secondRefresh = imageView;
+        this.secondRefresh = secondRefresh;
         this.listView = listView;
     }
 
     /**
-     * kind 1: the root arrives as emptyButton, and the TextView named refreshLayout is stored in
-     * secondRefresh.
+     * kind 1: the ConstraintLayout root goes in refreshLayout and the TextView in secondRefresh.
      */
-    public RefreshListBinding(ConstraintLayout emptyButton, RecyclerView listView, TextView refreshLayout) {
+    public RefreshListBinding(ConstraintLayout root, RecyclerView listView, TextView textView) {
         kind = 1;
-        this.refreshLayout = emptyButton;
+        this.refreshLayout = root;
         this.listView = listView;
-        this.secondRefresh = refreshLayout;
+        this.secondRefresh = textView;
     }
 
     /**
      * kind 2: the FrameLayout root goes in refreshLayout and the QMUIRadiusImageView in listView.
      */
-    public RefreshListBinding(FrameLayout imageView, ImageView listView, QMUIRadiusImageView imageBg) {
+    public RefreshListBinding(FrameLayout root, ImageView imageView, QMUIRadiusImageView imageBg) {
         kind = 2;
-        this.refreshLayout = imageView;
-        this.secondRefresh = listView;
+        this.refreshLayout = root;
+        this.secondRefresh = imageView;
         this.listView = imageBg;
     }
 
