@@ -6,7 +6,7 @@ class AmountSubmitClickHandler(private val fragment: DetailEditFragment) : (View
     override fun invoke(p1: View) {
         // Blank input removes the flagContent key instead of storing an empty string.
         fragment.viewModel.setFlagContent(
-            fragment.binding.inputField.text?.toString()
+            fragment.binding.textFlag.text?.toString()
         )
         // Set after the content is saved, so observers of stepState already find the new
         // flagContent.

@@ -14,7 +14,7 @@ class AmountTextWatcher(
         // Null, empty or non-numeric text counts as 2, which keeps the back button disabled. The
         // button is enabled only for values above 2.
         val i = s?.toString()?.toIntOrNull() ?: 2
-        fragment.binding.backButton.isEnabled = i > 2
+        fragment.binding.buttonMinus.isEnabled = i > 2
     }
 
     override fun afterTextChanged(s: Editable?) {

@@ -76,11 +76,11 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
             val weekday = DateUtils.weekdayName(dayOfWeek)
             // Adds 1 for display. For example, month 0 and day 5 give "01  月  05  日  " followed by
             // the weekday name.
-            binding.dateView.text = String.format("%02d", month + 1) +
+            binding.textDate.text = String.format("%02d", month + 1) +
                     "  月  "+ String.format("%02d", day) + "  日  " + weekday
         } else {
             // The spaces keep the layout width while nothing is picked.
-            binding.dateView.text = "    月      日     "
+            binding.textDate.text = "    月      日     "
         }
     }
 
@@ -90,22 +90,22 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
         if (hour != DEFAULT_VALUE && minute != DEFAULT_VALUE) {
             // For example, hour 9 and minute 5 give "开始时间  09：05". The separator is a full-width
             // colon.
-            binding.statusView.text = StringBuilder("开始时间  ")
+            binding.textTime.text = StringBuilder("开始时间  ")
                 .append(String.format("%02d", hour))
                 .append('：')
                 .append(String.format("%02d", minute))
                 .toString()
         } else {
-            binding.statusView.text = "开始时间        "
+            binding.textTime.text = "开始时间        "
         }
     }
 
     fun changeUserCount(delta: Int) {
         // Null text counts as 1. parseInt throws on text that is not a plain integer.
-        val currentCount = binding.footerView.text?.toString()?.let { Integer.parseInt(it) } ?: 1
+        val currentCount = binding.textUserCount.text?.toString()?.let { Integer.parseInt(it) } ?: 1
         // The count never drops below 1. For example, 1 plus -1 stays 1.
         val newCount = maxOf(1, currentCount + delta)
-        binding.footerView.text = "$newCount"
+        binding.textUserCount.text = "$newCount"
         // Stored under "userLimit", the key that publish reads.
         viewModel.savedState.set("userLimit", newCount)
         updateNextButton()
@@ -127,57 +127,57 @@ class DetailEditFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener, 
             it > 1
         }
 
-        binding.actionButton.isEnabled = hasDate && hasTime && hasAddress && hasUsers
+        binding.buttonNext.isEnabled = hasDate && hasTime && hasAddress && hasUsers
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.coverImage.setClickHandler(block = DismissClickHandler(this))
+        binding.imageClose.setClickHandler(block = DismissClickHandler(this))
         ViewCompat.requireViewById<View>(binding.root, R.id.text_previous_step).setClickHandler(block = DismissClickHandler(this))
-        binding.dateView.setClickHandler(block = DatePickerClickHandler(this))
+        binding.textDate.setClickHandler(block = DatePickerClickHandler(this))
         // The dialog is created on the first tap and reused afterwards.
-        binding.statusView.setClickHandler(block = TimePickerClickHandler(this))
+        binding.textTime.setClickHandler(block = TimePickerClickHandler(this))
         // Keeps the minus button disabled at the floor of 2.
-        binding.footerView.addTextChangedListener(AmountTextWatcher(this))
-        binding.footerView.addTextChangedListener(object : TextWatcher {
+        binding.textUserCount.addTextChangedListener(AmountTextWatcher(this))
+        binding.textUserCount.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 // Posted so the caret moves to the end only after this text change has finished.
-                binding.footerView.post {
-                    val text = binding.footerView.text
+                binding.textUserCount.post {
+                    val text = binding.textUserCount.text
                     if (text is Spannable) {
                         Selection.setSelection(text, s.length)
                     }
                 }
             }
         })
-        binding.backButton.setClickHandler(block = DecrementClickHandler(this))
-        binding.favoriteButton.setClickHandler(block = IncrementClickHandler(this))
-        binding.ratingView.setClickHandler(block = PayWayNavigationClick(this))
-        binding.titleView.setClickHandler(block = JoinTypeZeroClickHandler(this))
-        binding.subtitleView.setClickHandler(block = JoinTypeOneClickHandler(this))
-        binding.priceView.setClickHandler(block = PermissionClickHandler(this))
+        binding.buttonMinus.setClickHandler(block = DecrementClickHandler(this))
+        binding.buttonPlus.setClickHandler(block = IncrementClickHandler(this))
+        binding.textPayWay.setClickHandler(block = PayWayNavigationClick(this))
+        binding.joinType1.setClickHandler(block = JoinTypeZeroClickHandler(this))
+        binding.joinType2.setClickHandler(block = JoinTypeOneClickHandler(this))
+        binding.textLocation.setClickHandler(block = PermissionClickHandler(this))
         // Saves the flag, then signals stepState, which starts the publish request.
-        binding.actionButton.setClickHandler(block = AmountSubmitClickHandler(this))
+        binding.buttonNext.setClickHandler(block = AmountSubmitClickHandler(this))
         // Fills date and time from any values already held by the shared ViewModel.
         updateDateText()
         updateTimeText()
         // Shows the stored count (2 until one is stored); only the plus and minus buttons store it.
-        binding.footerView.text = "${viewModel.userLimit}"
+        binding.textUserCount.text = "${viewModel.userLimit}"
         // Join type, pay way and location change elsewhere, so each change is shown and re-checks
         // the next button.
         viewModel.joinTypeLive.observe(viewLifecycleOwner) {
-            binding.titleView.isSelected = it == 0
-            binding.subtitleView.isSelected = it == 1
+            binding.joinType1.isSelected = it == 0
+            binding.joinType2.isSelected = it == 1
             updateNextButton()
         }
         viewModel.payLive.observe(viewLifecycleOwner) {
-            binding.ratingView.text = it
+            binding.textPayWay.text = it
             updateNextButton()
         }
         viewModel.locationLive.observe(viewLifecycleOwner) {
-            binding.priceView.text = it
+            binding.textLocation.text = it
             updateNextButton()
         }
     }

@@ -20,49 +20,48 @@ public final class DetailBinding implements ViewBindingHolder {
 
     public final ConstraintLayout rootLayout;
 
-    public final QMUIAlphaImageButton backButton;
+    public final QMUIAlphaImageButton buttonMinus;
 
-    public final QMUIRoundButton actionButton;
+    public final QMUIRoundButton buttonNext;
 
-    public final QMUIAlphaImageButton favoriteButton;
+    public final QMUIAlphaImageButton buttonPlus;
 
-    public final ImageView coverImage;
+    public final ImageView imageClose;
 
-    public final TextView titleView;
+    public final TextView joinType1;
 
-    public final TextView subtitleView;
+    public final TextView joinType2;
 
-    public final TextView dateView;
+    public final TextView textDate;
 
-    public final AppCompatEditText inputField;
+    public final AppCompatEditText textFlag;
 
-    public final TextView priceView;
+    public final TextView textLocation;
 
-    public final TextView ratingView;
+    public final TextView textPayWay;
 
-    public final TextView statusView;
+    public final TextView textTime;
 
-    public final TextView footerView;
+    public final TextView textUserCount;
 
     /**
      * Many TextView parameters sit next to each other, so passing them in the wrong order still
-     * compiles. Keep the order in step with the caller. The parameter footer is dropped, while
-     * footerView is kept.
+     * compiles. Keep the order in step with the caller.
      */
-    public DetailBinding(ConstraintLayout rootLayout, QMUIAlphaImageButton backButton, QMUIRoundButton actionButton, QMUIAlphaImageButton favoriteButton, ImageView coverImage, TextView titleView, TextView subtitleView, TextView dateView, AppCompatEditText inputField, TextView card, TextView captionView, TextView detailView, TextView footer, TextView linearLayout, TextView linearLayout2, TextView linearLayout3, TextView priceView, TextView linearLayout4, TextView ratingView, TextView linearLayout5, TextView statusView, TextView footerView) {
+    public DetailBinding(ConstraintLayout rootLayout, QMUIAlphaImageButton buttonMinus, QMUIRoundButton buttonNext, QMUIAlphaImageButton buttonPlus, ImageView imageClose, TextView joinType1, TextView joinType2, TextView textDate, AppCompatEditText textFlag, TextView textLabel, TextView textLabelFlag, TextView textLabelJoinType, TextView textLabelLocation, TextView textLabelPayWay, TextView textLabelRenshu, TextView textLabelTime, TextView textLocation, TextView textMaxUser, TextView textPayWay, TextView textPreviousStep, TextView textTime, TextView textUserCount) {
         this.rootLayout = rootLayout;
-        this.backButton = backButton;
-        this.actionButton = actionButton;
-        this.favoriteButton = favoriteButton;
-        this.coverImage = coverImage;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.dateView = dateView;
-        this.inputField = inputField;
-        this.priceView = priceView;
-        this.ratingView = ratingView;
-        this.statusView = statusView;
-        this.footerView = footerView;
+        this.buttonMinus = buttonMinus;
+        this.buttonNext = buttonNext;
+        this.buttonPlus = buttonPlus;
+        this.imageClose = imageClose;
+        this.joinType1 = joinType1;
+        this.joinType2 = joinType2;
+        this.textDate = textDate;
+        this.textFlag = textFlag;
+        this.textLocation = textLocation;
+        this.textPayWay = textPayWay;
+        this.textTime = textTime;
+        this.textUserCount = textUserCount;
     }
 
     @Override
