@@ -417,7 +417,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
                 viewBinding.dateView.show()
                 (viewBinding.dateView as TextView).text = labelTime
             }
-            val plyIndicator = viewBinding.firstView as ImageView
+            val plyIndicator = viewBinding.playIndicator as ImageView
             val plyIndicatorDrawable = plyIndicator.background as AnimationDrawable
             // Same reason as the sender side: clear any animation left by a recycled row.
             plyIndicatorDrawable.stop()
@@ -432,7 +432,7 @@ class ChatMessageAdapter(val listener: MessageActionListener) :
 
         override fun bindPayload(message: ChatMessageEntity?, payload: AudioPlayPayLoad) {
             if (message == null) return
-            val plyIndicator = viewBinding.firstView as ImageView
+            val plyIndicator = viewBinding.playIndicator as ImageView
             val plyIndicatorDrawable = plyIndicator.background as AnimationDrawable
             if (payload.isPlaying) {
                 plyIndicatorDrawable.start()

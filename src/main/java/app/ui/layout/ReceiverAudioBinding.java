@@ -19,7 +19,7 @@ public final class ReceiverAudioBinding implements ViewBindingHolder {
     public final ConstraintLayout rootLayout;
 
     // The play indicator, whose background is the playing animation.
-    public final ImageView firstView;
+    public final ImageView playIndicator;
 
     public final QMUIRadiusImageView avatarView;
 
@@ -33,7 +33,7 @@ public final class ReceiverAudioBinding implements ViewBindingHolder {
 
     public ReceiverAudioBinding(ConstraintLayout rootLayout, ImageView playIndicator, QMUIRadiusImageView imageAvatar, FrameLayout layoutContent, TextView playProgress, TextView textDate, TextView textUserName) {
         this.rootLayout = rootLayout;
-        this.firstView = playIndicator;
+        this.playIndicator = playIndicator;
         this.avatarView = imageAvatar;
         this.contentLayout = layoutContent;
         this.durationView = playProgress;
