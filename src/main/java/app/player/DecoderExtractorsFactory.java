@@ -9,7 +9,6 @@ import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.extractor.amr.AmrExtractor;
 
-import com.cysaro.aboard.android.ui.setting.SettingActivity;
 import com.luck.picture.lib.PictureMediaScannerConnection;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -121,7 +120,6 @@ public final class DecoderExtractorsFactory implements
 
     @Override
     public void onClick(QMUIDialog dialog, int index) {
-        int defaultIndex = SettingActivity.DEFAULT_INDEX;
         dialog.dismiss();
     }
 

@@ -8,8 +8,6 @@ import com.google.android.exoplayer2.util.ListenerSet;
 
 import com.google.android.exoplayer2.util.TimestampAdjuster;
 
-import com.cysaro.aboard.android.ui.setting.SettingActivity;
-
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
@@ -61,7 +59,6 @@ public final class PlayerExtractorsFactory implements
 
     @Override
     public void onClick(QMUIDialog dialog, int index) {
-        int defaultIndex = SettingActivity.DEFAULT_INDEX;
         dialog.dismiss();
     }
 

@@ -23,23 +23,19 @@ public final class SettingActivityObserver implements Observer {
         // request still sends the logout broadcast; any other status is ignored.
         switch (kind) {
             case 0:
-                SettingActivity context = this.activity;
                 // obj must be a Resource or the cast throws.
                 Resource resource = (Resource) obj;
-                int defaultIndex = SettingActivity.DEFAULT_INDEX;
                 if (resource.getStatus() == Status.SUCCESS || resource.getStatus() == Status.FAILED) {
-                    context.finish();
+                    activity.finish();
                     // The broadcast carries the logout dialog's choice to clear the account info.
-                    BaseApplication.Companion.sendLogoutBroadcast(context.getViewModel().getClearAccountInfo());
+                    BaseApplication.Companion.sendLogoutBroadcast(activity.getViewModel().getClearAccountInfo());
                     break;
                 }
                 break;
             default:
-                SettingActivity owner = this.activity;
                 Resource result = (Resource) obj;
-                int index = SettingActivity.DEFAULT_INDEX;
                 if (result.getStatus() == Status.SUCCESS || result.getStatus() == Status.FAILED) {
-                    owner.finish();
+                    activity.finish();
                     // An unregistered account's info is cleared as well.
                     BaseApplication.Companion.sendLogoutBroadcast(true);
                     break;
