@@ -21,12 +21,10 @@ public final class LogoutRequestFunction<T> implements Function<T, LiveData<Reso
       // kind 0 calls logout and any other value calls unregister.
       switch (kind) {
         case 0:
-            SettingViewModel viewModel = this.owner;
-            return viewModel.getUserRepository().logout();
+            return owner.getUserRepository().logout();
 
         default:
-            SettingViewModel settingViewModel = this.owner;
-            return settingViewModel.getUserRepository().unregister();
+            return owner.getUserRepository().unregister();
       }
     }
 }
