@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cysaro.aboard.android.ui.main.user.edit.UserEditActivity;
-import com.fenrazo.repository.api.model.user.UserModel;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -23,51 +22,43 @@ public final class UserFieldResultListener implements ActivityResultCallback<Act
     }
 
     @Override
-    public final void onActivityResult(ActivityResult o) {
+    public final void onActivityResult(ActivityResult result) {
         switch (kind) {
             case 0: {
-                ActivityResult result = (ActivityResult) o;
                 // Only RESULT_OK changes the model; a canceled result leaves the field as it was.
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     // Without a data intent the value is null and still overwrites the field. The
                     // adapter then gets the same model again to refresh its rows.
                     String value = data == null ? null : data.getStringExtra("resultKey");
-                    UserModel userModel = activity.userModel;
-                    userModel.setUserName(value);
+                    activity.userModel.setUserName(value);
                     activity.userFieldAdapter.populate(activity.userModel);
                 }
                 break;
             }
             case 1: {
-                ActivityResult result = (ActivityResult) o;
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     String value = data == null ? null : data.getStringExtra("resultKey");
-                    UserModel userModel = activity.userModel;
-                    userModel.setDefinition(value);
+                    activity.userModel.setDefinition(value);
                     activity.userFieldAdapter.populate(activity.userModel);
                 }
                 break;
             }
             case 2: {
-                ActivityResult result = (ActivityResult) o;
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     String value = data == null ? null : data.getStringExtra("resultKey");
-                    UserModel userModel = activity.userModel;
-                    userModel.setCollege(value);
+                    activity.userModel.setCollege(value);
                     activity.userFieldAdapter.populate(activity.userModel);
                 }
                 break;
             }
             default: {
-                ActivityResult result = (ActivityResult) o;
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     String value = data == null ? null : data.getStringExtra("resultKey");
-                    UserModel userModel = activity.userModel;
-                    userModel.setBirthDay(value);
+                    activity.userModel.setBirthDay(value);
                     activity.userFieldAdapter.populate(activity.userModel);
                 }
                 break;
