@@ -27,8 +27,7 @@ public final class BirthdayClickListener implements View.OnClickListener {
                     // February 2000. The activity also receives the date callback.
                     activity.datePickerDialog = new DatePickerDialog(activity, 0, activity, 2000, 1, 1);
                 }
-                DatePickerDialog dialog = activity.datePickerDialog;
-                dialog.show();
+                activity.datePickerDialog.show();
                 break;
         }
     }

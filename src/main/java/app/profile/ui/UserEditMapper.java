@@ -3,7 +3,6 @@ package app.profile.ui;
 import androidx.lifecycle.LiveData;
 
 import com.fenrazo.repository.network.Resource;
-import com.fenrazo.repository.repos.user.UserRepository;
 
 import java.util.List;
 
@@ -23,8 +22,7 @@ public final class UserEditMapper<T> implements Function<T, LiveData<Resource<Bo
         switch (this.kind) {
             case 0: {
                 String avatar = (String) it;
-                UserRepository repository = viewModel.getUserRepository();
-                return repository.updateAvatar(avatar);
+                return viewModel.getUserRepository().updateAvatar(avatar);
             }
             default: {
                 List list = (List) it;

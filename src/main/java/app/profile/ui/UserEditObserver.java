@@ -1,7 +1,6 @@
 package app.profile.ui;
 
 import com.cysaro.aboard.android.ui.main.user.edit.UserEditActivity;
-import com.fenrazo.repository.api.model.user.UserModel;
 import com.fenrazo.repository.network.Resource;
 import com.fenrazo.repository.network.Status;
 
@@ -58,8 +57,7 @@ public final class UserEditObserver implements Observer {
                         // Only a non-blank returned string replaces the avatar value; null or
                         // blank keeps the previous one.
                         if (data != null && !StringsKt.isBlank(data)) {
-                            UserEditViewModel viewModel = activity.getUserEditViewModel();
-                            viewModel.getNameSource().setValue(data);
+                            activity.getUserEditViewModel().getNameSource().setValue(data);
                         }
                         break;
                     }
@@ -136,29 +134,25 @@ public final class UserEditObserver implements Observer {
                 // From kind 4 on, the observed value is a plain string, not a Resource. It
                 // overwrites the field, null included, and the adapter gets the model again.
                 String value = (String) it;
-                UserModel userModel = activity.userModel;
-                userModel.setUserName(value);
+                activity.userModel.setUserName(value);
                 activity.userFieldAdapter.populate(activity.userModel);
                 break;
             }
             case 5: {
                 String value = (String) it;
-                UserModel userModel = activity.userModel;
-                userModel.setDefinition(value);
+                activity.userModel.setDefinition(value);
                 activity.userFieldAdapter.populate(activity.userModel);
                 break;
             }
             case 6: {
                 String value = (String) it;
-                UserModel userModel = activity.userModel;
-                userModel.setBirthDay(value);
+                activity.userModel.setBirthDay(value);
                 activity.userFieldAdapter.populate(activity.userModel);
                 break;
             }
             default: {
                 String value = (String) it;
-                UserModel userModel = activity.userModel;
-                userModel.setCollege(value);
+                activity.userModel.setCollege(value);
                 activity.userFieldAdapter.populate(activity.userModel);
                 break;
             }
