@@ -13,8 +13,6 @@ public final class DebouncedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        long intervalMillis = this.intervalMillis;
-        Function1 block = this.block;
         long uptimeMillis = SystemClock.uptimeMillis();
         // The time of the last accepted click is kept in the view's tag
         Object tag = view.getTag(R.id.qmui_click_timestamp);
