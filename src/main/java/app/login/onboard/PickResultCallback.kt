@@ -1,6 +1,5 @@
 package app.login.onboard
 
-import com.cysaro.aboard.android.glide.GlideRequest
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import java.io.File
@@ -16,10 +15,10 @@ class PickResultCallback(val fragment: AvatarPickFragment) : OnResultCallbackLis
             val file = File(it.cutPath)
             val iconRequest = ViewUtils.glideWith(fragment.binding.iconJu).asDrawable()
             iconRequest.load(file)
-            (iconRequest as GlideRequest<*>).centerCrop().into(fragment.binding.iconJu)
+            iconRequest.centerCrop().into(fragment.binding.iconJu)
             val pickRequest = ViewUtils.glideWith(fragment.binding.imagePick).asDrawable()
             pickRequest.load(file)
-            (pickRequest as GlideRequest<*>).centerCrop().into(fragment.binding.imagePick)
+            pickRequest.centerCrop().into(fragment.binding.imagePick)
             // Publishing the path feeds pathFlow, which the fragment observes.
             fragment.cutViewModel.cutPathLiveData.value = it.cutPath
         }
