@@ -53,8 +53,7 @@ class BirthdayPickFragment : BaseFragment2(), DatePickerDialog.OnDateSetListener
 
     override fun onCreateView(): View {
         val viewInflated = layoutInflater.inflate(R.layout.fragment_birthday_pick, null, false)
-        val binding = BirthdayPickBinding.bind(viewInflated)
-        this.binding = binding
+        binding = BirthdayPickBinding.bind(viewInflated)
         return viewInflated
     }
 

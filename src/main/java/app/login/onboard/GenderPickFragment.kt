@@ -25,8 +25,7 @@ class GenderPickFragment : BaseFragment2() {
 
     override fun onCreateView(): View {
         val viewInflated = layoutInflater.inflate(R.layout.fragment_gender_pick, null, false)
-        val binding = FragmentGenderPickBinding.bind(viewInflated)
-        this.binding = binding
+        binding = FragmentGenderPickBinding.bind(viewInflated)
         return viewInflated
     }
 

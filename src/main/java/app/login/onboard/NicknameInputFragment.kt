@@ -68,10 +68,9 @@ class NicknameInputFragment : BaseFragment2() {
                 textStepIndicator,
                 viewProgressBg
             )
-            val root = binding.root
             // Returns from onCreateView itself, so the throw below runs only after a failed
             // lookup.
-            return root
+            return binding.root
         }
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: " + resourceName)
