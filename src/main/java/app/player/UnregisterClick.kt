@@ -6,9 +6,8 @@ import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.ui.setting.SettingActivity
 import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import kotlin.jvm.internal.Lambda
 
-class UnregisterClick(val activity: SettingActivity) : Lambda<Unit>(1), Function1<View, Unit> {
+class UnregisterClick(val activity: SettingActivity) : Function1<View, Unit> {
     override fun invoke(view: View) {
         val builder = QMUIDialog.MessageDialogBuilder(activity)
         builder.setSkinManager(QMUISkinManager.defaultInstance(activity))
