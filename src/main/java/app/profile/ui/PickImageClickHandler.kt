@@ -4,6 +4,7 @@ import android.view.View
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.ui.main.user.edit.UserEditActivity
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -28,7 +29,7 @@ class PickImageClickHandler(private val activity: UserEditActivity) :
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .theme(com.luck.picture.lib.R.style.picture_WeChat_style) // Select a single picture
-                    .selectionMode(1) // Whether to return immediately
+                    .selectionMode(PictureConfig.SINGLE) // Whether to return immediately
                     .isSingleDirectReturn(true) // Set it up in WeChat mode
                     .isWeChatStyle(true) // Is it displayed with a GIF?
                     .isGif(false) // Whether to open the preview
