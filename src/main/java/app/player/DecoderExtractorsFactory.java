@@ -81,13 +81,12 @@ public final class DecoderExtractorsFactory implements
         Extractor[] extractorsArr;
         // 6 gives Ogg, 3 AMR, 4 Matroska and 5 fragmented MP4; any other value, including every
         // shown constant except DECODER_FACTORY, gives ADTS.
-        int i = this.variant;
-        if (i == 6) {
+        if (variant == 6) {
             OggExtractor oggExtractor = new OggExtractor();
             extractorsArr = new Extractor[]{oggExtractor};
-        } else if (i != 3) {
-            if (i != 4) {
-                if (i != 5) {
+        } else if (variant != 3) {
+            if (variant != 4) {
+                if (variant != 5) {
                     AdtsExtractor adtsExtractor = new AdtsExtractor(0);
                     extractorsArr = new Extractor[]{adtsExtractor};
                 } else {

@@ -67,18 +67,17 @@ public final class PlayerExtractorsFactory implements
         Extractor[] extractorsArr;
         // Only 5, 7 and 4 have their own branches; any other value, so every shown constant except
         // MP4_FACTORY and AAC_FACTORY, gets a TS extractor.
-        int i = this.variant;
-        if (i == 5) {
+        if (variant == 5) {
             FlvExtractor flvExtractor = new FlvExtractor();
             extractorsArr = new Extractor[]{flvExtractor};
-        } else if (i != 7) {
-            if (i == 4) {
+        } else if (variant != 7) {
+            if (variant == 4) {
                 extractorsArr = createDefaultExtractors();
             } else {
                 // Each call builds a fresh extractor and timestamp adjuster, so returned arrays
                 // never share that state.
-                TsExtractor tsExtractor = new TsExtractor(1, new TimestampAdjuster(0L),
-                        new DefaultTsPayloadReaderFactory(0), 112800);
+                TsExtractor tsExtractor = new TsExtractor(TsExtractor.MODE_SINGLE_PMT, new TimestampAdjuster(0L),
+                        new DefaultTsPayloadReaderFactory(0), TsExtractor.DEFAULT_TIMESTAMP_SEARCH_BYTES);
                 extractorsArr = new Extractor[]{tsExtractor};
             }
         } else {
