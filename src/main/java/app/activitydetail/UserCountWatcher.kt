@@ -14,7 +14,7 @@ class UserCountWatcher(
         // Null, empty or non-numeric text counts as 2, which keeps the back button disabled. The
         // button is enabled only for values above 2.
         val userCount = s?.toString()?.toIntOrNull() ?: 2
-        fragment.binding.backButton.isEnabled = userCount > 2
+        fragment.binding.buttonMinus.isEnabled = userCount > 2
     }
 
     override fun afterTextChanged(s: Editable?) {

@@ -126,9 +126,9 @@ class ActionDispatcher private constructor(
 
     override fun onClick(dialog: QMUIDialog, index: Int) {
         val activity = this.target as SettingActivity
-        // The dialog is dismissed before the account source is set.
+        // The dialog is dismissed before the unregister source is set.
         dialog.dismiss()
-        activity.viewModel.accountSource.setValue(true)
+        activity.viewModel.unregisterSource.setValue(true)
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {

@@ -2,13 +2,12 @@ package app.player
 
 import android.view.View
 import com.cysaro.aboard.android.ui.setting.SettingActivity
-import kotlin.jvm.internal.Lambda
 
-class FinishActivityClick(val activity: SettingActivity) : Lambda<Unit>(1), Function1<View, Unit> {
+class FinishActivityClick(val activity: SettingActivity) : Function1<View, Unit> {
     /**
      * The clicked view is ignored; any click closes the settings screen.
      */
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         activity.finish()
     }
 }

@@ -6,10 +6,9 @@ import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.ui.setting.SettingActivity
 import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import kotlin.jvm.internal.Lambda
 
-class LogoutClick(val activity: SettingActivity) : Lambda<Unit>(1), Function1<View, Unit> {
-    override fun invoke(p1: View) {
+class LogoutClick(val activity: SettingActivity) : Function1<View, Unit> {
+    override fun invoke(view: View) {
         val builder = QMUIDialog.CheckBoxMessageDialogBuilder(activity)
         builder.setSkinManager(QMUISkinManager.defaultInstance(activity))
         val title = builder.baseContext.resources.getString(R.string.text_confirm_logout)

@@ -1,28 +1,28 @@
 package app.player
 
 import com.fenrazo.repository.repos.user.UserRepository
-import androidx.lifecycle.MutableLiveData as a0_2
-import androidx.lifecycle.Transformations as g0_2
-import androidx.lifecycle.ViewModel as h0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
 
-class SettingViewModel : h0_2() {
+class SettingViewModel : ViewModel() {
     /**
      * None of these rows has a button, so each one shows the arrow and is clickable as a whole.
      */
     val settingItems = listOf(SettingAdapter.SettingItem("意见与反馈", false), SettingAdapter.SettingItem("关于我们", false), SettingAdapter.SettingItem("用户协议", false), SettingAdapter.SettingItem("隐私政策", false))
-    var privacyAgreed = false
+    var clearAccountInfo = false
     val userRepository by lazy { UserRepository() }
 
-    val loginState = a0_2<Boolean>()
+    val logoutSource = MutableLiveData<Boolean>()
     /**
      * Both derived values are built lazily; they differ only in the LogoutRequestFunction
      * argument, 0 or 1.
      */
-    val isLoggedIn by lazy {
-        g0_2.switchMap(loginState, LogoutRequestFunction(this, 0))
+    val logoutState by lazy {
+        Transformations.switchMap(logoutSource, LogoutRequestFunction(this, 0))
     }
-    val accountSource by lazy { a0_2<Any?>() }
-    val accountState by lazy {
-        g0_2.switchMap(accountSource, LogoutRequestFunction(this, 1))
+    val unregisterSource by lazy { MutableLiveData<Any?>() }
+    val unregisterState by lazy {
+        Transformations.switchMap(unregisterSource, LogoutRequestFunction(this, 1))
     }
 }

@@ -4,14 +4,12 @@ import android.app.DatePickerDialog
 import android.view.View
 import android.widget.DatePicker
 import androidx.fragment.app.activityViewModels
-import app.text.StringFormatter
 import app.time.DateUtils
 import app.time.ZodiacData
 import base.BaseFormFragment
 import base.BirthdayClickListener
 import util.setOnSingleClickListener as click
 import app.ui.layout.BirthdayPickBinding
-import app.util.ViewListHelper
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.ui.login.RegisterActivity
 import java.util.Calendar
@@ -55,13 +53,12 @@ class BirthdayPickFragment : BaseFormFragment(), DatePickerDialog.OnDateSetListe
 
     override fun onCreateView(): View {
         val viewInflated = layoutInflater.inflate(R.layout.fragment_birthday_pick, null, false)
-        val binding = BirthdayPickBinding.bind(viewInflated)
-        this.binding = binding
+        binding = BirthdayPickBinding.bind(viewInflated)
         return viewInflated
     }
 
     override fun onViewCreated(rootView: View) {
-        ViewListHelper.asList(
+        listOf(
             binding.labelYear,
             binding.textYear,
             binding.labelMonth,
@@ -80,8 +77,8 @@ class BirthdayPickFragment : BaseFormFragment(), DatePickerDialog.OnDateSetListe
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
         binding.textYear.text = "$year"
         // DatePicker months are zero-based: March arrives as 2 and is shown as "03".
-        binding.textMonth.text = StringFormatter.format("%02d", month + 1)
-        binding.textDay.text = StringFormatter.format("%02d", dayOfMonth)
+        binding.textMonth.text = String.format("%02d", month + 1)
+        binding.textDay.text = String.format("%02d", dayOfMonth)
         // Before the month's boundary day, the month's own sign applies; from that day on, the
         // next one does. With 12 names, December past its boundary wraps to index 0.
         val zodiac = if (dayOfMonth < ZodiacData.boundaries[month]) {

@@ -4,11 +4,12 @@ import android.view.View
 import com.cysaro.aboard.android.R
 import com.cysaro.aboard.android.ui.main.user.edit.UserEditActivity
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
-import androidx.core.app.ActivityCompat as ActivityHelper
-import androidx.core.content.ContextCompat as ContextHelper
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.time.Logs
 import com.bumptech.glide.Glide
 import engine.GlideEngine
@@ -28,14 +29,14 @@ class PickImageClickHandler(private val activity: UserEditActivity) :
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .theme(com.luck.picture.lib.R.style.picture_WeChat_style) // Select a single picture
-                    .selectionMode(1) // Whether to return immediately
+                    .selectionMode(PictureConfig.SINGLE) // Whether to return immediately
                     .isSingleDirectReturn(true) // Set it up in WeChat mode
                     .isWeChatStyle(true) // Is it displayed with a GIF?
                     .isGif(false) // Whether to open the preview
                     .isPreviewImage(false) // Show camera button or not
                     .isCamera(true) // Whether to crop
                     .isEnableCrop(true) // uCrop dims the background outside the box
-                    .setCropDimmedColor(ContextHelper.getColor(this, R.color.transparentWhite60))
+                    .setCropDimmedColor(ContextCompat.getColor(this, R.color.transparentWhite60))
                     // Turning off the rotation effect
                     .rotateEnabled(false) // Whether to show the crop grid
                     .showCropGrid(false) // Size of the cropped picture
@@ -68,7 +69,7 @@ class PickImageClickHandler(private val activity: UserEditActivity) :
                     })
             } else {
                 // The outcome arrives in the activity's permission callback under request code 4.
-                ActivityHelper.requestPermissions(this, PermissionNames.READ_PERMISSIONS, 4)
+                ActivityCompat.requestPermissions(this, PermissionNames.READ_PERMISSIONS, 4)
             }
         }
     }
