@@ -435,7 +435,7 @@ class ChatMessageActivity : BaseActivity(), ChatMessageAdapter.MessageActionList
 
         }
 
-        // Audit info is observed only for non-C2C conversations.
+        // Join and leave results are observed only for non-C2C (group) conversations.
         if (!viewModel.isC2c) {
             viewModel.joinOrLeaveState.observe(this, ChatLiveDataObserver(this, 5))
         }
